@@ -1,0 +1,7 @@
+package com.app.pokktsdk;
+
+public interface DownloadCompleteListener {
+
+	void onDownloadCompletion(int poolCount);
+
+}

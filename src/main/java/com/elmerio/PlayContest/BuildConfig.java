@@ -1,0 +1,5 @@
+package com.elmerio.PlayContest;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

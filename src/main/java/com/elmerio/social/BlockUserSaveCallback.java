@@ -1,0 +1,24 @@
+package com.elmerio.social;
+
+import android.util.Log;
+
+import com.parse.ParseException;
+import com.parse.SaveCallback;
+
+/**
+ * Save callback for a block or unblock. It reports code 72 even when e is set.
+ */
+class BlockUserSaveCallback extends SaveCallback {
+	
+	final ParseManagerClosure85x1 owner;
+
+	BlockUserSaveCallback (ParseManagerClosure85x1 blockUserSaveRunnable){
+		this.owner = blockUserSaveRunnable;
+	}
+	
+	@Override
+	public void done(ParseException e) {			
+		Log.d("kBlockUser" , "kBlockUnblockSuccess");
+		ParseManager.registerMessageSystemcallBack(72 , "");
+	}
+}

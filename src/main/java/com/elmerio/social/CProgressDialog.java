@@ -1,0 +1,34 @@
+package com.elmerio.social;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.elmerio.PlayContest.PlayContest;
+
+class CProgressDialog extends AsyncTask<Void, Void, Void> {
+
+	String typeStatus;
+
+	@Override
+	protected void onPreExecute() {
+		PlayContest.mGLSurfaceView.queueEvent(new Runnable() {
+			// This method will be run on the rendering
+			// thread:
+			public void run() 
+			{
+				ProgressDialog asyncDialog = new ProgressDialog( PlayContest.mActivity );  // show a progress dialog
+		        asyncDialog.setMessage("Loading.....");
+		        asyncDialog.show();
+			}
+		});
+	}
+
+	protected Void doInBackground(Void... params) {
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+
+	}
+}

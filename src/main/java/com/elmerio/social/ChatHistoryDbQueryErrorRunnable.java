@@ -1,0 +1,20 @@
+package com.elmerio.social;
+
+import android.util.Log;
+
+/**
+ * Reports a failed local history query as code 69, after logging it.
+ */
+class ChatHistoryDbQueryErrorRunnable  implements Runnable {
+	
+	final ParseManagerClosure81 owner;	
+	ChatHistoryDbQueryErrorRunnable(ParseManagerClosure81 chatHistoryFromDbCallback){
+		this.owner = chatHistoryFromDbCallback;
+	}
+	
+	@Override
+	public void run() {
+		Log.d("fetchChatHistoryFromDB",":failed");
+		ParseManager.registerMessageSystemcallBack(69 , "");	
+	}
+}

@@ -1,0 +1,20 @@
+package com.elmerio.social;
+
+import android.util.Log;
+
+/**
+ * Reports a failure to build the local root JSON as code 69.
+ */
+class ChatHistoryDbRootErrorRunnable implements Runnable {
+	
+	final ParseManagerClosure81 owner;
+	ChatHistoryDbRootErrorRunnable(ParseManagerClosure81 chatHistoryFromDbCallback){
+		this.owner = chatHistoryFromDbCallback;
+	}
+	
+	@Override
+	public void run() {
+		Log.d("fetchChatHistoryFromDB",":failed");
+		ParseManager.registerMessageSystemcallBack(69 , "");
+	}
+}

@@ -1,0 +1,18 @@
+package com.elmerio.social;
+
+/**
+ * Reports a failure to build the root JSON as code 67, the same code used for other history
+ * failures.
+ */
+class ChatHistoryRootErrorRunnable implements Runnable {
+	
+	final ParseManagerClosure79 owner;
+	ChatHistoryRootErrorRunnable(ParseManagerClosure79 chatHistoryFromServerCallback){
+		this.owner = chatHistoryFromServerCallback;		
+	}
+	
+	@Override
+	public void run() {
+		ParseManager.registerMessageSystemcallBack(67 , "");			
+	}
+}

@@ -1,0 +1,76 @@
+package com.elmerio.social;
+
+import static com.elmerio.social.ParseManager.SOUT;
+import static com.elmerio.social.ParseManager.mGLSurfaceView;
+
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds the daily rank JSON from query rows, ranking them in the order returned.
+ */
+class DailyRanksFindCallback extends FindCallback<ParseObject> {
+	@Override
+	public void done(List<ParseObject> objectList, ParseException e) {
+		SOUT(" --- [fetchRanksFromServer] Query 1 Done --- ");
+		if (e == null) {
+			JSONObject rootObject = new JSONObject();
+			JSONArray innerArray = new JSONArray();
+			// Rank is the 1-based position in the result list, so the query's sort order defines
+			// it.
+			int current_rank = 0;
+			if (objectList != null) {
+				try {
+					Date curDate = new Date();
+					for (ParseObject pfObject : objectList) {
+						current_rank += 1;
+						JSONObject obj = new JSONObject();
+						obj.put("OBJECT_ID", pfObject.getObjectId());
+						Object tmp = pfObject.get("USER_NAME");
+						// A missing name is sent as the string "-1".
+						obj.put("USER_NAME",(null != tmp)?tmp.toString():"-1");
+						
+						// users not updated for more than ten minutes are reported as offline
+						Date updated = pfObject.getUpdatedAt();
+						// Example: updated 601 seconds ago gives STATUS 0; 600 or fewer gives 1.
+						long diffInSeconds = (curDate.getTime()- updated.getTime())/1000;
+						if(diffInSeconds > 600)
+							obj.put("STATUS",0);
+						else
+							obj.put("STATUS",1);
+
+						tmp = pfObject.get("FRIENDS_COUNT");
+						if(null != tmp)
+							obj.put("FRIENDS_COUNT",Integer.parseInt(tmp.toString()));
+						// Every row must hold a numeric "DAILY_SCORE"; a missing value throws
+						// here, outside the JSON catch.
+						obj.put("DAILY_SCORE", Float.parseFloat(pfObject.get("DAILY_SCORE").toString()));
+						obj.put("USER_RANK", current_rank);
+						innerArray.put(obj);
+					}
+					rootObject.put("UserRanks", innerArray);
+				} catch (JSONException e1) {
+					e1.printStackTrace();
+					// After a JSON error the partial result is still queued below, so both error
+					// and result callbacks can fire.
+					mGLSurfaceView.queueEvent(new DailyRanksErrorRunnable(this));
+				}
+			}
+			// Reached when objectList is null too, where size() would throw.
+			SOUT("[fetchRanksFromServer] Successfully retrieved Objects:"+ objectList.size());
+			SOUT("[fetchRanksFromServer] dailyRank:"+ rootObject.toString());
+			mGLSurfaceView.queueEvent(new DailyRanksResultRunnable(this, rootObject));
+		} else {
+			SOUT(e.toString());
+			mGLSurfaceView.queueEvent(new DailyRanksFailureRunnable(this));
+		}
+	}
+}

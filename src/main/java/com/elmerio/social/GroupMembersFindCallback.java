@@ -1,0 +1,62 @@
+package com.elmerio.social;
+
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+import java.util.List;
+
+/**
+ * Handles the lookup of a group by id and sends the message to each member list found.
+ */
+class GroupMembersFindCallback extends FindCallback<ParseObject> {
+	
+	final ParseManagerClosure76 owner;
+	
+	private final String groupId;
+	private final String senderName;
+	private final String message;
+	
+	GroupMembersFindCallback(
+		ParseManagerClosure76 groupMembersFetcher,
+		String groupId,
+		String senderName,
+		String message
+	){
+		this.owner = groupMembersFetcher;
+		this.groupId = groupId;
+		this.senderName = senderName;
+		this.message = message;
+	}
+	
+	@Override
+    public void done(List<ParseObject> pfObjects , ParseException e) {
+		try{
+			
+			// A query error or a null result sends nothing, and no failure is reported.
+			if(e == null && pfObjects != null){
+
+			 	for(ParseObject pfObject : pfObjects){
+			 		String groupUserIds = pfObject.getString("USER_Ids").toString();
+			 		String groupName = pfObject.getString("GROUP_NAME").toString();
+			 		// Names are read from "USER_Ids", the same field as the ids, so both arrays
+			 		// hold the same values.
+			 		String groupUserNames = pfObject.getString("USER_Ids").toString();
+			 		
+			 		String groupUserInstallationIds = pfObject.getString("User_InstallationIds").toString();
+			 		
+			 		// Removes brackets, then splits on commas. For example, "[a,b]" gives
+			 		// {"a","b"}. Spaces after the commas are kept.
+			 		String[] groupUserIdArray = groupUserIds.replaceAll("\\[", "").replaceAll("\\]", "").split(",");
+			 		String[] groupUserNameArray = groupUserNames.replaceAll("\\[", "").replaceAll("\\]", "").split(",");
+			 		String[] groupUserInstallationIdArray = groupUserInstallationIds.replaceAll("\\[", "").replaceAll("\\]", "").split(",");
+			 		
+			 		ParseManager.sendGroupMessage(groupId, groupName, senderName, groupUserIdArray, groupUserInstallationIdArray, groupUserNameArray, message, "");
+			 	}
+
+			}
+		}catch(Exception err){
+			err.printStackTrace();
+		}
+    }
+}

@@ -1,0 +1,44 @@
+package com.elmerio.social;
+
+import android.util.Log;
+
+import com.parse.ParseException;
+import com.parse.SaveCallback;
+
+/**
+ * Save callback for a group message batch. It reports the result and then queues a follow-up step
+ * on the GL thread.
+ */
+class GroupMessageSaveCallback extends SaveCallback {
+	
+	final GroupMessageSaveRunnable owner;
+	
+	private final String[] sToInstallationIDs;
+	private final String sSenderName;
+	private final String sMessage;
+	
+	GroupMessageSaveCallback(
+		GroupMessageSaveRunnable groupMessageSaveRunnable,
+		String[] sToInstallationIDs,
+		String sSenderName,
+		String sMessage
+	){
+		this.owner = groupMessageSaveRunnable;
+		this.sToInstallationIDs = sToInstallationIDs;
+		this.sSenderName = sSenderName;
+		this.sMessage = sMessage;
+	}
+	
+	@Override
+	public void done(ParseException arg0) {
+		// This runs whether or not the save failed, because the exception argument is never
+		// checked.
+		ParseManager.registerMessageSystemcallBack(63 , "");
+		Log.d("MESSAGE_SYSTEM","MESSAGE_DELIVERED_TO_ALL");
+		// The follow-up is queued onto the GL thread rather than run on the save callback's
+		// thread.
+		ParseManager.mGLSurfaceView.queueEvent(
+			new ParseManagerClosure75x1x1x1 (this , sToInstallationIDs , sSenderName , sMessage)		
+		);
+	}
+}

@@ -1,0 +1,24 @@
+package com.elmerio.social;
+
+import com.parse.ParseException;
+import com.parse.SaveCallback;
+
+/**
+ * Result of pinning a message to the local store; it only logs and sends nothing.
+ */
+class MessageSystemSaveCallback extends SaveCallback {
+    final ParseManagerClosure70x1x2 owner;
+    MessageSystemSaveCallback(ParseManagerClosure70x1x2 owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void done(ParseException e) {
+        if (e == null) {
+            ParseManager.SOUT("DATA SAVED SUCCESSFULLY");
+        } else {
+            ParseManager.SOUT("DATA SAVING FAILED");
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.elmerio.social;
+
+import static com.elmerio.social.ParseManager.registerSocialComponentCallback;
+
+/**
+ * Reports a failed monthly rank query with code 43.
+ */
+class MonthlyRanksFailureRunnable implements Runnable {
+	final MonthlyRanksFindCallback outer;
+
+	MonthlyRanksFailureRunnable(MonthlyRanksFindCallback r) {
+		outer = r;
+	}
+
+	@Override
+	public void run() {
+		registerSocialComponentCallback(43, "", "", "");
+	}
+}

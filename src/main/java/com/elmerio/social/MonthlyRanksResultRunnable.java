@@ -1,0 +1,24 @@
+package com.elmerio.social;
+
+import static com.elmerio.social.ParseManager.registerSocialComponentCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Hands the built monthly rank JSON to the receiver under the key "monthlyRank".
+ */
+class MonthlyRanksResultRunnable implements Runnable {
+	final MonthlyRanksFindCallback outer;
+	private final JSONObject rootObject2;
+
+	MonthlyRanksResultRunnable(MonthlyRanksFindCallback r, JSONObject itsRootObjectt2) {
+		outer = r;
+		rootObject2 = itsRootObjectt2;
+	}
+
+	@Override
+	public void run() {
+		// Code 40 carries the rank list; the JSON is serialized on the GL thread.
+		registerSocialComponentCallback(40, "", "monthlyRank", rootObject2.toString());
+	}
+}

@@ -1,0 +1,16 @@
+package com.elmerio.social;
+
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+
+    class ParseManager$21 implements Runnable {
+        ParseManager$21() {
+        }
+
+        public void run() {
+            ParseQuery<ParseObject> queryTest = ParseQuery.getQuery("USER_DATA");
+            queryTest.setLimit(1000);
+            queryTest.whereEqualTo("toObjectID", ParseManager.m_nsstrParseObjectID);
+            queryTest.getInBackground("USER_FRIEND_FILE", new ParseManager$21$1(this));
+        }
+    }

@@ -1,0 +1,38 @@
+package com.elmerio.social;
+
+import com.parse.ParseObject;
+
+    class ParseManager$22 implements Runnable {
+        private final float fRechargeAmount;
+        private final String sUserName;
+        private final String sUserPhoneNumber;
+
+        ParseManager$22(float fRechargeAmount, String sUserName, String sUserPhoneNumber) {
+            this.fRechargeAmount = fRechargeAmount;
+            this.sUserName = sUserName;
+            this.sUserPhoneNumber = sUserPhoneNumber;
+        }
+
+        public void run() {
+            if (ParseManager.m_nsstrParseObjectID == "" || ParseManager.m_nsstrParseObjectID == null) {
+                ParseManager.mGLSurfaceView.queueEvent(new ParseManager$22$1(this));
+                return;
+            }
+            ParseObject pfObject1 = ParseObject.createWithoutData("USER_DATA", ParseManager.m_nsstrParseObjectID);
+            pfObject1.increment("DAILY_REWARD_SCORE", new Float(-this.fRechargeAmount));
+            pfObject1.saveInBackground();
+            ParseObject pfObject = new ParseObject("RECHARGE_CLAIMED_DATA");
+            pfObject.put("Amount", Float.valueOf(this.fRechargeAmount));
+            pfObject.put("PARSE_OBJECT_ID", ParseManager.m_nsstrParseObjectID);
+            pfObject.put("USER_NAME", this.sUserName);
+            pfObject.put("USER_PHONE_NUMBER", this.sUserPhoneNumber);
+            if (ParseManager.m_sUserSocialName != null) {
+                pfObject.put("SendersName", ParseManager.m_sUserSocialName);
+            } else {
+                pfObject.put("SendersName", "na");
+            }
+            pfObject.put("AvatarType", ParseManager.m_tAvatarType);
+            pfObject.saveInBackground(new ParseManager$22$2(this));
+
+        }
+    }

@@ -1,0 +1,13 @@
+package com.elmerio.social;
+
+    class ParseManager$25$1$4 implements Runnable {
+        final ParseManager$25$1 outer;
+
+        ParseManager$25$1$4(ParseManager$25$1 outer) {
+            this.outer = outer;
+        }
+
+        public void run() {
+            ParseManager.registerSocialComponentCallback(13, "", "", "");
+        }
+    }

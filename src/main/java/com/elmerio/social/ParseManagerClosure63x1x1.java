@@ -1,0 +1,11 @@
+package com.elmerio.social;
+
+/**
+ * Reports status 2 with empty data and a rank of -1.
+ */
+class ParseManagerClosure63x1x1 implements Runnable {
+				public void run() {
+					ParseManager.SOUT("[CheckIsGroupActive] STarts4444");
+						ParseManager.registerUserRankcallBack(2, "", "", -1, 0);
+					}
+				}

@@ -1,0 +1,19 @@
+package com.elmerio.social;
+
+import static com.elmerio.social.ParseManager.registerSocialComponentCallback;
+
+/**
+ * Reports a row without daily ranks, tagged "dailyRank".
+ */
+class RankListNoDailyRunnable implements Runnable {
+	final RankListFindCallback outer;
+
+	RankListNoDailyRunnable(RankListFindCallback r) {
+		outer = r;
+	}
+
+	@Override
+	public void run() {
+		registerSocialComponentCallback(43, "", "dailyRank", "");
+	}
+}

@@ -1,0 +1,19 @@
+package com.elmerio.social;
+
+import static com.elmerio.social.ParseManager.registerSocialComponentCallback;
+
+/**
+ * Reports that the rank list query returned no rows.
+ */
+class RankListNoEntriesRunnable implements Runnable {
+	final RankListFindCallback outer;
+
+	RankListNoEntriesRunnable(RankListFindCallback r) {
+		outer = r;
+	}
+
+	@Override
+	public void run() {
+		registerSocialComponentCallback(43, "", "", "");
+	}
+}

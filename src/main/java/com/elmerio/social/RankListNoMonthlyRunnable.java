@@ -1,0 +1,19 @@
+package com.elmerio.social;
+
+import static com.elmerio.social.ParseManager.registerSocialComponentCallback;
+
+/**
+ * Reports a row without monthly ranks, tagged "monthlyRank".
+ */
+class RankListNoMonthlyRunnable implements Runnable {
+	final RankListFindCallback outer;
+
+	RankListNoMonthlyRunnable(RankListFindCallback r) {
+		outer = r;
+	}
+
+	@Override
+	public void run() {
+		registerSocialComponentCallback(43, "", "monthlyRank", "");
+	}
+}

@@ -1,0 +1,30 @@
+package com.elmerio.social;
+
+import com.parse.ParseException;
+
+import java.util.HashMap;
+
+/**
+ * Passes the cloud function's "output" value to the removal callback, or an empty string on error.
+ */
+class RemoveUserFromGroupResultTask implements Runnable {
+    final ParseManagerClosure67 owner;
+    private final ParseException e;
+    private final HashMap result;
+    RemoveUserFromGroupResultTask(ParseManagerClosure67 owner,ParseException _e, HashMap _result) {
+        this.owner = owner;
+        this.e=_e;this.result=_result;
+    }
+
+    @Override
+    public void run() {
+        if (e == null) {
+            ParseManager.SOUT("[RemoveUserFromtheGroup callCloudFunc=====4]" + result.get("output").toString());
+            // Expects the result map to hold an "output" key; a missing key would throw here.
+            ParseManager.registerRemoveUsercallBack( result.get("output").toString());
+        } else {
+            ParseManager.SOUT("[RemoveUserFromtheGroup callCloudFunc=====5]" +e.getMessage());
+            ParseManager.registerRemoveUsercallBack("");
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.elmerio.social;
+
+ /**
+  * Logs the saved challenge array on the GL thread and changes no state.
+  */
+ class UpdateChallengeArrayLogTask implements Runnable {
+    final ParseManagerClosure69 owner;
+    private final String myArray;
+    UpdateChallengeArrayLogTask(ParseManagerClosure69 owner,String _myArray)
+    {
+        this.owner = owner;
+        myArray=_myArray;
+    }
+
+    @Override
+    public void run() {
+        ParseManager.SOUT("[UpdateMychallengeArray] 3333");
+        ParseManager.SOUT("[UpdateMychallengeArray] 444444"+ myArray);
+    }
+}

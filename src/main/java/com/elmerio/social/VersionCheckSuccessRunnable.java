@@ -1,0 +1,37 @@
+package com.elmerio.social;
+
+import static com.elmerio.social.ParseManager.SOUT;
+import static com.elmerio.social.ParseManager.context;
+import static com.elmerio.social.ParseManager.m_sAppVersionOnServer;
+import static com.elmerio.social.ParseManager.registerSocialComponentCallback;
+
+import android.content.SharedPreferences;
+
+import com.parse.ParseObject;
+
+/**
+ * Stores one row's version in memory and in shared preferences, then reports it.
+ */
+class VersionCheckSuccessRunnable implements Runnable {
+	final VersionCheckFindCallback outer;
+	private final ParseObject object;
+
+	VersionCheckSuccessRunnable(VersionCheckFindCallback r, ParseObject currobject) {
+		outer = r;
+		object = currobject;
+	}
+
+	@Override
+	public void run() {
+		// A row without "AppVersion" stores null here and in the preferences.
+		m_sAppVersionOnServer = object.getString("AppVersion");
+		SOUT("[checkVersionOnParseServer] m_sAppVersionOnServer: "+m_sAppVersionOnServer);
+		SharedPreferences settings = context.getSharedPreferences("PlayContestUDF", 0);
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putString("AppVersionOnServer", m_sAppVersionOnServer);
+		// commit writes synchronously on the GL thread, so the value is persisted before callback
+		// 6 fires.
+		editor.commit();
+		registerSocialComponentCallback(6, "", "", "");
+	}
+}

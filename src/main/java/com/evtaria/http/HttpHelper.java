@@ -1,0 +1,7 @@
+package com.evtaria.http;
+
+/**
+ * Has no members.
+ */
+public final class HttpHelper {
+}
