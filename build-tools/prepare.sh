@@ -1,0 +1,28 @@
+#!/usr/bin/env bash
+# Build step run by Maven in generate-sources: unpacks the aars (Maven can't put an aar on the
+# classpath), makes R with Debian's aapt, and tells Robolectric where the resources are.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+t=target
+mkdir -p $t/classes $t/test-classes/com/android/tools $t/generated-sources/r $t/aars/unpacked
+res_args=()
+for aar in $t/aars/*.aar; do
+  name=$(basename "$aar" .aar)
+  dir=$t/aars/unpacked/$name
+  rm -rf "$dir"; mkdir -p "$dir"
+  unzip -qo "$aar" -d "$dir"
+  out=$t/classes
+  [ "$name" = monitor ] && out=$t/test-classes
+  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$out" -x 'META-INF/*'
+  [ -d "$dir/res" ] && [ "$name" != monitor ] && res_args+=(-S "$PWD/$dir/res")
+done
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay --extra-packages com.actionbarsherlock \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  "${assets[@]}" -J $t/generated-sources/r -F $t/resources.ap_
+cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
+android_resource_apk=$PWD/$t/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_custom_package=com.elmerio.PlayContest
+PROPS

@@ -1,0 +1,89 @@
+package com.elmerio.social;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.opengl.GLSurfaceView;
+import android.os.Build;
+import android.provider.Settings;
+import android.util.Log;
+
+import com.elmerio.PlayContest.PlayContest;
+import com.elmerio.PlayContest.R;
+import com.parse.Parse;
+
+/**
+ * The bridge between the C++ game and the Parse backend. The game calls the public static methods;
+ * the work runs in the classes beside this one, and results go back to the game through the
+ * native methods, queued on the GL view.
+ */
+public class ParseManager {
+
+	private static final String TAG = "ParseManager";
+
+	public enum e_UIPanelTags {
+		kUIPanel1, kUIPanel2, kUIPanel3, kUIPanel4, kUIPanel5, kUIPanel6, kUIPanel7, kUIPanel8,
+		kUIPanel9, kUIPanel10, kUIPanel11, kUIPanel12, kUIPanel13, kUIPanel14
+	}
+
+	public enum e_UIButtonsTags {
+		kBtnNext_DailyRank, kBtnNext_MonthlyRank, kBtnPlayMore_Panel5
+	}
+
+	public enum e_WhatAppShareTextIds {
+		kWhatsUpShareTextWinEveryDay
+	}
+
+	public static Context context;
+	public static Activity mActivity;
+	public static GLSurfaceView mGLSurfaceView;
+	public static String uniq_android_id;
+	public static String MY_DEVICE_MODEL;
+	public static String m_sWritablePath;
+	public static String m_nsstrParseObjectID;
+	public static String m_sInstallationObjectID;
+	public static boolean isGameUiReady = false;
+
+	/** The start: sets what the other classes read, restores the saved ids and starts Parse. */
+	public static void initialize(Activity activity, GLSurfaceView glSurfaceView) {
+		context = activity.getApplicationContext();
+		mActivity = activity;
+		mGLSurfaceView = glSurfaceView;
+		uniq_android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		MY_DEVICE_MODEL = Build.MODEL;
+		m_sWritablePath = context.getFilesDir().getAbsolutePath() + "/";
+		SharedPreferences settings = context.getSharedPreferences("PlayContestUDF", 0);
+		m_nsstrParseObjectID = settings.getString("AppleDeviceObjectIDParse", null);
+		m_sInstallationObjectID = settings.getString("InstallationObjectID", null);
+		if (PlayContest.ENABLE_PARSE_LOCAL_DATABASE) {
+			Parse.enableLocalDatastore(context);
+		}
+		Parse.initialize(new Parse.Configuration.Builder(context)
+				.applicationId(context.getString(R.string.parse_application_id))
+				.clientKey(context.getString(R.string.parse_client_key))
+				.server(context.getString(R.string.parse_server_url))
+				.build());
+	}
+
+	public static String getParseObjectID() {
+		return m_nsstrParseObjectID == null ? "" : m_nsstrParseObjectID;
+	}
+
+	public static void SOUT(String str) {
+		Log.d(TAG, str);
+	}
+
+	// Data the game hands over.
+	public static native String GetFriendList();
+	public static native String GetBoosterList();
+	public static native String GetRuleList();
+	public static native String GetDayEndedList();
+	public static native String GetMonthEndedList();
+
+	// Calls into the game.
+	public static native void TogglePanel(int panelTag);
+	public static native void ButtonCallBack(int buttonTag);
+	public static native void shareOnWhatsApp(String message, int textId);
+	public static native void notificationReceived(int code, String fromId, String sender, String message, int booster);
+	public static native void receivedBoosterGift(int booster, String sender);
+}

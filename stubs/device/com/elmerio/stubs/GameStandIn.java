@@ -1,0 +1,109 @@
+/*
+ * Stand-in for the C++ game (there is no native library here): it takes ParseManager's native
+ * methods under Robolectric. Each call into the game is printed as `game <- name(args)` and kept
+ * for tests; the data the game hands to Java (the native getters) is what `set` gave last, else "".
+ */
+package com.elmerio.stubs;
+
+import com.elmerio.social.ParseManager;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(ParseManager.class)
+public class GameStandIn {
+
+	/** Every call into the game, as printed. */
+	public static final List<String> calls = new CopyOnWriteArrayList<>();
+	/** What the game hands to Java, by getter name. */
+	public static final Map<String, String> data = new ConcurrentHashMap<>();
+
+	public static void reset() {
+		calls.clear();
+		data.clear();
+	}
+
+	/** The calls so far whose name is the one given, e.g. "TogglePanel(0)". */
+	public static List<String> callsTo(String name) {
+		List<String> found = new CopyOnWriteArrayList<>();
+		for (String call : calls) {
+			if (call.startsWith(name + "(")) {
+				found.add(call);
+			}
+		}
+		return found;
+	}
+
+	static void call(String name, Object... args) {
+		StringBuilder line = new StringBuilder(name).append('(');
+		for (int i = 0; i < args.length; i++) {
+			if (i > 0) {
+				line.append(", ");
+			}
+			line.append(args[i] instanceof String ? JSONObject.quote((String) args[i]) : String.valueOf(args[i]));
+		}
+		String call = line.append(')').toString();
+		calls.add(call);
+		System.out.println("game <- " + call);
+	}
+
+	static String get(String name) {
+		return data.getOrDefault(name, "");
+	}
+
+	@Implementation
+	protected static String GetFriendList() {
+		return get("GetFriendList");
+	}
+
+	@Implementation
+	protected static String GetBoosterList() {
+		return get("GetBoosterList");
+	}
+
+	@Implementation
+	protected static String GetRuleList() {
+		return get("GetRuleList");
+	}
+
+	@Implementation
+	protected static String GetDayEndedList() {
+		return get("GetDayEndedList");
+	}
+
+	@Implementation
+	protected static String GetMonthEndedList() {
+		return get("GetMonthEndedList");
+	}
+
+	@Implementation
+	protected static void TogglePanel(int panelTag) {
+		call("TogglePanel", panelTag);
+	}
+
+	@Implementation
+	protected static void ButtonCallBack(int buttonTag) {
+		call("ButtonCallBack", buttonTag);
+	}
+
+	@Implementation
+	protected static void shareOnWhatsApp(String message, int textId) {
+		call("shareOnWhatsApp", message, textId);
+	}
+
+	@Implementation
+	protected static void notificationReceived(int code, String fromId, String sender, String message, int booster) {
+		call("notificationReceived", code, fromId, sender, message, booster);
+	}
+
+	@Implementation
+	protected static void receivedBoosterGift(int booster, String sender) {
+		call("receivedBoosterGift", booster, sender);
+	}
+}
