@@ -46,11 +46,22 @@ public class GameStandIn {
 			if (i > 0) {
 				line.append(", ");
 			}
-			line.append(args[i] instanceof String ? JSONObject.quote((String) args[i]) : String.valueOf(args[i]));
+			line.append(format(args[i]));
 		}
 		String call = line.append(')').toString();
 		calls.add(call);
 		System.out.println("game <- " + call);
+	}
+
+	private static String format(Object arg) {
+		if (arg instanceof Object[]) {
+			StringBuilder list = new StringBuilder("[");
+			for (Object item : (Object[]) arg) {
+				list.append(list.length() > 1 ? ", " : "").append(format(item));
+			}
+			return list.append(']').toString();
+		}
+		return arg instanceof String ? JSONObject.quote((String) arg) : String.valueOf(arg);
 	}
 
 	static String get(String name) {
@@ -105,5 +116,30 @@ public class GameStandIn {
 	@Implementation
 	protected static void receivedBoosterGift(int booster, String sender) {
 		call("receivedBoosterGift", booster, sender);
+	}
+
+	@Implementation
+	protected static void registerSocialComponentCallback(int code, String a, String b, String json) {
+		call("registerSocialComponentCallback", code, a, b, json);
+	}
+
+	@Implementation
+	protected static void GetObjectIDParse(String objectId) {
+		call("GetObjectIDParse", objectId);
+	}
+
+	@Implementation
+	protected static void setInstallationID(String installationId) {
+		call("setInstallationID", installationId);
+	}
+
+	@Implementation
+	protected static void fetchInitialRecords2(Object[] records) {
+		call("fetchInitialRecords2", (Object) records);
+	}
+
+	@Implementation
+	protected static void fetchBasicGameData(int code, float gameVersion, boolean isMaintenanceScheduled, int friendBoostPercentage, int maxFriendBoosterPerc, int numMovesAllowed, int pointPerCombo, int gameDay, int gameMonth) {
+		call("fetchBasicGameData", code, gameVersion, isMaintenanceScheduled, friendBoostPercentage, maxFriendBoosterPerc, numMovesAllowed, pointPerCombo, gameDay, gameMonth);
 	}
 }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -29,6 +30,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -38,6 +40,7 @@ import java.util.regex.Pattern;
 import org.json.JSONTokener;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,7 +57,9 @@ public class Start {
 	private volatile long lastOutput = System.currentTimeMillis();
 
 	public static void main(String[] args) {
-		System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
+		Result result = JUnitCore.runClasses(Start.class);
+		result.getFailures().forEach(failure -> failure.getException().printStackTrace());
+		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
 	@Test
@@ -80,11 +85,13 @@ public class Start {
 		});
 		reader.setDaemon(true);
 		reader.start();
+		String device = System.getenv().getOrDefault("PLAYCONTEST_DEVICE_ID", Long.toHexString(new Random().nextLong()));
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, device);
 		screens.push(Robolectric.buildActivity(PlayContest.class).setup());
 		System.out.println("started " + PlayContest.class.getName());
 		while (true) {
 			String line = lines.poll(50, TimeUnit.MILLISECONDS);
-			run(50);
+			runCatching(50);
 			if (line == null) {
 				continue;
 			}
@@ -100,12 +107,21 @@ public class Start {
 			} catch (Throwable e) {
 				System.out.println("error: " + (e.getCause() != null ? e.getCause() : e));
 			}
-			run(50);
+			runCatching(50);
 		}
 		while (System.currentTimeMillis() - lastOutput < 3000) {
-			run(100);
+			runCatching(100);
 		}
 		System.out.flush();
+	}
+
+	/** As run, printing what a crashed task threw instead of stopping. */
+	private void runCatching(long millis) throws Exception {
+		try {
+			run(millis);
+		} catch (RuntimeException e) {
+			System.out.println("crash: " + e);
+		}
 	}
 
 	/** Runs the main looper for that many milliseconds, real and Robolectric time, and opens started screens. */
@@ -115,6 +131,10 @@ public class Start {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			Intent next;
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+				if (next.getComponent() == null) {
+					System.out.println("phone <- " + next.getAction() + " " + next.getData() + " " + next.getType());
+					continue;
+				}
 				@SuppressWarnings("unchecked")
 				Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
 				screens.push(Robolectric.buildActivity(screen, next).setup());

@@ -49,7 +49,7 @@ class CUpdateGame extends AsyncTask<String, String, String>
 	{
 		Log.d("PlayContest", "-- CUpdateGame::doInBackground [" + params[ 0 ] + "][" + params[ 1 ] + "] --");
 	    int count;
-	    String l_strLocalFilePath =  "/sdcard/PlayContest_" + params[ 1 ] + ".apk";
+	    String l_strLocalFilePath =  PlayContest.mActivity.getExternalFilesDir(null) + "/PlayContest_" + params[ 1 ] + ".apk";
 	    try {
 	        URL url = new URL(params[0]);
 	        URLConnection conexion = url.openConnection();

@@ -56,6 +56,6 @@ class ParseManager$2 implements Runnable {
         if (!(ParseManager.m_sInstallationObjectID == "" || ParseManager.m_sInstallationObjectID == null)) {
             pfObject.put("INSTALLATION_ID", ParseManager.m_sInstallationObjectID);
         }
-        pfObject.saveInBackground(new ParseManager$2$1(this, pfObject));
+        pfObject.saveInBackground(new ParseManagerClosure2x1(this, pfObject));
     }
 }

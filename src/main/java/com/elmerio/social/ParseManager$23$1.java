@@ -6,7 +6,7 @@ import com.parse.ParseException;
 import com.parse.ParseInstallation;
 import com.parse.SaveCallback;
 
-    class ParseManager$23$1 extends SaveCallback {
+    class ParseManager$23$1 implements SaveCallback {
         final ParseManager$23 outer;
         private final ParseInstallation pfInstallation;
 

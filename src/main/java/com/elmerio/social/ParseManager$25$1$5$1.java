@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-    class ParseManager$25$1$5$1 extends GetDataCallback {
+    class ParseManager$25$1$5$1 implements GetDataCallback {
         final ParseManager$25$1$5 outer;
 
         ParseManager$25$1$5$1(ParseManager$25$1$5 outer) {

@@ -7,7 +7,7 @@ import com.parse.ParseObject;
 
 import java.util.List;
 
-    class ParseManager$25$1 extends FindCallback<ParseObject> {
+    class ParseManager$25$1 implements FindCallback<ParseObject> {
         final ParseManager$25 outer;
 
         ParseManager$25$1(ParseManager$25 outer) {

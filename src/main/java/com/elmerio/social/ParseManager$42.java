@@ -12,7 +12,7 @@ import java.util.List;
  * empty results are ignored silently.
  */
 class ParseManager$42
-        extends FindCallback<ParseObject> {
+        implements FindCallback<ParseObject> {
     public void done(List<ParseObject> pObjects, ParseException pE) {
         if (pE == null) {
             if (pObjects != null) {

@@ -11,7 +11,7 @@ import java.util.List;
  * Reads the initial game configuration rows and forwards them to native code on the GL thread.
  */
 class ParseManager$44
-        extends FindCallback<ParseObject> {
+        implements FindCallback<ParseObject> {
     public void done(List<ParseObject> pObjects, ParseException pE) {
         // Both an error and a null list take the fallback path in the else branch.
         if (pE == null && pObjects != null) {

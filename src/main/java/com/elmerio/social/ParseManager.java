@@ -11,6 +11,10 @@ import android.util.Log;
 import com.elmerio.PlayContest.PlayContest;
 import com.elmerio.PlayContest.R;
 import com.parse.Parse;
+import com.parse.ParseQuery;
+
+import java.io.IOException;
+import java.util.ArrayList;
 
 /**
  * The bridge between the C++ game and the Parse backend. The game calls the public static methods;
@@ -43,6 +47,16 @@ public class ParseManager {
 	public static String m_nsstrParseObjectID;
 	public static String m_sInstallationObjectID;
 	public static boolean isGameUiReady = false;
+	public static boolean m_HasRegisteredForAPN;
+	public static String m_sAppVersionOnServer;
+	public static String m_sResourceVersionOfPackage;
+	public static String m_sResourceVersionOnServer;
+	public static int max_User;
+	public static ArrayList<String> notificationUser;
+	public static ArrayList<String> notificationDate;
+
+	/** The game server's configuration class. */
+	static final String CONFIG_CLASS = "GAME_CONFIG";
 
 	/** The start: sets what the other classes read, restores the saved ids and starts Parse. */
 	public static void initialize(Activity activity, GLSurfaceView glSurfaceView) {
@@ -65,6 +79,42 @@ public class ParseManager {
 				.build());
 	}
 
+	public static void saveParseUser(String userName, String userPhnNo, float dailyScore, float monthlyScore, int userExp, int userLevel, float dailyRewardScore, String dailyWinner, String dailyLuckyWinner, String monthlyWinner, String monthlyLuckyWinner, String friendList, int totalSessions, int currentMonthSession, int totalDailyRewardClaim) {
+		new ParseManagerClosure(userName, userPhnNo, dailyScore, monthlyScore, userExp, userLevel, dailyRewardScore, dailyWinner, dailyLuckyWinner, monthlyWinner, monthlyLuckyWinner, friendList, totalSessions, currentMonthSession, totalDailyRewardClaim).run();
+	}
+
+	static void createNewParseUser(String userName, String userPhnNo, float dailyScore, float monthlyScore, int userExp, int userLevel, float dailyRewardScore, String dailyWinner, String dailyLuckyWinner, String monthlyWinner, String monthlyLuckyWinner, String friendList, int totalSessions, int currentMonthSession, int totalDailyRewardClaim) throws IOException {
+		new ParseManager$2(userName, userPhnNo, dailyScore, monthlyScore, userExp, userLevel, dailyRewardScore, dailyWinner, dailyLuckyWinner, monthlyWinner, monthlyLuckyWinner, totalDailyRewardClaim).run();
+	}
+
+	public static void registerForPush() {
+		new ParseManager$23().run();
+	}
+
+	public static void checkVersionOnParseServer(boolean checkDebug) {
+		new VersionCheckRunnable(checkDebug).run();
+	}
+
+	public static void checkJSONDocsVersionOnParseServer(String jsonFileVersion, boolean checkDebug) {
+		new ParseManager$25(jsonFileVersion, checkDebug).run();
+	}
+
+	public static void updateGame(String url, String version) {
+		new CUpdateGame().execute(url, version);
+	}
+
+	public static void checkInitialDataFromCloud() {
+		ParseQuery.getQuery(CONFIG_CLASS).findInBackground(new ParseManager$44());
+	}
+
+	public static void checkBasicDataFromCloud() {
+		ParseQuery.getQuery(CONFIG_CLASS).findInBackground(new ParseManager$42());
+	}
+
+	static String getWritablePath() {
+		return m_sWritablePath;
+	}
+
 	public static String getParseObjectID() {
 		return m_nsstrParseObjectID == null ? "" : m_nsstrParseObjectID;
 	}
@@ -81,6 +131,11 @@ public class ParseManager {
 	public static native String GetMonthEndedList();
 
 	// Calls into the game.
+	public static native void registerSocialComponentCallback(int code, String a, String b, String json);
+	public static native void GetObjectIDParse(String objectId);
+	public static native void setInstallationID(String installationId);
+	public static native void fetchInitialRecords2(Object[] records);
+	public static native void fetchBasicGameData(int code, float gameVersion, boolean isMaintenanceScheduled, int friendBoostPercentage, int maxFriendBoosterPerc, int numMovesAllowed, int pointPerCombo, int gameDay, int gameMonth);
 	public static native void TogglePanel(int panelTag);
 	public static native void ButtonCallBack(int buttonTag);
 	public static native void shareOnWhatsApp(String message, int textId);

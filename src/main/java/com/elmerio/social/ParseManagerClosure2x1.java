@@ -10,7 +10,7 @@ import com.parse.SaveCallback;
  * Runs after a new user object is saved: records its ID, creates the matching USER_DATA row and
  * stores the ID locally.
  */
-class ParseManagerClosure2x1 extends SaveCallback {
+class ParseManagerClosure2x1 implements SaveCallback {
     final ParseManager$2 outer;
     private final ParseObject pfObject;
     ParseManagerClosure2x1(ParseManager$2 o, final ParseObject object){

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Turns the version query result into runnables queued on the GL thread.
  */
-class VersionCheckFindCallback extends FindCallback<ParseObject> {
+class VersionCheckFindCallback implements FindCallback<ParseObject> {
 	final VersionCheckRunnable outer;
 
 	VersionCheckFindCallback(VersionCheckRunnable r) {

@@ -12,7 +12,6 @@ import com.elmerio.stubs.GameStandIn;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +25,6 @@ public class ReceiversTest {
 	@Before
 	public void resetGame() {
 		GameStandIn.reset();
-	}
-
-	@After
-	public void gameUiNotReady() {
 		ParseManager.isGameUiReady = false;
 	}
 
