@@ -32,7 +32,7 @@ const config = {
 // SEED: the game server's data, as the game's operators would have entered it.
 const seed = {
   GAME_CONFIG: {
-    DAILY_RANKS: '{"UserRanks":[]}', MONTHLY_RANKS: '{"UserRanks":[]}', DAILY_WINNER: 'Ann', MONTHLY_WINNER: 'Bob',
+    DAILY_WINNER: 'Ann', MONTHLY_WINNER: 'Bob',
     SCHEDULES: '10:00-22:00', IS_MAINTENANCE_SCHEDULED: false, NUM_MOVES_ALLOWED: 30, POINT_PER_COMBO: 5,
     DAILY_REWARD_AMOUNT: '10', RULES: 'Play every day\nThe best daily score wins a recharge', LEVEL_UP_SYSTEM: '[100,300,600]',
     LUCKY_WINNER_ARRAY: '[]', FRIEND_BOOST_PERCENTAGE: 10, RECHARGE_MINIMUM_CLAIM: 20, PRICE_TOP_100_DAILY: 100,

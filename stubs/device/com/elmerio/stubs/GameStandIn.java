@@ -29,11 +29,11 @@ public class GameStandIn {
 		data.clear();
 	}
 
-	/** The calls so far whose name is the one given, e.g. "TogglePanel(0)". */
+	/** The calls so far to that name, e.g. "TogglePanel", or that begin so, e.g. "TogglePanel(0". */
 	public static List<String> callsTo(String name) {
 		List<String> found = new CopyOnWriteArrayList<>();
 		for (String call : calls) {
-			if (call.startsWith(name + "(")) {
+			if (call.startsWith(name.contains("(") ? name : name + "(")) {
 				found.add(call);
 			}
 		}
@@ -141,5 +141,20 @@ public class GameStandIn {
 	@Implementation
 	protected static void fetchBasicGameData(int code, float gameVersion, boolean isMaintenanceScheduled, int friendBoostPercentage, int maxFriendBoosterPerc, int numMovesAllowed, int pointPerCombo, int gameDay, int gameMonth) {
 		call("fetchBasicGameData", code, gameVersion, isMaintenanceScheduled, friendBoostPercentage, maxFriendBoosterPerc, numMovesAllowed, pointPerCombo, gameDay, gameMonth);
+	}
+
+	@Implementation
+	protected static void ranksFetchedCallbackDaily(int rank) {
+		call("ranksFetchedCallbackDaily", rank);
+	}
+
+	@Implementation
+	protected static void ranksFetchedCallbackMonthly(int rank) {
+		call("ranksFetchedCallbackMonthly", rank);
+	}
+
+	@Implementation
+	protected static void nativeFetchRankCallBack(int code, String json) {
+		call("nativeFetchRankCallBack", code, json);
 	}
 }

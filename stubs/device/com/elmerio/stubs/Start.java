@@ -241,7 +241,8 @@ public class Start {
 		if (view instanceof AdapterView) {
 			Adapter adapter = ((AdapterView<?>) view).getAdapter();
 			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-				found.add("row " + i + ": " + String.join(" | ", texts(adapter.getView(i, null, (ViewGroup) view), new ArrayList<>())));
+				View row = adapter.getView(i, null, (ViewGroup) view);
+				found.add("row " + i + (row.getBackground() != null ? " (marked)" : "") + ": " + String.join(" | ", texts(row, new ArrayList<>())));
 			}
 		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Builds the daily rank JSON from query rows, ranking them in the order returned.
  */
-class DailyRanksFindCallback extends FindCallback<ParseObject> {
+class DailyRanksFindCallback implements FindCallback<ParseObject> {
 	@Override
 	public void done(List<ParseObject> objectList, ParseException e) {
 		SOUT(" --- [fetchRanksFromServer] Query 1 Done --- ");

@@ -8,7 +8,7 @@ import com.parse.SaveCallback;
 /**
  * Logs the outcome of saving a lucky winner record.
  */
-class LuckyWinnerSaveCallback extends SaveCallback {
+class LuckyWinnerSaveCallback implements SaveCallback {
 	final LuckyWinnerRunnable outer;
 
 	LuckyWinnerSaveCallback(LuckyWinnerRunnable r) {

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Builds the monthly rank JSON from query rows, ranking them in the order returned.
  */
-class MonthlyRanksFindCallback extends FindCallback<ParseObject> {
+class MonthlyRanksFindCallback implements FindCallback<ParseObject> {
 	@Override
 	public void done(List<ParseObject> objectList2, ParseException e2) {
 		SOUT(" --- [fetchRanksFromServer] Query 2 Done --- ");

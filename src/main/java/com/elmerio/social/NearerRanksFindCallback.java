@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Builds the nearby daily rank list and shows it by callback 42 or an activity.
  */
-class NearerRanksFindCallback extends FindCallback<ParseObject> {
+class NearerRanksFindCallback implements FindCallback<ParseObject> {
 	@Override
 	public void done(List<ParseObject> objectList, ParseException e) {
 		SOUT(" --- [fetchNearerRanksFromServerForToppers] Query 1 Done --- ");

@@ -3,7 +3,7 @@ package com.elmerio.social;
 import com.parse.ParseException;
 import com.parse.SaveCallback;
 
-    class ParseManager$22$2 extends SaveCallback {
+    class ParseManager$22$2 implements SaveCallback {
         final ParseManager$22 outer;
 
         ParseManager$22$2(ParseManager$22 outer) {

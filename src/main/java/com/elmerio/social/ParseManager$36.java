@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * native code on the GL thread.
  */
 class ParseManager$36
-        extends FindCallback<ParseObject> {
+        implements FindCallback<ParseObject> {
     ParseManager$36(int pDailyRank){
         this.dailyRank = pDailyRank;
     }

@@ -15,6 +15,7 @@ import com.parse.ParseQuery;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Random;
 
 /**
  * The bridge between the C++ game and the Parse backend. The game calls the public static methods;
@@ -54,9 +55,15 @@ public class ParseManager {
 	public static int max_User;
 	public static ArrayList<String> notificationUser;
 	public static ArrayList<String> notificationDate;
+	public static boolean m_isStencilCapable;
+	public static String m_sUserSocialName;
+	public static String m_sUserSocialNumber;
+	public static int m_tAvatarType;
 
 	/** The game server's configuration class. */
 	static final String CONFIG_CLASS = "GAME_CONFIG";
+	private static final int NEARER_RANKS = 10;
+	private static final Random RANDOM = new Random();
 
 	/** The start: sets what the other classes read, restores the saved ids and starts Parse. */
 	public static void initialize(Activity activity, GLSurfaceView glSurfaceView) {
@@ -111,6 +118,70 @@ public class ParseManager {
 		ParseQuery.getQuery(CONFIG_CLASS).findInBackground(new ParseManager$42());
 	}
 
+	public static void updateUserScores(String updateType, String userName, String userContact, String userOperator, float dailyRewardScore, int todaysRoomAssigned, int userLevel, int totalSessions, int currentMonthSession, float dailyScore, float monthlyScore, int userExp, float freeBoosterUsedCount, float ipayBoosterUsedCount, float dailyRank, float monthlyRank, int totalDailyRewardClaim) {
+		new ParseManagerClosure7(updateType, userName, userContact, userOperator, dailyRewardScore, todaysRoomAssigned, userLevel, totalSessions, currentMonthSession, dailyScore, monthlyScore, userExp, freeBoosterUsedCount, ipayBoosterUsedCount, dailyRank, monthlyRank, totalDailyRewardClaim).run();
+	}
+
+	public static void fetchUpdatedScores(String updateType) {
+		new ParseManagerClosure9(updateType).run();
+	}
+
+	public static void fetchUserRanksFromServerDailyFirstTime(int room) {
+		new ParseManagerClosure13(room).run();
+	}
+
+	/** My daily rank: one more than the number of users with a higher daily score. */
+	public static void fetchUserRanksFromServerDaily(float dailyScore, int room) {
+		ParseQuery.getQuery("USER_DATA").whereGreaterThan("DAILY_SCORE", dailyScore).countInBackground(new ParseManagerClosure15());
+	}
+
+	public static void fetchUserRanksFromServerMonthly(float monthlyScore) {
+		ParseQuery.getQuery("USER_DATA").whereGreaterThan("MONTHLY_SCORE", monthlyScore).countInBackground(new ParseManagerClosure17());
+	}
+
+	/** The daily and monthly rank lists that the game server keeps in its configuration. */
+	public static void fetchRanksFromServer() {
+		ParseQuery.getQuery(CONFIG_CLASS).findInBackground(new RankListFindCallback());
+	}
+
+	/** The users ranked just above me; the toppers' list when I am one of the first ten. */
+	public static void fetchNearerRanksFromServer(int dailyRank, float dailyScore) {
+		if (dailyRank <= NEARER_RANKS) {
+			ParseQuery.getQuery("USER_DATA").orderByDescending("DAILY_SCORE").setLimit(NEARER_RANKS).findInBackground(new TopperNearerRanksFindCallback());
+		} else {
+			ParseQuery.getQuery("USER_DATA").whereGreaterThanOrEqualTo("DAILY_SCORE", dailyScore).orderByAscending("DAILY_SCORE").setLimit(NEARER_RANKS).findInBackground(new ParseManager$36(dailyRank));
+		}
+	}
+
+	public static void fetchNearerRanksFromServerForToppers() {
+		ParseQuery.getQuery("USER_DATA").orderByDescending("DAILY_SCORE").setLimit(NEARER_RANKS).findInBackground(new NearerRanksFindCallback());
+	}
+
+	public static void iAmALuckyWinner(String userPhnNo, String userName, float luckyScore) {
+		new LuckyWinnerRunnable(userPhnNo, userName, luckyScore).run();
+	}
+
+	public static void claimRecharge(float rechargeAmount, String userName, String userPhnNo) {
+		new ParseManager$22(rechargeAmount, userName, userPhnNo).run();
+	}
+
+	public static void createDummyDataInParse() {
+		new ParseManager$47().run();
+	}
+
+	/** The game tells whether its GL view has a stencil buffer: without one, rank lists open as screens. */
+	public static void setStencilCapable(boolean stencilCapable) {
+		m_isStencilCapable = stencilCapable;
+	}
+
+	/** The Java side shows no progress dialog of its own, so there is none to hide. */
+	static void hideProgressDialog() {
+	}
+
+	static int randInt(int min, int max) {
+		return min + RANDOM.nextInt(max - min + 1);
+	}
+
 	static String getWritablePath() {
 		return m_sWritablePath;
 	}
@@ -134,6 +205,9 @@ public class ParseManager {
 	public static native void registerSocialComponentCallback(int code, String a, String b, String json);
 	public static native void GetObjectIDParse(String objectId);
 	public static native void setInstallationID(String installationId);
+	public static native void ranksFetchedCallbackDaily(int rank);
+	public static native void ranksFetchedCallbackMonthly(int rank);
+	public static native void nativeFetchRankCallBack(int code, String json);
 	public static native void fetchInitialRecords2(Object[] records);
 	public static native void fetchBasicGameData(int code, float gameVersion, boolean isMaintenanceScheduled, int friendBoostPercentage, int maxFriendBoosterPerc, int numMovesAllowed, int pointPerCombo, int gameDay, int gameMonth);
 	public static native void TogglePanel(int panelTag);

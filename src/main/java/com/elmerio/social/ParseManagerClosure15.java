@@ -6,7 +6,7 @@ import com.parse.ParseException;
 /**
  * Turns a count of entries ahead of the user into a one-based daily rank.
  */
-class ParseManagerClosure15 extends CountCallback {
+class ParseManagerClosure15 implements CountCallback {
   public void done(final int objectCount, ParseException e) {
     if (e == null) {
         ParseManager.mGLSurfaceView.queueEvent(new Runnable() {

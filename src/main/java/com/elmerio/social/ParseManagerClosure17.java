@@ -6,7 +6,7 @@ import com.parse.ParseException;
 /**
  * Turns a count of entries ahead of the user into a one-based monthly rank.
  */
-class ParseManagerClosure17 extends CountCallback {
+class ParseManagerClosure17 implements CountCallback {
     public void done(final int objCount, ParseException e) {
         if (e == null) {
             ParseManager.mGLSurfaceView.queueEvent(new Runnable() {

@@ -18,7 +18,7 @@ import java.util.List;
  * Reads precomputed daily and monthly rank strings from each row and routes them by stencil
  * support.
  */
-class RankListFindCallback extends FindCallback<ParseObject> {
+class RankListFindCallback implements FindCallback<ParseObject> {
 	@Override
 	public void done(List<ParseObject> objectList, com.parse.ParseException e) {
 		// A query error or null list queues nothing, so the caller gets no callback at all.

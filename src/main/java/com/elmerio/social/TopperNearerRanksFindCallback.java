@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Builds the topper nearby daily rank list and shows it by callback 41 or an activity.
  */
-class TopperNearerRanksFindCallback extends FindCallback<ParseObject> {
+class TopperNearerRanksFindCallback implements FindCallback<ParseObject> {
 	@Override
 	public void done(List<ParseObject> objectList, ParseException e) {
 		SOUT(" --- [fetchNearerRanksFromServer] Query 1 Done --- ");

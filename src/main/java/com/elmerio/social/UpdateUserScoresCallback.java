@@ -7,7 +7,7 @@ import com.parse.SaveCallback;
  * Reports the user data save result on the GL thread, keeping updateType so the follow-up knows
  * which update ran.
  */
-class UpdateUserScoresCallback extends SaveCallback {
+class UpdateUserScoresCallback implements SaveCallback {
     final ParseManagerClosure7 owner;
     private final String updateType;
     UpdateUserScoresCallback(ParseManagerClosure7 owner,String _updateType)

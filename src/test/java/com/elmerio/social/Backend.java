@@ -1,6 +1,5 @@
 package com.elmerio.social;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -16,6 +15,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.function.Supplier;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -38,20 +39,52 @@ final class Backend {
 
 	/** Runs the main looper until the game has heard `count` calls of that name (20 s at most). */
 	static List<String> waitFor(String name, int count) {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (GameStandIn.callsTo(name).size() >= count) {
-				return GameStandIn.callsTo(name);
-			}
-			try {
+		return until(() -> GameStandIn.callsTo(name).size() >= count ? GameStandIn.callsTo(name) : null,
+				() -> "the game did not hear " + name + " " + count + " times; it heard " + GameStandIn.calls);
+	}
+
+	/**
+	 * Runs the main looper until `result` gives a value other than null or false, and returns it. Robolectric's clock
+	 * stands still here, so the 20 s are counted in tries.
+	 */
+	static <T> T until(Callable<T> result, Supplier<String> failure) {
+		return until(result, failure, 1000);
+	}
+
+	static <T> T until(Callable<T> result, Supplier<String> failure, int tries) {
+		try {
+			for (int i = 0; i < tries; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				T value = result.call();
+				if (value != null && !Boolean.FALSE.equals(value)) {
+					return value;
+				}
 				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		throw new AssertionError(failure.get());
+	}
+
+	/** Saves a user of that name and score as the game does on a device of that id; returns the user's object id. */
+	static String saveUser(String device, String name, String phone, float daily, float monthly) {
+		ParseManager.uniq_android_id = device;
+		int saved = GameStandIn.callsTo("GetObjectIDParse").size();
+		ParseManager.saveParseUser(name, phone, daily, monthly, 5, 2, 50, "", "", "", "", "", 0, 0, 0);
+		String id = argument(waitFor("GetObjectIDParse", saved + 1).get(saved));
+		waitFor("registerSocialComponentCallback(0,", saved + 1);
+		return id;
+	}
+
+	/** Deletes the users saved from these devices. */
+	static void deleteUsers(java.util.Collection<String> devices) throws Exception {
+		for (String device : devices) {
+			org.json.JSONArray rows = rest("GET", "/classes/USER_DATA" + where("{\"UNIQ_DEVICE_ID\":\"" + device + "\"}"), null).getJSONArray("results");
+			for (int i = 0; i < rows.length(); i++) {
+				rest("DELETE", "/classes/USER_DATA/" + rows.getJSONObject(i).getString("objectId"), null);
 			}
 		}
-		fail("the game did not hear " + name + " " + count + " times; it heard " + GameStandIn.calls);
-		return null;
 	}
 
 	/** The one argument of the call, e.g. "abc" of GetObjectIDParse("abc"). */

@@ -39,7 +39,8 @@ public class StartupJobsTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
+		Backend.deleteUsers(java.util.Collections.singletonList(device));
 		ParseTestSupport.stopParse();
 	}
 
@@ -109,11 +110,7 @@ public class StartupJobsTest {
 	@Test
 	public void updatingTheGameDownloadsTheFileAndAsksToInstallIt() throws Exception {
 		ParseManager.updateGame("http://127.0.0.1:1337/download/PlayContest.apk", "1.3");
-		Intent install = null;
-		for (long end = System.currentTimeMillis() + 20000; install == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
-			shadowOf(android.os.Looper.getMainLooper()).idle();
-			install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		}
+		Intent install = Backend.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), () -> "no install asked");
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("PlayContest update placeholder\n", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath())));
@@ -126,7 +123,7 @@ public class StartupJobsTest {
 
 		ParseManager.checkInitialDataFromCloud();
 		String records = waitFor("fetchInitialRecords2", 1).get(0);
-		assertTrue(records, records.startsWith("fetchInitialRecords2([48, \"{\\\"UserRanks\\\":[]}\""));
+		assertTrue(records, records.startsWith("fetchInitialRecords2([48, \"{\\\"UserRanks\\\":["));
 		assertTrue(records, records.contains("\"Play every day\\nThe best daily score wins a recharge\""));
 		assertEquals(3, ParseManager.max_User);
 		assertTrue(ParseManager.isGameUiReady);
