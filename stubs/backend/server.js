@@ -14,6 +14,7 @@ process.chdir(dataDir);
 const express = require('express');
 const { ParseServer } = require('parse-server');
 const FSFilesAdapter = require('@parse/fs-files-adapter');
+const { pushAdapter, collect } = require('./push');
 
 const port = 1337;
 const serverURL = `http://127.0.0.1:${port}/parse`;
@@ -27,6 +28,9 @@ const config = {
   filesAdapter: new FSFilesAdapter({ filesSubDirectory: '' }),
   allowClientClassCreation: true,
   masterKeyIps: ['127.0.0.1', '::1'],
+  push: { adapter: pushAdapter },
+  // The app uploads files (the friend list) without a signed-in user.
+  fileUpload: { enableForPublic: true },
 };
 
 // SEED: the game server's data, as the game's operators would have entered it.
@@ -80,6 +84,8 @@ async function main() {
   app.use('/parse', server.app);
   // The game's update file (STORE_URL above): a placeholder package the update job downloads.
   app.get('/download/PlayContest.apk', (req, res) => res.type('application/vnd.android.package-archive').send(Buffer.from('PlayContest update placeholder\n')));
+  // The device stand-in collects the pushes addressed to its installation (push.js).
+  app.get('/device/pushes/:installationId', (req, res) => res.json(collect(req.params.installationId)));
   app.listen(port, '127.0.0.1', async () => {
     await seedMissing();
     console.log(`parse server ready on ${serverURL}`);

@@ -27,3 +27,11 @@ Parse.Cloud.afterFind('GAME_CONFIG', async (req) => {
   }
   return req.objects;
 });
+
+// Pushes go out with the master key: the app names the installations and the push's data.
+Parse.Cloud.define('sendPush', async (req) => {
+  // The devices here have no push token: a condition on deviceToken keeps Parse Server from requiring one.
+  const where = new Parse.Query(Parse.Installation).containedIn('objectId', req.params.installationIds || []).notEqualTo('deviceToken', 'none');
+  await Parse.Push.send({ where, data: req.params.data || {} }, { useMasterKey: true });
+  return 'sent';
+});

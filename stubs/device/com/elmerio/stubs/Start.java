@@ -21,10 +21,16 @@ import android.widget.TextView;
 import com.elmerio.PlayContest.PlayContest;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -36,6 +42,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import org.json.JSONTokener;
 import org.junit.Test;
@@ -46,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -55,6 +63,7 @@ public class Start {
 
 	private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 	private volatile long lastOutput = System.currentTimeMillis();
+	private int logShown;
 
 	public static void main(String[] args) {
 		Result result = JUnitCore.runClasses(Start.class);
@@ -85,8 +94,14 @@ public class Start {
 		});
 		reader.setDaemon(true);
 		reader.start();
-		String device = System.getenv().getOrDefault("PLAYCONTEST_DEVICE_ID", Long.toHexString(new Random().nextLong()));
+		// A device named by PLAYCONTEST_DEVICE_ID keeps the app's data between starts, as a phone does.
+		String named = System.getenv("PLAYCONTEST_DEVICE_ID");
+		String device = named != null ? named : Long.toHexString(new Random().nextLong());
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, device);
+		Path kept = Paths.get("target", "devices", device), appData = RuntimeEnvironment.getApplication().getDataDir().toPath();
+		if (named != null && Files.isDirectory(kept)) {
+			copy(kept, appData);
+		}
 		screens.push(Robolectric.buildActivity(PlayContest.class).setup());
 		System.out.println("started " + PlayContest.class.getName());
 		while (true) {
@@ -112,7 +127,26 @@ public class Start {
 		while (System.currentTimeMillis() - lastOutput < 3000) {
 			runCatching(100);
 		}
+		for (ActivityController<? extends Activity> screen : screens) {
+			screen.pause().stop();
+		}
+		if (named != null) {
+			copy(appData, kept);
+		}
 		System.out.flush();
+	}
+
+	private static void copy(Path from, Path to) throws IOException {
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path file : (Iterable<Path>) files::iterator) {
+				Path target = to.resolve(from.relativize(file).toString());
+				if (Files.isDirectory(file)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
 	}
 
 	/** As run, printing what a crashed task threw instead of stopping. */
@@ -159,6 +193,18 @@ public class Start {
 		case "set":
 			String value = line.substring(line.indexOf(words.get(1)) + words.get(1).length()).trim();
 			GameStandIn.data.put(words.get(1), value.startsWith("\"") ? (String) new JSONTokener(value).nextValue() : value);
+			return;
+		case "write":
+			// The game writes a file into its writable path: write NAME "text"
+			Files.write(Paths.get(RuntimeEnvironment.getApplication().getFilesDir().getPath(), words.get(1)), words.get(2).getBytes(StandardCharsets.UTF_8));
+			return;
+		case "log":
+			// What ParseManager has logged since the last `log`.
+			List<ShadowLog.LogItem> logged = ShadowLog.getLogsForTag("ParseManager");
+			for (ShadowLog.LogItem item : logged.subList(logShown, logged.size())) {
+				System.out.println("log: " + item.msg);
+			}
+			logShown = logged.size();
 			return;
 		case "screen":
 			System.out.println("screen " + top.getClass().getSimpleName());

@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-    class ParseManager$20$1 extends FindCallback<ParseObject> {
+    class ParseManager$20$1 implements FindCallback<ParseObject> {
         final ParseManager$20 outer;
 
         ParseManager$20$1(ParseManager$20 outer) {

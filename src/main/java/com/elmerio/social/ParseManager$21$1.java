@@ -4,7 +4,7 @@ import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
-    class ParseManager$21$1 extends GetCallback<ParseObject> {
+    class ParseManager$21$1 implements GetCallback<ParseObject> {
         final ParseManager$21 outer;
 
         ParseManager$21$1(ParseManager$21 outer) {

@@ -10,7 +10,7 @@ import com.parse.ParseQuery;
         public void run() {
             ParseQuery<ParseObject> queryTest = ParseQuery.getQuery("USER_DATA");
             queryTest.setLimit(1000);
-            queryTest.whereEqualTo("toObjectID", ParseManager.m_nsstrParseObjectID);
-            queryTest.getInBackground("USER_FRIEND_FILE", new ParseManager$21$1(this));
+            queryTest.whereEqualTo("objectId", ParseManager.m_nsstrParseObjectID);
+            queryTest.getInBackground(ParseManager.m_nsstrParseObjectID, new ParseManager$21$1(this));
         }
     }

@@ -11,10 +11,13 @@ import android.util.Log;
 import com.elmerio.PlayContest.PlayContest;
 import com.elmerio.PlayContest.R;
 import com.parse.Parse;
+import com.parse.ParseCloud;
 import com.parse.ParseQuery;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Random;
 
 /**
@@ -63,6 +66,8 @@ public class ParseManager {
 	/** The game server's configuration class. */
 	static final String CONFIG_CLASS = "GAME_CONFIG";
 	private static final int NEARER_RANKS = 10;
+	/** The game server's Cloud Code function that sends pushes with the master key. */
+	static final String PUSH_FUNCTION = "sendPush";
 	private static final Random RANDOM = new Random();
 
 	/** The start: sets what the other classes read, restores the saved ids and starts Parse. */
@@ -87,6 +92,8 @@ public class ParseManager {
 	}
 
 	public static void saveParseUser(String userName, String userPhnNo, float dailyScore, float monthlyScore, int userExp, int userLevel, float dailyRewardScore, String dailyWinner, String dailyLuckyWinner, String monthlyWinner, String monthlyLuckyWinner, String friendList, int totalSessions, int currentMonthSession, int totalDailyRewardClaim) {
+		m_sUserSocialName = userName;
+		m_sUserSocialNumber = userPhnNo;
 		new ParseManagerClosure(userName, userPhnNo, dailyScore, monthlyScore, userExp, userLevel, dailyRewardScore, dailyWinner, dailyLuckyWinner, monthlyWinner, monthlyLuckyWinner, friendList, totalSessions, currentMonthSession, totalDailyRewardClaim).run();
 	}
 
@@ -167,6 +174,40 @@ public class ParseManager {
 
 	public static void createDummyDataInParse() {
 		new ParseManager$47().run();
+	}
+
+	public static void registerSocialComponentOnServer(String phoneNumber, int requestType) {
+		new ParseManagerClosure10(phoneNumber, requestType).run();
+	}
+
+	public static void registerWhatsAppInvitationOnServer(String objectId, int requestType) {
+		new ParseManagerClosure11(objectId, requestType).run();
+	}
+
+	public static void fetchSocialCenterRequestsFromParse() {
+		new ParseManagerClosure19().run();
+	}
+
+	/** Details of the users whose ids are given, comma separated. */
+	public static void fetchUserDetailsFromParse(String objectIds) {
+		new ParseManager$20(objectIds).run();
+	}
+
+	/** Saves the game's friend file (PlayContestFriendsInfo.plist in the writable path) into my row. */
+	public static void saveFriendInfo(int friendsCount) {
+		new ParseManager$5(friendsCount).run();
+	}
+
+	public static void getMyFrndsData() {
+		new ParseManager$21().run();
+	}
+
+	/** A push with that message to one installation, sent by the game server's Cloud Code. */
+	static void sendPushNotificationViaParse(String installationId, String message) {
+		HashMap<String, Object> params = new HashMap<>();
+		params.put("installationIds", Collections.singletonList(installationId));
+		params.put("data", Collections.singletonMap("alert", message));
+		ParseCloud.callFunctionInBackground(PUSH_FUNCTION, params);
 	}
 
 	/** The game tells whether its GL view has a stencil buffer: without one, rank lists open as screens. */
