@@ -48,6 +48,10 @@ const seed = {
     NOTES: 'Seeded by the stand-in', IPAY_AMOUNT: 10, BOOSTERS: '[1,2,3]', ADS: '[]', MAX_GROUP: 30,
     MAX_USER_IN_GROUP: 3, LIST_STRUCTURE: '[]', DAILY_JUMPERS: '[]',
   },
+  GROUPS: [
+    { GROUP_NAME: 'Night Owls', DESCRIPTION: 'We play after dark', IS_ACTIVE: 'YES', GROUP_SCORE: 0, ADMIN_ID: '', NUM_OF_USER: 0, GROUP_RANK: 1, IS_RECOMMENDED: 1, USER_Ids: '', User_InstallationIds: '' },
+    { GROUP_NAME: 'Early Birds', DESCRIPTION: 'First game with the coffee', IS_ACTIVE: 'YES', GROUP_SCORE: 0, ADMIN_ID: '', NUM_OF_USER: 0, GROUP_RANK: 2, IS_RECOMMENDED: 1, USER_Ids: '', User_InstallationIds: '' },
+  ],
   DotsCityVersion: { Platform: 'Android', AppVersion: '1.2' },
   DotsCityVersionDebug: { Platform: 'Android', AppVersion: '1.2.1' },
   DotsCityResource: { Platform: 'Android', JSON_File_Version: '1.1' },
@@ -67,12 +71,13 @@ async function rest(method, route, body, type = 'application/json') {
 async function seedMissing() {
   for (const [className, values] of Object.entries(seed)) {
     if ((await rest('GET', `/classes/${className}?limit=1`)).results.length) continue;
-    const row = { ...values };
-    if (className.startsWith('DotsCityResource')) {
-      const file = await rest('POST', '/files/Text.zip', fs.readFileSync(path.join(__dirname, 'seed', 'Text.zip')), 'application/zip');
-      row.JSON_Files = { __type: 'File', name: file.name, url: file.url };
+    for (const row of [].concat(values)) {
+      if (className.startsWith('DotsCityResource')) {
+        const file = await rest('POST', '/files/Text.zip', fs.readFileSync(path.join(__dirname, 'seed', 'Text.zip')), 'application/zip');
+        row.JSON_Files = { __type: 'File', name: file.name, url: file.url };
+      }
+      await rest('POST', `/classes/${className}`, row);
     }
-    await rest('POST', `/classes/${className}`, row);
     console.log(`seeded ${className}`);
   }
 }

@@ -35,3 +35,67 @@ Parse.Cloud.define('sendPush', async (req) => {
   await Parse.Push.send({ where, data: req.params.data || {} }, { useMasterKey: true });
   return 'sent';
 });
+
+// Groups: a user is a member of the groups named in its GROUP_INFO_ARRAY (the game's list, with G_ID).
+function members(groupId) {
+  return new Parse.Query('USER_DATA').contains('GROUP_INFO_ARRAY', groupId).limit(1000).find({ useMasterKey: true });
+}
+
+// Each group's score is its members' daily scores added up; its rank is its place among the active groups.
+async function refreshGroups() {
+  const groups = await new Parse.Query('GROUPS').limit(1000).find({ useMasterKey: true });
+  for (const group of groups) {
+    const users = await members(group.id);
+    group.set('GROUP_SCORE', users.reduce((sum, user) => sum + (user.get('DAILY_SCORE') || 0), 0));
+  }
+  const active = groups.filter((group) => group.get('IS_ACTIVE') === 'YES').sort((a, b) => b.get('GROUP_SCORE') - a.get('GROUP_SCORE'));
+  active.forEach((group, i) => group.set('GROUP_RANK', i + 1));
+  await Parse.Object.saveAll(groups, { useMasterKey: true });
+  return groups;
+}
+
+Parse.Cloud.afterSave('USER_DATA', async () => {
+  await refreshGroups();
+});
+
+// The members of group gID ranked by daily score, as a JSON string under UserRank.
+Parse.Cloud.define('Ranking', async (req) => {
+  await refreshGroups();
+  const group = await new Parse.Query('GROUPS').get(req.params.gID, { useMasterKey: true });
+  const ranked = (await members(req.params.gID)).sort((a, b) => (b.get('DAILY_SCORE') || 0) - (a.get('DAILY_SCORE') || 0));
+  return {
+    UserRank: JSON.stringify({
+      UserRank: ranked.map((user, i) => ({
+        OBJECT_ID: user.id,
+        USER_NAME: user.get('USER_NAME'),
+        DAILY_SCORE: user.get('DAILY_SCORE') || 0,
+        USER_RANK: i + 1,
+        IS_ADMIN: group.get('ADMIN_ID') === user.id ? 1 : 0,
+      })),
+    }),
+  };
+});
+
+// The ranks of the groups named (comma separated), in the same order.
+Parse.Cloud.define('GroupRankScore', async (req) => {
+  const groups = await refreshGroups();
+  const ids = String(req.params.groupIds || '').split(',').filter((id) => id);
+  const known = ids.filter((id) => groups.some((group) => group.id === id));
+  return {
+    output: known.map((id) => groups.find((group) => group.id === id).get('GROUP_RANK')).join(','),
+    idoutput: known.join(','),
+  };
+});
+
+// Takes user userId out of group gID: the group leaves its list and the group counts one member less.
+Parse.Cloud.define('RemoveUserFromGroup', async (req) => {
+  const user = await new Parse.Query('USER_DATA').get(req.params.userId, { useMasterKey: true });
+  const info = JSON.parse(user.get('GROUP_INFO_ARRAY') || '{"User_Group_Info":[]}');
+  info.User_Group_Info = (info.User_Group_Info || []).filter((entry) => entry.G_ID !== req.params.gID);
+  user.set('GROUP_INFO_ARRAY', JSON.stringify(info));
+  await user.save(null, { useMasterKey: true });
+  const group = await new Parse.Query('GROUPS').get(req.params.gID, { useMasterKey: true });
+  group.increment('NUM_OF_USER', -1);
+  await group.save(null, { useMasterKey: true });
+  return { output: req.params.userId };
+});

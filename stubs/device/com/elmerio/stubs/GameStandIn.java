@@ -157,4 +157,74 @@ public class GameStandIn {
 	protected static void nativeFetchRankCallBack(int code, String json) {
 		call("nativeFetchRankCallBack", code, json);
 	}
+
+	@Implementation
+	protected static void registerGroupRankcallBack(int code, String json) {
+		call("registerGroupRankcallBack", code, json);
+	}
+
+	@Implementation
+	protected static void ISreadytojoinGroup(int code, String groupId, String groupName) {
+		call("ISreadytojoinGroup", code, groupId, groupName);
+	}
+
+	@Implementation
+	protected static void registerLatestGroupInfo(String groupInfo, int code) {
+		call("registerLatestGroupInfo", groupInfo, code);
+	}
+
+	@Implementation
+	protected static void RemovefromMyList(String groupInfo, String groupId) {
+		call("RemovefromMyList", groupInfo, groupId);
+	}
+
+	@Implementation
+	protected static void registerSearchcallback(int code, String groupId, String groupName, int members, String description) {
+		call("registerSearchcallback", code, groupId, groupName, members, description);
+	}
+
+	@Implementation
+	protected static void setGroupDescription(String description, int rank, int members) {
+		call("setGroupDescription", description, rank, members);
+	}
+
+	@Implementation
+	protected static void callbackafterUpdatingGroupDesc(int code) {
+		call("callbackafterUpdatingGroupDesc", code);
+	}
+
+	@Implementation
+	protected static void registerUserRankcallBack(int code, String json, String description, int rank, int members) {
+		call("registerUserRankcallBack", code, json, description, rank, members);
+	}
+
+	@Implementation
+	protected static void registerUsersGroupRankArray(int code, String ranks, String groupIds) {
+		call("registerUsersGroupRankArray", code, ranks, groupIds);
+	}
+
+	@Implementation
+	protected static void registerRemoveUsercallBack(String output) {
+		call("registerRemoveUsercallBack", output);
+	}
+
+	@Implementation
+	protected static void registerRemmondedGroupInfo(String groupId, String groupName, String description, int members) {
+		call("registerRemmondedGroupInfo", groupId, groupName, description, members);
+	}
+
+	@Implementation
+	protected static void initUserGroupArray(int code) {
+		call("initUserGroupArray", code);
+	}
+
+	@Implementation
+	protected static void registerthisUserForGroup(String objectId, String groupInfo) {
+		call("registerthisUserForGroup", objectId, groupInfo);
+	}
+
+	@Implementation
+	protected static void registerMyChallengeArray(String challenges) {
+		call("registerMyChallengeArray", challenges);
+	}
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * Receives the GROUPS lookup result and carries the score, admin flag and day selector on to the
  * rank update.
  */
-class CheckGroupActiveCallback extends FindCallback<ParseObject> {
+class CheckGroupActiveCallback implements FindCallback<ParseObject> {
     final ParseManagerClosure63 owner;
     private final String _gID; private final int score;private final int IsAdmin;private final int todayORyserterday;
     CheckGroupActiveCallback(ParseManagerClosure63 owner,String __gID, int _score, int _IsAdmin, int _todayORyserterday) {

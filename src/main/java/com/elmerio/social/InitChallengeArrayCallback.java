@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Hands each row's CHALLENGE_ARRAY to the GL thread, or clears it on query error.
  */
-class InitChallengeArrayCallback extends FindCallback<ParseObject> {
+class InitChallengeArrayCallback implements FindCallback<ParseObject> {
     final ParseManagerClosure68 owner;
     InitChallengeArrayCallback(ParseManagerClosure68 owner) {
         super();

@@ -8,7 +8,7 @@ import com.parse.ParseObject;
 
 import java.util.List;
 
-	class ParseManager$51 extends FindCallback < ParseObject >
+	class ParseManager$51 implements FindCallback < ParseObject >
 	{
 		ParseManager$51(String objectId) {
 			this.objectId = objectId;

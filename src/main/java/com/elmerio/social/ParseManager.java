@@ -12,6 +12,7 @@ import com.elmerio.PlayContest.PlayContest;
 import com.elmerio.PlayContest.R;
 import com.parse.Parse;
 import com.parse.ParseCloud;
+import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
 import java.io.IOException;
@@ -62,12 +63,21 @@ public class ParseManager {
 	public static String m_sUserSocialName;
 	public static String m_sUserSocialNumber;
 	public static int m_tAvatarType;
+	public static String m_sGroupDesc;
+	public static int m_sGroupRank;
+	public static int m_sGroupMember;
+	static String mLatestGInfo;
+	static String objectIDArray = "";
+	static String appendstr = "";
+	static String appendIdsstr = "";
 
 	/** The game server's configuration class. */
 	static final String CONFIG_CLASS = "GAME_CONFIG";
 	private static final int NEARER_RANKS = 10;
 	/** The game server's Cloud Code function that sends pushes with the master key. */
 	static final String PUSH_FUNCTION = "sendPush";
+	/** The game server's Cloud Code function that takes a member out of a group. */
+	static final String REMOVE_USER_FUNCTION = "RemoveUserFromGroup";
 	private static final Random RANDOM = new Random();
 
 	/** The start: sets what the other classes read, restores the saved ids and starts Parse. */
@@ -202,6 +212,93 @@ public class ParseManager {
 		new ParseManager$21().run();
 	}
 
+	public static void fetchlatestGroupBoard() {
+		new ParseManagerClosure56().run();
+	}
+
+	public static void CheckForGroupCount(String groupId) {
+		new ParseManagerClosure57(groupId).run();
+	}
+
+	/** Joins: my row takes the game's new group list (GROUP_INFO_ARRAY). */
+	public static void JoinGroup(String userGroupInfo) {
+		ParseObject me = ParseObject.createWithoutData("USER_DATA", m_nsstrParseObjectID);
+		me.put("GROUP_INFO_ARRAY", userGroupInfo);
+		new ParseManagerClosure58(me, userGroupInfo).run();
+	}
+
+	/** Leaves the group: my row takes the game's new group list without it. */
+	public static void LeaveGroup(String userGroupInfo, String groupId) {
+		ParseObject me = ParseObject.createWithoutData("USER_DATA", m_nsstrParseObjectID);
+		me.put("GROUP_INFO_ARRAY", userGroupInfo);
+		new ParseManagerClosure60(me, userGroupInfo, groupId).run();
+	}
+
+	public static void fetchlatestGroupInfo(String unused) {
+		new ParseManager$54(ParseQuery.getQuery("USER_DATA").whereEqualTo("objectId", m_nsstrParseObjectID)).run();
+	}
+
+	/** The groups of the user whose id is given. */
+	public static void CheckUsersforgroupId(String objectId) {
+		ParseQuery.getQuery("USER_DATA").whereEqualTo("objectId", objectId).findInBackground(new ParseManager$51(objectId));
+	}
+
+	public static void fetchRecommendedGroupInfo() {
+		new ParseManager$53().run();
+	}
+
+	public static void SearchGroupWithQuery(String text) {
+		new ParseManagerClosure59(text).run();
+	}
+
+	public static void fetchGroupDesc(String groupId) {
+		new ParseManagerClosure61(groupId).run();
+	}
+
+	public static void UpdateGroupDescription(String groupId, String description) {
+		ParseObject group = ParseObject.createWithoutData("GROUPS", groupId);
+		group.put("DESCRIPTION", description);
+		group.saveInBackground(new ParseManagerClosure65(description));
+	}
+
+	public static void CheckIsGroupActive(String userGroupId, String groupId, int score, int isAdmin, int todayOrYesterday) {
+		new ParseManagerClosure63(userGroupId, groupId, score, isAdmin, todayOrYesterday).run();
+	}
+
+	/** The members' ranks in the group, from the game server's "Ranking" function. */
+	static void UserRankFromParseCloueCode(String groupId, int score, int isAdmin, int todayOrYesterday) {
+		HashMap<String, Object> params = new HashMap<>();
+		params.put("gID", groupId);
+		params.put("score", score);
+		params.put("isAdmin", isAdmin);
+		params.put("day", todayOrYesterday);
+		new ParseManagerClosure62(params).run();
+	}
+
+	/** The ranks of my groups (those fetchlatestGroupInfo found), from "GroupRankScore". */
+	public static void fetchUserRankfromCloud() {
+		HashMap<String, Object> params = new HashMap<>();
+		params.put("groupIds", objectIDArray);
+		new ParseManager$55(params).run();
+	}
+
+	public static void RemoveUserFromtheGroup(String groupId, String userId) {
+		HashMap<String, Object> params = new HashMap<>();
+		params.put("gID", groupId);
+		params.put("userId", userId);
+		ParseCloud.callFunctionInBackground(REMOVE_USER_FUNCTION, params, new ParseManagerClosure67());
+	}
+
+	public static void InitMychallengeArray() {
+		new ParseManagerClosure68(ParseQuery.getQuery("USER_DATA").whereEqualTo("objectId", m_nsstrParseObjectID)).run();
+	}
+
+	public static void UpdateMychallengeArray(String challenges) {
+		ParseObject me = ParseObject.createWithoutData("USER_DATA", m_nsstrParseObjectID);
+		me.put("CHALLENGE_ARRAY", challenges);
+		me.saveInBackground(new ParseManagerClosure69(challenges));
+	}
+
 	/** A push with that message to one installation, sent by the game server's Cloud Code. */
 	static void sendPushNotificationViaParse(String installationId, String message) {
 		HashMap<String, Object> params = new HashMap<>();
@@ -249,6 +346,20 @@ public class ParseManager {
 	public static native void ranksFetchedCallbackDaily(int rank);
 	public static native void ranksFetchedCallbackMonthly(int rank);
 	public static native void nativeFetchRankCallBack(int code, String json);
+	public static native void registerGroupRankcallBack(int code, String json);
+	public static native void ISreadytojoinGroup(int code, String groupId, String groupName);
+	public static native void registerLatestGroupInfo(String groupInfo, int code);
+	public static native void RemovefromMyList(String groupInfo, String groupId);
+	public static native void registerSearchcallback(int code, String groupId, String groupName, int members, String description);
+	public static native void setGroupDescription(String description, int rank, int members);
+	public static native void callbackafterUpdatingGroupDesc(int code);
+	public static native void registerUserRankcallBack(int code, String json, String description, int rank, int members);
+	public static native void registerUsersGroupRankArray(int code, String ranks, String groupIds);
+	public static native void registerRemoveUsercallBack(String output);
+	public static native void registerRemmondedGroupInfo(String groupId, String groupName, String description, int members);
+	public static native void initUserGroupArray(int code);
+	public static native void registerthisUserForGroup(String objectId, String groupInfo);
+	public static native void registerMyChallengeArray(String challenges);
 	public static native void fetchInitialRecords2(Object[] records);
 	public static native void fetchBasicGameData(int code, float gameVersion, boolean isMaintenanceScheduled, int friendBoostPercentage, int maxFriendBoosterPerc, int numMovesAllowed, int pointPerCombo, int gameDay, int gameMonth);
 	public static native void TogglePanel(int panelTag);

@@ -35,9 +35,8 @@ class ParseManagerClosure57 implements Runnable{
 						final String gName = pfObjects.getString("GROUP_NAME");
 						final Number mnumUser = pfObjects.getNumber("NUM_OF_USER");
 						final int UserCount = (int)mnumUser; 
-						// The test is <=, so a group already holding max_User members still
-						// accepts one more.
-						if (UserCount<=ParseManager.max_User) {
+						// A group already holding max_User members is full.
+						if (UserCount<ParseManager.max_User) {
 								ParseManager.SOUT("[CheckForGroupCount] aaya andar ");
 								final ParseObject pfObject = ParseObject.createWithoutData ("GROUPS",groupID);
 								// The increment is an atomic counter change on the server, not a

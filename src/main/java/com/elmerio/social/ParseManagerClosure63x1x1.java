@@ -4,6 +4,12 @@ package com.elmerio.social;
  * Reports status 2 with empty data and a rank of -1.
  */
 class ParseManagerClosure63x1x1 implements Runnable {
+	final CheckGroupActiveCallback owner;
+
+	ParseManagerClosure63x1x1(CheckGroupActiveCallback owner) {
+		this.owner = owner;
+	}
+
 				public void run() {
 					ParseManager.SOUT("[CheckIsGroupActive] STarts4444");
 						ParseManager.registerUserRankcallBack(2, "", "", -1, 0);

@@ -7,7 +7,7 @@ import com.parse.SaveCallback;
  * Save callback for the group description; it reports on the GL thread whether or not the save
  * failed.
  */
-class ParseManagerClosure65 extends SaveCallback {
+class ParseManagerClosure65 implements SaveCallback {
     private final String gDescr;
     ParseManagerClosure65( String _gDescr)
     {

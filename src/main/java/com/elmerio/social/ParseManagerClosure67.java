@@ -9,7 +9,7 @@ import java.util.HashMap;
  * Cloud function callback for removing a user from a group; its result is handled on the GL
  * thread.
  */
-class ParseManagerClosure67 extends FunctionCallback<HashMap<String, Object>> {
+class ParseManagerClosure67 implements FunctionCallback<HashMap<String, Object>> {
     ParseManagerClosure67()
     {super();
         ParseManager.SOUT("[RemoveUserFromtheGroup callCloudFunc=====2]");

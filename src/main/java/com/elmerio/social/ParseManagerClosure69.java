@@ -6,7 +6,7 @@ import com.parse.SaveCallback;
 /**
  * Save callback for the challenge array; it only logs the result on the GL thread.
  */
-class ParseManagerClosure69 extends SaveCallback {
+class ParseManagerClosure69 implements SaveCallback {
     private final String myArray;
     ParseManagerClosure69(String _myArray)
     {
