@@ -52,6 +52,11 @@ const seed = {
     { GROUP_NAME: 'Night Owls', DESCRIPTION: 'We play after dark', IS_ACTIVE: 'YES', GROUP_SCORE: 0, ADMIN_ID: '', NUM_OF_USER: 0, GROUP_RANK: 1, IS_RECOMMENDED: 1, USER_Ids: '', User_InstallationIds: '' },
     { GROUP_NAME: 'Early Birds', DESCRIPTION: 'First game with the coffee', IS_ACTIVE: 'YES', GROUP_SCORE: 0, ADMIN_ID: '', NUM_OF_USER: 0, GROUP_RANK: 2, IS_RECOMMENDED: 1, USER_Ids: '', User_InstallationIds: '' },
   ],
+  // The newest event is the one the game loads.
+  EVENTS: [
+    { EVENT_NAME: 'Diwali Dash', EVENT_DESC: 'Ended last month', EVENT_SECRET: 'dash', STATUS: 2 },
+    { EVENT_NAME: 'Weekend Cup', EVENT_DESC: 'Best score by Sunday wins', EVENT_SECRET: 'cup', STATUS: 1 },
+  ],
   DotsCityVersion: { Platform: 'Android', AppVersion: '1.2' },
   DotsCityVersionDebug: { Platform: 'Android', AppVersion: '1.2.1' },
   DotsCityResource: { Platform: 'Android', JSON_File_Version: '1.1' },

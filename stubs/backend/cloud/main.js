@@ -47,6 +47,9 @@ async function refreshGroups() {
   for (const group of groups) {
     const users = await members(group.id);
     group.set('GROUP_SCORE', users.reduce((sum, user) => sum + (user.get('DAILY_SCORE') || 0), 0));
+    // The members' ids and installations, as group messages read them: "[a,b]".
+    group.set('USER_Ids', `[${users.map((user) => user.id).join(',')}]`);
+    group.set('User_InstallationIds', `[${users.map((user) => user.get('INSTALLATION_ID') || '').join(',')}]`);
   }
   const active = groups.filter((group) => group.get('IS_ACTIVE') === 'YES').sort((a, b) => b.get('GROUP_SCORE') - a.get('GROUP_SCORE'));
   active.forEach((group, i) => group.set('GROUP_RANK', i + 1));
@@ -98,4 +101,10 @@ Parse.Cloud.define('RemoveUserFromGroup', async (req) => {
   group.increment('NUM_OF_USER', -1);
   await group.save(null, { useMasterKey: true });
   return { output: req.params.userId };
+});
+
+// My inbox: the messages sent to me, newest first, as a string holding a JSON array.
+Parse.Cloud.define('Inbox', async (req) => {
+  const messages = await new Parse.Query('MESSAGE_SYSTEM').equalTo('toObjectID', req.params.userId).descending('createdAt').limit(100).find({ useMasterKey: true });
+  return JSON.stringify(messages.map((message) => ({ objectId: message.id, ...message.toJSON() })));
 });

@@ -227,4 +227,44 @@ public class GameStandIn {
 	protected static void registerMyChallengeArray(String challenges) {
 		call("registerMyChallengeArray", challenges);
 	}
+
+	@Implementation
+	protected static String GetBlockUserList() {
+		return get("GetBlockUserList");
+	}
+
+	@Implementation
+	protected static void registerMessageSystemcallBack(int code, String json) {
+		call("registerMessageSystemcallBack", code, json);
+	}
+
+	@Implementation
+	protected static void loadEventDataCallBack(int code, String eventId, String eventName, String eventDesc, String eventSecret, String extra, int status) {
+		call("loadEventDataCallBack", code, eventId, eventName, eventDesc, eventSecret, extra, status);
+	}
+
+	@Implementation
+	protected static void chkMyParticipationCallback(int code, boolean participating, String myObjectIdForEvent) {
+		call("chkMyParticipationCallback", code, participating, myObjectIdForEvent);
+	}
+
+	@Implementation
+	protected static void letMeParticipateCallback(int code, String myObjectIdForEvent) {
+		call("letMeParticipateCallback", code, myObjectIdForEvent);
+	}
+
+	@Implementation
+	protected static void chkEventStatusCallback(int code, int status) {
+		call("chkEventStatusCallback", code, status);
+	}
+
+	@Implementation
+	protected static void submitEventScoreCallback(int code, float score) {
+		call("submitEventScoreCallback", code, score);
+	}
+
+	@Implementation
+	protected static void fetchMyEventRankCallback(int code, int rank) {
+		call("fetchMyEventRankCallback", code, rank);
+	}
 }

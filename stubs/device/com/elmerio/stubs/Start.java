@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.elmerio.PlayContest.PlayContest;
+import com.elmerio.social.ParseManager;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -64,6 +65,7 @@ public class Start {
 	private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 	private volatile long lastOutput = System.currentTimeMillis();
 	private int logShown;
+	private long ticks;
 
 	public static void main(String[] args) {
 		Result result = JUnitCore.runClasses(Start.class);
@@ -174,6 +176,9 @@ public class Start {
 				screens.push(Robolectric.buildActivity(screen, next).setup());
 				System.out.println("opened " + screen.getSimpleName());
 			}
+			if (++ticks % 25 == 0) {
+				PushDelivery.deliver(RuntimeEnvironment.getApplication(), ParseManager.m_sInstallationObjectID);
+			}
 			while (screens.size() > 1 && screens.peek().get().isFinishing()) {
 				screens.pop().pause().stop().destroy();
 			}
@@ -248,7 +253,7 @@ public class Start {
 			owners.add(Class.forName("com.elmerio.PlayContest." + name.substring(0, name.indexOf('.'))));
 			name = name.substring(name.indexOf('.') + 1);
 		} else {
-			owners.add(Class.forName("com.elmerio.social.ParseManager"));
+			owners.add(ParseManager.class);
 			owners.add(PlayContest.class);
 		}
 		for (Class<?> owner : owners) {

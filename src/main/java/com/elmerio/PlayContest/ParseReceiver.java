@@ -140,6 +140,11 @@ public class ParseReceiver extends ParsePushBroadcastReceiver {
 						}
 					}					
 				}
+				else
+				{
+					// A push as the phone's push service delivers it: Parse hands it on under its own action.
+					super.onReceive(context, intent);
+				}
 				SOUT("--- onReceive 6----");
 			}
 		} catch (JSONException e) {

@@ -8,7 +8,7 @@ import com.parse.SaveCallback;
 /**
  * Save callback for a block or unblock. It reports code 72 even when e is set.
  */
-class BlockUserSaveCallback extends SaveCallback {
+class BlockUserSaveCallback implements SaveCallback {
 	
 	final ParseManagerClosure85x1 owner;
 

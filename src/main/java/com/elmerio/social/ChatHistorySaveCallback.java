@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Runs after a history batch save. If the local database is enabled, it also pins the objects.
  */
-class ChatHistorySaveCallback extends SaveCallback {
+class ChatHistorySaveCallback implements SaveCallback {
 	
 	final ChatHistorySaveRunnable owner;
 	private final List objects;

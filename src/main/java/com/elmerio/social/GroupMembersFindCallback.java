@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Handles the lookup of a group by id and sends the message to each member list found.
  */
-class GroupMembersFindCallback extends FindCallback<ParseObject> {
+class GroupMembersFindCallback implements FindCallback<ParseObject> {
 	
 	final ParseManagerClosure76 owner;
 	

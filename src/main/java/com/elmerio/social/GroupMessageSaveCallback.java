@@ -9,7 +9,7 @@ import com.parse.SaveCallback;
  * Save callback for a group message batch. It reports the result and then queues a follow-up step
  * on the GL thread.
  */
-class GroupMessageSaveCallback extends SaveCallback {
+class GroupMessageSaveCallback implements SaveCallback {
 	
 	final GroupMessageSaveRunnable owner;
 	

@@ -8,7 +8,7 @@ import com.parse.SaveCallback;
 /**
  * Runs after the message save and then sends the push notification.
  */
-class MessageDeliveredCallback extends SaveCallback {
+class MessageDeliveredCallback implements SaveCallback {
     final SaveMessageSystemTask owner;
     private final String[] sReceiverInstalltionIDs;
     private final String sSenderName;

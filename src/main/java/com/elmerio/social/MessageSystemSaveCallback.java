@@ -6,7 +6,7 @@ import com.parse.SaveCallback;
 /**
  * Result of pinning a message to the local store; it only logs and sends nothing.
  */
-class MessageSystemSaveCallback extends SaveCallback {
+class MessageSystemSaveCallback implements SaveCallback {
     final ParseManagerClosure70x1x2 owner;
     MessageSystemSaveCallback(ParseManagerClosure70x1x2 owner) {
         super();

@@ -9,7 +9,7 @@ import com.elmerio.PlayContest.PlayContest;
 
 import java.util.List;
 
-	class ParseManager$46 extends FindCallback < ParseObject >
+	class ParseManager$46 implements FindCallback < ParseObject >
 	{
 	    @Override
 	    public void 	done(List < ParseObject > objects, ParseException e) {

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.elmerio.PlayContest.ParseReceiver;
 import com.elmerio.PlayContest.PlayContest;
 import com.elmerio.PlayContest.R;
 import com.parse.Parse;
@@ -17,8 +18,10 @@ import com.parse.ParseQuery;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -68,6 +71,10 @@ public class ParseManager {
 	public static int m_sGroupMember;
 	static String mLatestGInfo;
 	static String objectIDArray = "";
+	static boolean imNotBlocked;
+	static String sToInstalltionID;
+	static boolean userWantsNotification = true;
+	static List<String> userChatList = new ArrayList<>();
 	static String appendstr = "";
 	static String appendIdsstr = "";
 
@@ -78,6 +85,8 @@ public class ParseManager {
 	static final String PUSH_FUNCTION = "sendPush";
 	/** The game server's Cloud Code function that takes a member out of a group. */
 	static final String REMOVE_USER_FUNCTION = "RemoveUserFromGroup";
+	/** The game server's Cloud Code function that answers my inbox. */
+	static final String INBOX_FUNCTION = "Inbox";
 	private static final Random RANDOM = new Random();
 
 	/** The start: sets what the other classes read, restores the saved ids and starts Parse. */
@@ -91,14 +100,15 @@ public class ParseManager {
 		SharedPreferences settings = context.getSharedPreferences("PlayContestUDF", 0);
 		m_nsstrParseObjectID = settings.getString("AppleDeviceObjectIDParse", null);
 		m_sInstallationObjectID = settings.getString("InstallationObjectID", null);
-		if (PlayContest.ENABLE_PARSE_LOCAL_DATABASE) {
-			Parse.enableLocalDatastore(context);
-		}
-		Parse.initialize(new Parse.Configuration.Builder(context)
+		Parse.Configuration.Builder configuration = new Parse.Configuration.Builder(context)
 				.applicationId(context.getString(R.string.parse_application_id))
 				.clientKey(context.getString(R.string.parse_client_key))
-				.server(context.getString(R.string.parse_server_url))
-				.build());
+				.server(context.getString(R.string.parse_server_url));
+		if (PlayContest.ENABLE_PARSE_LOCAL_DATABASE) {
+			// Parse.enableLocalDatastore is overridden by a configuration; the configuration enables it.
+			configuration.enableLocalDataStore();
+		}
+		Parse.initialize(configuration.build());
 	}
 
 	public static void saveParseUser(String userName, String userPhnNo, float dailyScore, float monthlyScore, int userExp, int userLevel, float dailyRewardScore, String dailyWinner, String dailyLuckyWinner, String monthlyWinner, String monthlyLuckyWinner, String friendList, int totalSessions, int currentMonthSession, int totalDailyRewardClaim) {
@@ -299,6 +309,124 @@ public class ParseManager {
 		me.saveInBackground(new ParseManagerClosure69(challenges));
 	}
 
+	/** A chat (requestType -1) or a gift (a booster id) to another user, stored and pushed to the receiver. */
+	public static void sendMessageToUser(String toObjectId, String fromObjectId, String senderName, String receiverName, String message, int requestType, String senderInstallationId) {
+		new ParseManagerClosure71(toObjectId, fromObjectId, senderName, receiverName, message, requestType, senderInstallationId).run();
+	}
+
+	public static void sendMessageToGroup(String groupId, String senderName, String message) {
+		new ParseManagerClosure76(groupId, senderName, message).run();
+	}
+
+	static void sendGroupMessage(String groupId, String groupName, String senderName, String[] toObjectIds, String[] toInstallationIds, String[] receiverNames, String message, String fromInstallationId) {
+		new ParseManagerClosure75(toObjectIds, groupName, senderName, receiverNames, message, fromInstallationId, toInstallationIds, groupId).run();
+	}
+
+	/** My inbox, from the game server's inbox function. */
+	public static void fetchMessagesFromServer() {
+		ParseCloud.callFunctionInBackground(INBOX_FUNCTION, Collections.singletonMap("userId", m_nsstrParseObjectID), new ParseManagerClosure74());
+	}
+
+	/** My inbox, from the messages kept on the phone. */
+	public static void fetchMessagesFromDB() {
+		ParseQuery.or(Arrays.asList(ParseQuery.getQuery("MESSAGE_SYSTEM").whereEqualTo("toObjectID", m_nsstrParseObjectID),
+				ParseQuery.getQuery("MESSAGE_SYSTEM").whereEqualTo("fromObjectID", m_nsstrParseObjectID)))
+				.fromLocalDatastore().orderByDescending("createdAt").findInBackground(new ParseManagerClosure73());
+	}
+
+	public static void fetchChatHistoryFromServer(String otherObjectId) {
+		chatWith(otherObjectId).findInBackground(new ParseManagerClosure79());
+	}
+
+	public static void fetchChatHistoryFromDB(String otherObjectId) {
+		chatWith(otherObjectId).fromLocalDatastore().findInBackground(new ParseManagerClosure81());
+	}
+
+	/** The messages between me and the other user, oldest first. */
+	private static ParseQuery<ParseObject> chatWith(String otherObjectId) {
+		return ParseQuery.or(Arrays.asList(
+				ParseQuery.getQuery("MESSAGE_SYSTEM").whereEqualTo("fromObjectID", m_nsstrParseObjectID).whereEqualTo("toObjectID", otherObjectId),
+				ParseQuery.getQuery("MESSAGE_SYSTEM").whereEqualTo("fromObjectID", otherObjectId).whereEqualTo("toObjectID", m_nsstrParseObjectID)))
+				.orderByAscending("createdAt");
+	}
+
+	/** Saves the game's block list (GetBlockUserList) into my row. */
+	public static void blockUser() {
+		ParseQuery.getQuery("USER_DATA").whereEqualTo("objectId", m_nsstrParseObjectID).findInBackground(new ParseManagerClosure85());
+	}
+
+	/** A push of a chat or gift to the installations, with the keys ParseReceiver reads; alert shows a notification. */
+	static void sendPushNotificationViaParseCloud(String[] installationIds, String senderName, String message, boolean alert, int requestType) {
+		HashMap<String, Object> data = new HashMap<>();
+		data.put("action", ParseReceiver.ACTION);
+		data.put("fromObjectId", getParseObjectID());
+		data.put("senderName", senderName);
+		data.put("chat_message", message);
+		data.put("boosterid", requestType);
+		if (alert) {
+			data.put("alert", senderName + ": " + message);
+		}
+		HashMap<String, Object> params = new HashMap<>();
+		params.put("installationIds", Arrays.asList(installationIds));
+		params.put("data", data);
+		ParseCloud.callFunctionInBackground(PUSH_FUNCTION, params);
+	}
+
+	/** A notification shows for the first message to a user since the game's data was loaded. */
+	static boolean isNotificationAlertEnable(String toObjectId) {
+		if (notificationUser == null) {
+			notificationUser = new ArrayList<>();
+			notificationDate = new ArrayList<>();
+		}
+		if (notificationUser.contains(toObjectId)) {
+			return false;
+		}
+		notificationUser.add(toObjectId);
+		notificationDate.add(String.valueOf(System.currentTimeMillis()));
+		return true;
+	}
+
+	/** Whether the inbox already lists a chat with that user. */
+	static boolean isUserMsgAppended(String objectId) {
+		return userChatList.contains(objectId);
+	}
+
+	/** The newest event. */
+	public static void loadEventData() {
+		new ParseManagerClosure87().run();
+	}
+
+	public static void chkMyParticipation(String eventId) {
+		ParseQuery.getQuery("EVENT_USERS").whereEqualTo("EVENT_ID", eventId).whereEqualTo("USER_ID", m_nsstrParseObjectID).findInBackground(new ParseManagerClosure89());
+	}
+
+	public static void letMeParticipate(String eventId, String userName, String userContactNumber) {
+		new ParseManagerClosure91(eventId, userName, userContactNumber).run();
+	}
+
+	public static void chkEventStatus(String eventId) {
+		new ParseManagerClosure93(eventId).run();
+	}
+
+	/** Adds a session step and score to my entry (the id letMeParticipate gave), then reports the new score. */
+	public static void submitEventScore(String myObjectIdForEvent, int sessionStep, float score) {
+		new ParseManagerClosure95(myObjectIdForEvent, sessionStep, score).run();
+	}
+
+	static void fetchUpdatedEventScore(String myObjectIdForEvent) {
+		ParseQuery.getQuery("EVENT_USERS").getInBackground(myObjectIdForEvent, new ParseManagerClosure96());
+	}
+
+	/** My rank in the event: one more than the entries with a higher score. */
+	public static void fetchMyEventRank(String eventId, float score) {
+		ParseQuery.getQuery("EVENT_USERS").whereEqualTo("EVENT_ID", eventId).whereGreaterThan("SCORE", score).countInBackground(new ParseManagerClosure97());
+	}
+
+	/** Records a purchase's outcome. */
+	public static void saveIAP(int iapCode, String transactionId, int status) {
+		new ParseManagerClosure99(iapCode, transactionId, status).run();
+	}
+
 	/** A push with that message to one installation, sent by the game server's Cloud Code. */
 	static void sendPushNotificationViaParse(String installationId, String message) {
 		HashMap<String, Object> params = new HashMap<>();
@@ -338,6 +466,8 @@ public class ParseManager {
 	public static native String GetRuleList();
 	public static native String GetDayEndedList();
 	public static native String GetMonthEndedList();
+	/** The users I block, "[id,id]". */
+	public static native String GetBlockUserList();
 
 	// Calls into the game.
 	public static native void registerSocialComponentCallback(int code, String a, String b, String json);
@@ -360,6 +490,13 @@ public class ParseManager {
 	public static native void initUserGroupArray(int code);
 	public static native void registerthisUserForGroup(String objectId, String groupInfo);
 	public static native void registerMyChallengeArray(String challenges);
+	public static native void registerMessageSystemcallBack(int code, String json);
+	public static native void loadEventDataCallBack(int code, String eventId, String eventName, String eventDesc, String eventSecret, String extra, int status);
+	public static native void chkMyParticipationCallback(int code, boolean participating, String myObjectIdForEvent);
+	public static native void letMeParticipateCallback(int code, String myObjectIdForEvent);
+	public static native void chkEventStatusCallback(int code, int status);
+	public static native void submitEventScoreCallback(int code, float score);
+	public static native void fetchMyEventRankCallback(int code, int rank);
 	public static native void fetchInitialRecords2(Object[] records);
 	public static native void fetchBasicGameData(int code, float gameVersion, boolean isMaintenanceScheduled, int friendBoostPercentage, int maxFriendBoosterPerc, int numMovesAllowed, int pointPerCombo, int gameDay, int gameMonth);
 	public static native void TogglePanel(int panelTag);

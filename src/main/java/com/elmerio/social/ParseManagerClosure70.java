@@ -89,10 +89,10 @@ class ParseManagerClosure70 implements Runnable{
 									// -1 and 999 take the second path. Any error is only printed,
 									// so no callback fires.
 									if (requestType != -1 && requestType != 999) {
-										ParseManager.mGLSurfaceView.queueEvent(new ParseManagerClosure70x1x1(sReceiverInstalltionIDs, sSenderName, sMessage, sToObjectID, requestType));
+										ParseManager.mGLSurfaceView.queueEvent(new ParseManagerClosure70x1x1(ParseManagerClosure70.this, sReceiverInstalltionIDs, sSenderName, sMessage, sToObjectID, requestType));
 										return;
 									}
-									ParseManager.mGLSurfaceView.queueEvent(new ParseManagerClosure70x1x2(sFromObjectID, sToObjectID, sSenderName, sReceiverName, sMessage, sSenderInstalltionID, sReceiverInstalltionIDs, requestType));
+									ParseManager.mGLSurfaceView.queueEvent(new ParseManagerClosure70x1x2(ParseManagerClosure70.this, sFromObjectID, sToObjectID, sSenderName, sReceiverName, sMessage, sSenderInstalltionID, sReceiverInstalltionIDs, requestType));
 								}
 							} catch (Exception e) {
 								e.printStackTrace();

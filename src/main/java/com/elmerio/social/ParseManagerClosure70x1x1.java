@@ -7,13 +7,13 @@ import android.util.Log;
  * wanted.
  */
 class ParseManagerClosure70x1x1 implements Runnable {
-    final SendMessageTask owner;
+    final ParseManagerClosure70 owner;
     private final String[] sReceiverInstalltionIDs;
     private final String sSenderName;
     private final String sMessage;
     private final String sToObjectID;
     private final int requestType;
-    ParseManagerClosure70x1x1(SendMessageTask owner,String[] _sReceiverInstalltionIDs, String _sSenderName, String _sMessage, String _sToObjectID, int _requestType) {
+    ParseManagerClosure70x1x1(ParseManagerClosure70 owner,String[] _sReceiverInstalltionIDs, String _sSenderName, String _sMessage, String _sToObjectID, int _requestType) {
         this.owner = owner;
         this.sReceiverInstalltionIDs=_sReceiverInstalltionIDs;
         this.sSenderName=_sSenderName;

@@ -10,7 +10,7 @@ import com.elmerio.PlayContest.PlayContest;
  * the server save.
  */
 class ParseManagerClosure70x1x2 implements Runnable {
-    final SendMessageTask owner;
+    final ParseManagerClosure70 owner;
     private final String sFromObjectID;
     private final String sToObjectID;
     private final String sSenderName;
@@ -19,7 +19,7 @@ class ParseManagerClosure70x1x2 implements Runnable {
     private final String sSenderInstalltionID;
     private final String[] sReceiverInstalltionIDs;
     private final int requestType;
-    ParseManagerClosure70x1x2(SendMessageTask owner,String _sFromObjectID,String _sToObjectID,String _sSenderName,String _sReceiverName,String _sMessage,String _sSenderInstalltionID, String[] _sReceiverInstalltionIDs, int _requestType) {
+    ParseManagerClosure70x1x2(ParseManagerClosure70 owner,String _sFromObjectID,String _sToObjectID,String _sSenderName,String _sReceiverName,String _sMessage,String _sSenderInstalltionID, String[] _sReceiverInstalltionIDs, int _requestType) {
         this.owner = owner;
         this.sFromObjectID=_sFromObjectID;
         this.sToObjectID=_sToObjectID;

@@ -16,7 +16,7 @@ import org.json.JSONObject;
   * Builds the chat partner list from local messages, one entry per partner, and reports it on the
   * GL thread with code 71. A JSON failure reports 70 and a query error reports 69.
   */
- class ParseManagerClosure73 extends FindCallback<ParseObject> {
+ class ParseManagerClosure73 implements FindCallback<ParseObject> {
 
         @Override
         public void done(List<ParseObject> objects, ParseException e) {

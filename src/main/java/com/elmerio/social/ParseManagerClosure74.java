@@ -15,7 +15,7 @@ import org.json.JSONObject;
   * Handles the cloud function reply: it adds non-blocked senders to userChatList and forwards the
   * raw reply wrapped as {"UserMessage":...} with code 62. A failure reports 61.
   */
- class ParseManagerClosure74 extends FunctionCallback<Object> {
+ class ParseManagerClosure74 implements FunctionCallback<Object> {
 
         @Override
         public void done(Object serverResponse, ParseException e) {

@@ -6,11 +6,13 @@ import android.util.Log;
  * GL-thread task that sends a push to the given installations with the alert flag off.
  */
 class ParseManagerClosure75x1x1x1 implements Runnable {
+		final GroupMessageSaveCallback owner;
 		private final String[] sToInstallationIDs;
 		private final String sSenderName;
 		private final String sMessage;
 		
-		ParseManagerClosure75x1x1x1(String[] sToInstallationIDs, String sSenderName, String sMessage) {
+		ParseManagerClosure75x1x1x1(GroupMessageSaveCallback owner, String[] sToInstallationIDs, String sSenderName, String sMessage) {
+			this.owner = owner;
 			this.sToInstallationIDs = sToInstallationIDs;
 			this.sSenderName = sSenderName;
 			this.sMessage = sMessage;

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Turns a server chat history query result into JSON rows and queues the success or failure step
  * on the GL thread.
  */
-class ParseManagerClosure79 extends FindCallback<ParseObject> {
+class ParseManagerClosure79 implements FindCallback<ParseObject> {
 	
 	@Override
     public void done(List<ParseObject> objects , ParseException e) {

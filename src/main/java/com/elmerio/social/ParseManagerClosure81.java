@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Turns a local database history result into JSON. Unlike the server path, it does not award gifts
  * or update status.
  */
-class ParseManagerClosure81 extends FindCallback<ParseObject> {
+class ParseManagerClosure81 implements FindCallback<ParseObject> {
 	
 	
 	@Override

@@ -10,7 +10,7 @@ import java.util.List;
  * Query callback that stamps each returned object with the current blocked-user list and hands it
  * to the GL thread; null objects with no error does nothing at all.
  */
-class ParseManagerClosure85 extends FindCallback<ParseObject>
+class ParseManagerClosure85 implements FindCallback<ParseObject>
 {
 	public void done(List<ParseObject> objects, ParseException e)
 	{

@@ -7,11 +7,11 @@ import com.parse.ParseObject;
  */
 class ParseManagerClosure85x1 implements Runnable {
 	
-	final BlockUserRunnable owner;
+	final ParseManagerClosure85 owner;
 	private final ParseObject pfObject;
 	
 	ParseManagerClosure85x1(
-		BlockUserRunnable blockUserRunnable,
+		ParseManagerClosure85 blockUserRunnable,
 		ParseObject pfObject
 	){
 		this.owner = blockUserRunnable;

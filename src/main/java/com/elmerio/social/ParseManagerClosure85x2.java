@@ -7,8 +7,8 @@ import android.util.Log;
  */
 class ParseManagerClosure85x2 implements Runnable {
 	
-	final BlockUserRunnable owner;
-	ParseManagerClosure85x2(BlockUserRunnable blockUserRunnable){
+	final ParseManagerClosure85 owner;
+	ParseManagerClosure85x2(ParseManagerClosure85 blockUserRunnable){
 		this.owner = blockUserRunnable;		
 	}
 	

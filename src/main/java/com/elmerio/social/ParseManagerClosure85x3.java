@@ -7,8 +7,8 @@ import android.util.Log;
  */
 class ParseManagerClosure85x3 implements Runnable {
 	
-	final BlockUserRunnable owner;
-	ParseManagerClosure85x3(BlockUserRunnable blockUserRunnable){
+	final ParseManagerClosure85 owner;
+	ParseManagerClosure85x3(ParseManagerClosure85 blockUserRunnable){
 		this.owner = blockUserRunnable;
 	}
 	

@@ -10,7 +10,7 @@ import java.util.List;
  * Reports whether any matching participation record exists: code 78 with true and its object id,
  * or 78 with false when none; 79 on query failure.
  */
-class ParseManagerClosure89 extends FindCallback<ParseObject>
+class ParseManagerClosure89 implements FindCallback<ParseObject>
 {
 	public void done(List<ParseObject> objects, ParseException e) 
 	{

@@ -7,7 +7,7 @@ import com.parse.ParseObject;
 /**
  * Reports the refreshed event score: 85 with SCORE as a float, or 86 with 0 on failure.
  */
-class ParseManagerClosure96 extends GetCallback<ParseObject>
+class ParseManagerClosure96 implements GetCallback<ParseObject>
 {
 	public void done(ParseObject object, ParseException e) 
     {        

@@ -6,7 +6,7 @@ import com.parse.ParseException;
 /**
  * Converts a count of entries into a one-based rank: 0 counted gives rank 1, 4 gives rank 5.
  */
-class ParseManagerClosure97 extends CountCallback
+class ParseManagerClosure97 implements CountCallback
 {
 	public void done(int objectCount, ParseException e) 
 	{

@@ -1,0 +1,145 @@
+package com.elmerio.social;
+
+import static com.elmerio.social.Backend.rest;
+import static com.elmerio.social.Backend.saveUser;
+import static com.elmerio.social.Backend.waitFor;
+import static com.elmerio.social.Backend.where;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.elmerio.stubs.GameStandIn;
+import com.elmerio.stubs.PushDelivery;
+import com.parse.ParseTestSupport;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Messages against the running backend: Ann writes to Bob; both use this phone's installation. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesJobsTest {
+
+	private final List<String> devices = new ArrayList<>();
+	private final String text = "hello " + UUID.randomUUID();
+	private String installation;
+	private String ann;
+	private String bob;
+
+	@Before
+	public void twoUsers() {
+		devices.add(Backend.startApp());
+		ParseManager.registerForPush();
+		installation = Backend.argument(waitFor("setInstallationID", 1).get(0));
+		devices.add(UUID.randomUUID().toString());
+		bob = saveUser(devices.get(1), "Bob", "5552", 10, 10);
+		devices.add(UUID.randomUUID().toString());
+		ann = saveUser(devices.get(2), "Ann", "5551", 10, 10);
+		ParseManager.isGameUiReady = true;
+		GameStandIn.calls.clear();
+	}
+
+	@After
+	public void stop() throws Exception {
+		ParseManager.isGameUiReady = false;
+		Backend.deleteUsers(devices);
+		ParseTestSupport.stopParse();
+	}
+
+	/** The pushes the push service holds for this phone, taken without delivering them. */
+	private JSONArray pushes() {
+		return Backend.until(() -> {
+			try (InputStream in = new URL("http://127.0.0.1:1337/device/pushes/" + installation).openStream()) {
+				JSONArray pushes = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+				return pushes.length() > 0 ? pushes : null;
+			}
+		}, () -> "no push");
+	}
+
+	private void send(String message, int requestType) {
+		ParseManager.m_nsstrParseObjectID = ann;
+		int sent = GameStandIn.callsTo("registerMessageSystemcallBack(60,").size();
+		ParseManager.sendMessageToUser(bob, ann, "Ann", "Bob", message, requestType, installation);
+		waitFor("registerMessageSystemcallBack(60,", sent + 1);
+	}
+
+	@Test
+	public void aChatReachesTheReceiversGameInboxAndHistoryFromTheServerAndThenFromThePhone() throws Exception {
+		send(text, -1);
+		Backend.until(() -> PushDelivery.deliver(RuntimeEnvironment.getApplication(), installation) > 0, () -> "no push");
+		assertEquals("notificationReceived(75, \"" + ann + "\", \"Ann\", \"" + text + "\", -1)", waitFor("notificationReceived", 1).get(0));
+
+		ParseManager.m_nsstrParseObjectID = bob;
+		ParseManager.fetchMessagesFromServer();
+		assertTrue(waitFor("registerMessageSystemcallBack(62,", 1).get(0).contains(text));
+		// The sender's phone kept the message when it was sent (both users are on this phone).
+		ParseManager.fetchChatHistoryFromDB(ann);
+		String sent = waitFor("registerMessageSystemcallBack(68,", 1).get(0);
+		assertTrue(sent, sent.contains(text) && sent.contains("pending"));
+		ParseManager.fetchChatHistoryFromServer(ann);
+		assertTrue(waitFor("registerMessageSystemcallBack(66,", 1).get(0).contains(text));
+		ParseManager.fetchChatHistoryFromDB(ann);
+		String kept = waitFor("registerMessageSystemcallBack(68,", 2).get(1);
+		assertTrue(kept, kept.contains(text) && kept.contains("delivered"));
+	}
+
+	@Test
+	public void aGiftReachesTheGameAsABoosterAndAChatDoesNot() throws Exception {
+		send("a gift", 3);
+		Backend.until(() -> PushDelivery.deliver(RuntimeEnvironment.getApplication(), installation) > 0, () -> "no push");
+		assertEquals("notificationReceived(74, \"" + ann + "\", \"Ann\", \"a gift\", 3)", waitFor("notificationReceived", 1).get(0));
+
+		ParseManager.m_nsstrParseObjectID = bob;
+		ParseManager.fetchChatHistoryFromServer(ann);
+		waitFor("registerMessageSystemcallBack(66,", 1);
+		assertEquals("receivedBoosterGift(3, \"Ann\")", GameStandIn.callsTo("receivedBoosterGift").get(0));
+	}
+
+	@Test
+	public void aBlockedSendersMessageComesWithoutANotification() throws Exception {
+		send(text, -1);
+		assertTrue(pushes().getJSONObject(0).has("alert"));
+
+		ParseManager.m_nsstrParseObjectID = bob;
+		GameStandIn.data.put("GetBlockUserList", "[" + ann + "]");
+		ParseManager.blockUser();
+		waitFor("registerMessageSystemcallBack(72,", 1);
+		assertEquals("[" + ann + "]", rest("GET", "/classes/USER_DATA/" + bob, null).getString("BLOCKED_USERS"));
+		send(text, -1);
+		assertFalse(pushes().getJSONObject(0).has("alert"));
+	}
+
+	@Test
+	public void aGroupMessageReachesEachMember() throws Exception {
+		String group = rest("POST", "/classes/GROUPS", "{\"GROUP_NAME\":\"Chat" + UUID.randomUUID() + "\",\"DESCRIPTION\":\"d\",\"IS_ACTIVE\":\"YES\",\"ADMIN_ID\":\"\",\"NUM_OF_USER\":2}").getString("objectId");
+		try {
+			for (String member : new String[] {ann, bob}) {
+				rest("PUT", "/classes/USER_DATA/" + member, "{\"GROUP_INFO_ARRAY\":\"{\\\"User_Group_Info\\\":[{\\\"G_ID\\\":\\\"" + group + "\\\"}]}\"}");
+			}
+			ParseManager.sendMessageToGroup(group, "Ann", text);
+			waitFor("registerMessageSystemcallBack(63,", 1);
+			JSONArray rows = rest("GET", "/classes/MESSAGE_SYSTEM" + where("{\"fromGroupID\":\"" + group + "\"}"), null).getJSONArray("results");
+			List<String> receivers = new ArrayList<>();
+			for (int i = 0; i < rows.length(); i++) {
+				receivers.add(rows.getJSONObject(i).getString("toObjectID"));
+				assertEquals(text, rows.getJSONObject(i).getString("message"));
+			}
+			assertTrue(receivers.toString(), receivers.size() == 2 && receivers.contains(ann) && receivers.contains(bob));
+			// Both members are on this phone's installation, so one push reaches it.
+			assertEquals(text, pushes().getJSONObject(0).getString("chat_message"));
+		} finally {
+			rest("DELETE", "/classes/GROUPS/" + group, null);
+		}
+	}
+}
