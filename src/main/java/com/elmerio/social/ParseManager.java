@@ -100,6 +100,8 @@ public class ParseManager {
 		SharedPreferences settings = context.getSharedPreferences("PlayContestUDF", 0);
 		m_nsstrParseObjectID = settings.getString("AppleDeviceObjectIDParse", null);
 		m_sInstallationObjectID = settings.getString("InstallationObjectID", null);
+		m_sUserSocialName = settings.getString("UserSocialName", null);
+		m_sUserSocialNumber = settings.getString("UserSocialNumber", null);
 		Parse.Configuration.Builder configuration = new Parse.Configuration.Builder(context)
 				.applicationId(context.getString(R.string.parse_application_id))
 				.clientKey(context.getString(R.string.parse_client_key))
@@ -114,6 +116,7 @@ public class ParseManager {
 	public static void saveParseUser(String userName, String userPhnNo, float dailyScore, float monthlyScore, int userExp, int userLevel, float dailyRewardScore, String dailyWinner, String dailyLuckyWinner, String monthlyWinner, String monthlyLuckyWinner, String friendList, int totalSessions, int currentMonthSession, int totalDailyRewardClaim) {
 		m_sUserSocialName = userName;
 		m_sUserSocialNumber = userPhnNo;
+		context.getSharedPreferences("PlayContestUDF", 0).edit().putString("UserSocialName", userName).putString("UserSocialNumber", userPhnNo).commit();
 		new ParseManagerClosure(userName, userPhnNo, dailyScore, monthlyScore, userExp, userLevel, dailyRewardScore, dailyWinner, dailyLuckyWinner, monthlyWinner, monthlyLuckyWinner, friendList, totalSessions, currentMonthSession, totalDailyRewardClaim).run();
 	}
 
