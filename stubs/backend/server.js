@@ -15,6 +15,7 @@ const express = require('express');
 const { ParseServer } = require('parse-server');
 const FSFilesAdapter = require('@parse/fs-files-adapter');
 const { pushAdapter, collect } = require('./push');
+const billing = require('./billing');
 
 const port = 1337;
 const serverURL = `http://127.0.0.1:${port}/parse`;
@@ -96,6 +97,8 @@ async function main() {
   app.get('/download/PlayContest.apk', (req, res) => res.type('application/vnd.android.package-archive').send(Buffer.from('PlayContest update placeholder\n')));
   // The device stand-in collects the pushes addressed to its installation (push.js).
   app.get('/device/pushes/:installationId', (req, res) => res.json(collect(req.params.installationId)));
+  // The carrier-billing server's stand-in (billing.js), where assets/url.properties points the app.
+  app.use('/ipayy', billing);
   app.listen(port, '127.0.0.1', async () => {
     await seedMissing();
     console.log(`parse server ready on ${serverURL}`);

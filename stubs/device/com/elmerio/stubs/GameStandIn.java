@@ -267,4 +267,9 @@ public class GameStandIn {
 	protected static void fetchMyEventRankCallback(int code, int rank) {
 		call("fetchMyEventRankCallback", code, rank);
 	}
+
+	@Implementation
+	protected static void paymentResult(int status, String requestId) {
+		call("paymentResult", status, requestId);
+	}
 }

@@ -8,12 +8,17 @@ package com.elmerio.stubs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -66,6 +71,8 @@ public class Start {
 	private volatile long lastOutput = System.currentTimeMillis();
 	private int logShown;
 	private long ticks;
+	private List<String> links = new ArrayList<>();
+	private NetworkInfo network;
 
 	public static void main(String[] args) {
 		Result result = JUnitCore.runClasses(Start.class);
@@ -104,6 +111,9 @@ public class Start {
 		if (named != null && Files.isDirectory(kept)) {
 			copy(kept, appData);
 		}
+		// The phone grants the permissions the app asks for, as it does for normal permissions at install.
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
+				.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 		screens.push(Robolectric.buildActivity(PlayContest.class).setup());
 		System.out.println("started " + PlayContest.class.getName());
 		while (true) {
@@ -180,7 +190,12 @@ public class Start {
 				PushDelivery.deliver(RuntimeEnvironment.getApplication(), ParseManager.m_sInstallationObjectID);
 			}
 			while (screens.size() > 1 && screens.peek().get().isFinishing()) {
-				screens.pop().pause().stop().destroy();
+				Activity done = screens.pop().pause().stop().destroy().get();
+				try {
+					shadowOf(screens.peek().get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+				} catch (RuntimeException notForResult) {
+					// It was not started for a result.
+				}
 			}
 			Thread.sleep(10);
 		} while (System.currentTimeMillis() < end);
@@ -210,6 +225,22 @@ public class Start {
 				System.out.println("log: " + item.msg);
 			}
 			logShown = logged.size();
+			return;
+		case "page":
+			WebView webView = WebPages.find(top.getWindow().getDecorView());
+			if (webView == null) {
+				System.out.println("no web page on " + top.getClass().getSimpleName());
+			} else {
+				links = WebPages.page(webView, System.out);
+			}
+			return;
+		case "network":
+			// The phone's connection: network off|on
+			ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+			if (network == null) {
+				network = connectivity.getActiveNetworkInfo();
+			}
+			shadowOf(connectivity).setActiveNetworkInfo(words.get(1).equals("off") ? null : network);
 			return;
 		case "screen":
 			System.out.println("screen " + top.getClass().getSimpleName());
@@ -275,6 +306,7 @@ public class Start {
 	}
 
 	private static Object convert(String value, Class<?> type) {
+		if (value.equals("null") && !type.isPrimitive()) return null;
 		if (type == int.class || type == Integer.class) return Integer.parseInt(value);
 		if (type == long.class || type == Long.class) return Long.parseLong(value);
 		if (type == float.class || type == Float.class) return Float.parseFloat(value);

@@ -220,12 +220,15 @@ public class RanksJobsTest {
 		assertEquals(42, lucky.getDouble("DAILY_LUCKY_SCORE"), 0);
 	}
 
+	/** An exact count: without a condition Parse Server on PostgreSQL answers an estimate. */
+	private static final String DUMMY_COUNT = "/classes/USER_DATA_DUMMY?count=1&limit=0&where=%7B%22USER_LEVEL%22%3A%7B%22%24gte%22%3A0%7D%7D";
+
 	@Test
 	public void dummyDataAddsAThousandRandomUsers() throws Exception {
-		int before = rest("GET", "/classes/USER_DATA_DUMMY?count=1&limit=0", null).optInt("count");
+		int before = rest("GET", DUMMY_COUNT, null).optInt("count");
 		ParseManager.createDummyDataInParse();
-		until(() -> rest("GET", "/classes/USER_DATA_DUMMY?count=1&limit=0", null).getInt("count") >= before + 1000, () -> "fewer than 1000 added", 4000);
-		assertEquals(before + 1000, rest("GET", "/classes/USER_DATA_DUMMY?count=1&limit=0", null).getInt("count"));
+		until(() -> rest("GET", DUMMY_COUNT, null).getInt("count") >= before + 1000, () -> "fewer than 1000 added", 4000);
+		assertEquals(before + 1000, rest("GET", DUMMY_COUNT, null).getInt("count"));
 		assertNotEquals(0, rest("GET", "/classes/USER_DATA_DUMMY?limit=1", null).getJSONArray("results").getJSONObject(0).getInt("USER_LEVEL"));
 	}
 }

@@ -1,0 +1,99 @@
+/*
+ * Stand-in for the WebView's renderer (WebViews load nothing under Robolectric): it fetches the page
+ * last loaded in a WebView, lists its links and performs the page's own calls to the app's
+ * JavaScript interfaces (`Name.method('text')` written in its script, outside its functions). A
+ * `javascript:name()` load performs the calls in that function of the page last shown.
+ */
+package com.elmerio.stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class WebPages {
+
+	private static final Pattern FUNCTION = Pattern.compile("function\\s+(\\w+)\\s*\\([^)]*\\)\\s*\\{([^}]*)\\}");
+	private static final Pattern CALL = Pattern.compile("(\\w+)\\.(\\w+)\\(\\s*(?:'((?:[^'\\\\]|\\\\.)*)')?\\s*\\)");
+	private static final Pattern LINK = Pattern.compile("<a\\s[^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>", Pattern.DOTALL);
+	private static final Map<WebView, String> shown = new WeakHashMap<>();
+
+	private WebPages() {
+	}
+
+	/** The first WebView in the view tree, or null. */
+	public static WebView find(View view) {
+		if (view instanceof WebView) {
+			return (WebView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			WebView found = find(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Shows the page last loaded in the WebView: prints its links, performs its calls; returns the links. */
+	public static List<String> page(WebView webView, PrintStream out) throws Exception {
+		List<String> links = new ArrayList<>();
+		String url = shadowOf(webView).getLastLoadedUrl();
+		if (url == null) {
+			out.println("no page loaded");
+			return links;
+		}
+		if (url.startsWith("javascript:")) {
+			String name = url.substring("javascript:".length()).replaceAll("\\(.*", "");
+			Matcher function = FUNCTION.matcher(shown.getOrDefault(webView, ""));
+			while (function.find()) {
+				if (function.group(1).equals(name)) {
+					perform(webView, function.group(2), out);
+				}
+			}
+			return links;
+		}
+		String html;
+		try (InputStream in = new URL(url).openStream()) {
+			html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		shown.put(webView, html);
+		out.println("page " + url);
+		Matcher link = LINK.matcher(html);
+		while (link.find()) {
+			links.add(link.group(1));
+			out.println("  link " + links.size() + ": " + link.group(2).replaceAll("<[^>]*>", "").trim() + " -> " + link.group(1));
+		}
+		perform(webView, FUNCTION.matcher(html).replaceAll(""), out);
+		return links;
+	}
+
+	private static void perform(WebView webView, String script, PrintStream out) throws Exception {
+		Matcher call = CALL.matcher(script);
+		while (call.find()) {
+			Object bridge = shadowOf(webView).getJavascriptInterface(call.group(1));
+			String argument = call.group(3) == null ? null : call.group(3).replaceAll("\\\\(.)", "$1");
+			for (Method method : bridge == null ? new Method[0] : bridge.getClass().getMethods()) {
+				if (method.getName().equals(call.group(2)) && method.isAnnotationPresent(JavascriptInterface.class)
+						&& method.getParameterCount() == (argument == null ? 0 : 1)) {
+					out.println("page -> " + call.group(1) + "." + call.group(2) + "(" + (argument == null ? "" : argument) + ")");
+					method.invoke(bridge, argument == null ? new Object[0] : new Object[] {argument});
+				}
+			}
+		}
+	}
+}
