@@ -14,10 +14,10 @@ for aar in $t/aars/*.aar; do
   out=$t/classes
   [ "$name" = monitor ] && out=$t/test-classes
   [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$out" -x 'META-INF/*'
-  [ -d "$dir/res" ] && [ "$name" != monitor ] && res_args+=(-S "$PWD/$dir/res")
+  [ "$name" != monitor ] && [ -d "$dir/res" ] && res_args+=(-S "$PWD/$dir/res")
 done
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
-aapt package -f -m --auto-add-overlay --extra-packages com.actionbarsherlock \
+aapt package -f -m --auto-add-overlay --extra-packages com.actionbarsherlock:com.google.android.gms.common:com.google.android.gms.base \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   "${assets[@]}" -J $t/generated-sources/r -F $t/resources.ap_

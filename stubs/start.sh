@@ -5,4 +5,5 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -B -q -DskipTests test-compile </dev/null >&2
 exec java -Drobolectric.usePreinstrumentedJars=false -Drobolectric.logging.enabled=false \
+  -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=1339 \
   -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" com.elmerio.stubs.Start

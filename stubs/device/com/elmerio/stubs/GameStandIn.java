@@ -272,4 +272,9 @@ public class GameStandIn {
 	protected static void paymentResult(int status, String requestId) {
 		call("paymentResult", status, requestId);
 	}
+
+	@Implementation
+	protected static void offerwallCoins(int coins) {
+		call("offerwallCoins", coins);
+	}
 }

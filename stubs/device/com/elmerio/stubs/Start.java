@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -22,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.elmerio.PlayContest.PlayContest;
 import com.elmerio.social.ParseManager;
@@ -73,6 +73,7 @@ public class Start {
 	private long ticks;
 	private List<String> links = new ArrayList<>();
 	private NetworkInfo network;
+	private boolean away;
 
 	public static void main(String[] args) {
 		Result result = JUnitCore.runClasses(Start.class);
@@ -111,9 +112,7 @@ public class Start {
 		if (named != null && Files.isDirectory(kept)) {
 			copy(kept, appData);
 		}
-		// The phone grants the permissions the app asks for, as it does for normal permissions at install.
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
-				.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		Phone.setUp(RuntimeEnvironment.getApplication());
 		screens.push(Robolectric.buildActivity(PlayContest.class).setup());
 		System.out.println("started " + PlayContest.class.getName());
 		while (true) {
@@ -178,7 +177,12 @@ public class Start {
 			Intent next;
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 				if (next.getComponent() == null) {
+					// Another app takes the screen; `back` returns to this one.
 					System.out.println("phone <- " + next.getAction() + " " + next.getData() + " " + next.getType());
+					if (!away) {
+						screens.peek().pause();
+						away = true;
+					}
 					continue;
 				}
 				@SuppressWarnings("unchecked")
@@ -234,6 +238,15 @@ public class Start {
 				links = WebPages.page(webView, System.out);
 			}
 			return;
+		case "open":
+			WebView shown = WebPages.find(top.getWindow().getDecorView());
+			WebPages.open(shown, links.get(Integer.parseInt(words.get(1)) - 1), System.out);
+			return;
+		case "video":
+			// The phone's player plays the video to its end: video end
+			VideoView video = findVideo(top.getWindow().getDecorView());
+			shadowOf(video).getOnCompletionListener().onCompletion(null);
+			return;
 		case "network":
 			// The phone's connection: network off|on
 			ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -255,7 +268,12 @@ public class Start {
 			}
 			return;
 		case "back":
-			top.onBackPressed();
+			if (away) {
+				away = false;
+				screens.peek().resume();
+			} else {
+				top.onBackPressed();
+			}
 			return;
 		case "broadcast":
 			Intent intent = new Intent(words.get(1));
@@ -314,6 +332,19 @@ public class Start {
 		if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(value);
 		if (type == String[].class) return value.isEmpty() ? new String[0] : value.split(",");
 		return value;
+	}
+
+	private static VideoView findVideo(View view) {
+		if (view instanceof VideoView) {
+			return (VideoView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			VideoView found = findVideo(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The texts a view shows, list rows included (from the list's adapter, as the phone would draw them). */

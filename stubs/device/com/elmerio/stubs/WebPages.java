@@ -2,7 +2,8 @@
  * Stand-in for the WebView's renderer (WebViews load nothing under Robolectric): it fetches the page
  * last loaded in a WebView, lists its links and performs the page's own calls to the app's
  * JavaScript interfaces (`Name.method('text')` written in its script, outside its functions). A
- * `javascript:name()` load performs the calls in that function of the page last shown.
+ * `javascript:name()` load performs the calls in that function of the page last shown. Links are
+ * followed with open, as a tap on them would.
  */
 package com.elmerio.stubs;
 
@@ -68,7 +69,9 @@ public final class WebPages {
 			return links;
 		}
 		String html;
-		try (InputStream in = new URL(url).openStream()) {
+		// The stand-in servers speak plain HTTP, so a secure page is fetched from them as such.
+		// A WebView escapes the spaces of an address it loads.
+		try (InputStream in = new URL(url.replaceFirst("^https://", "http://").replace(" ", "%20")).openStream()) {
 			html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 		shown.put(webView, html);
@@ -79,7 +82,18 @@ public final class WebPages {
 			out.println("  link " + links.size() + ": " + link.group(2).replaceAll("<[^>]*>", "").trim() + " -> " + link.group(1));
 		}
 		perform(webView, FUNCTION.matcher(html).replaceAll(""), out);
+		if (shadowOf(webView).getWebViewClient() != null) {
+			shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+		}
 		return links;
+	}
+
+	/** The user follows a link: the WebView's client may take it, else the WebView loads it. */
+	public static void open(WebView webView, String url, PrintStream out) {
+		out.println("open " + url);
+		if (shadowOf(webView).getWebViewClient() == null || !shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url)) {
+			webView.loadUrl(url);
+		}
 	}
 
 	private static void perform(WebView webView, String script, PrintStream out) throws Exception {

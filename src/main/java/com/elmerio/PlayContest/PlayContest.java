@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.app.pokktsdk.TellalinManager;
 import com.elmerio.social.ParseManager;
 
 import in.verse.ipayy.crypto.CryptoException;
@@ -44,6 +45,31 @@ public class PlayContest extends Cocos2dxActivity {
 		mActivity = this;
 		super.onCreate(savedInstanceState);
 		ParseManager.initialize(this, mGLSurfaceView);
+		// Coins from the offerwall and videos go to the game (-1 when none came).
+		TellalinCallBackReceiver.registerBroadcastReceiver(this, ParseManager::offerwallCoins);
+	}
+
+	@Override
+	protected void onDestroy() {
+		TellalinCallBackReceiver.unregisterBroadcastReceiver(this);
+		super.onDestroy();
+	}
+
+	public static void showOfferwall() {
+		mActivity.runOnUiThread(() -> TellalinManager.getInstance(mActivity).getCoins(mActivity, false));
+	}
+
+	public static void getPendingCoins() {
+		mActivity.runOnUiThread(() -> TellalinManager.getInstance(mActivity).getPendingCoins(mActivity));
+	}
+
+	/** Fetches a video campaign and downloads its video, ready to play. */
+	public static void cacheVideo() {
+		mActivity.runOnUiThread(() -> TellalinManager.getInstance(mActivity));
+	}
+
+	public static void playVideo() {
+		mActivity.runOnUiThread(() -> TellalinManager.getInstance(mActivity).playVideoCampaign(true, "PlayContest"));
 	}
 
 	@Override

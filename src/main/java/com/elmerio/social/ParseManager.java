@@ -502,6 +502,8 @@ public class ParseManager {
 	public static native void fetchMyEventRankCallback(int code, int rank);
 	/** A purchase's outcome (PlayContest.IAP_*) and its request id. */
 	public static native void paymentResult(int status, String requestId);
+	/** Coins from the offerwall or a video; -1 when a check gave none. */
+	public static native void offerwallCoins(int coins);
 	public static native void fetchInitialRecords2(Object[] records);
 	public static native void fetchBasicGameData(int code, float gameVersion, boolean isMaintenanceScheduled, int friendBoostPercentage, int maxFriendBoosterPerc, int numMovesAllowed, int pointPerCombo, int gameDay, int gameMonth);
 	public static native void TogglePanel(int panelTag);

@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -54,7 +55,7 @@ final class Backend {
 	static <T> T until(Callable<T> result, Supplier<String> failure, int tries) {
 		try {
 			for (int i = 0; i < tries; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 				T value = result.call();
 				if (value != null && !Boolean.FALSE.equals(value)) {
 					return value;

@@ -1,0 +1,6 @@
+package com.app.pokktsdk;
+
+/** Told when a video campaign has been played. */
+public interface VideoPlayedListener {
+	void onVideoPlayed();
+}
