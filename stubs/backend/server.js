@@ -17,6 +17,7 @@ const FSFilesAdapter = require('@parse/fs-files-adapter');
 const { pushAdapter, collect } = require('./push');
 const billing = require('./billing');
 const adnetwork = require('./adnetwork');
+const analytics = require('./analytics');
 
 const port = 1337;
 const serverURL = `http://127.0.0.1:${port}/parse`;
@@ -100,6 +101,8 @@ async function main() {
   app.get('/device/pushes/:installationId', (req, res) => res.json(collect(req.params.installationId)));
   // The carrier-billing server's stand-in (billing.js), where assets/url.properties points the app.
   app.use('/ipayy', billing);
+  // The analytics server's stand-in (analytics.js), the app's com.evtaria.BASE_URL.
+  app.use('/analytics', analytics);
   // The ad network's stand-in (adnetwork.js), which the app reaches through its proxy setting.
   adnetwork(1339);
   app.listen(port, '127.0.0.1', async () => {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for what the phone gives an installed, running app: the permissions it asks for are
- * granted (as normal permissions are at install) and its task is the one running, PlayContest on top.
+ * granted (as normal permissions are at install), its task is the one running, PlayContest on top,
+ * and its shared storage is mounted.
  */
 package com.elmerio.stubs;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 
 import com.app.pokktsdk.AppInstallBroadcastReceiver;
 import com.elmerio.PlayContest.PlayContest;
@@ -18,6 +20,7 @@ import com.elmerio.PlayContest.PlayContest;
 import java.util.Collections;
 
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 
 public final class Phone {
 
@@ -30,6 +33,8 @@ public final class Phone {
 		task.topActivity = new ComponentName(app, PlayContest.class);
 		task.baseActivity = task.topActivity;
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		// The phone's shared storage is mounted.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// Robolectric registers the manifest's receivers without their data schemes; the phone keeps
 		// the package: scheme of the install receiver's filter.
 		for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {

@@ -8,7 +8,10 @@ package com.elmerio.stubs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -41,7 +44,9 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -59,7 +64,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -71,9 +78,11 @@ public class Start {
 	private volatile long lastOutput = System.currentTimeMillis();
 	private int logShown;
 	private long ticks;
+	private int toastsShown;
 	private List<String> links = new ArrayList<>();
 	private NetworkInfo network;
 	private boolean away;
+	private final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<>();
 
 	public static void main(String[] args) {
 		Result result = JUnitCore.runClasses(Start.class);
@@ -113,6 +122,15 @@ public class Start {
 			copy(kept, appData);
 		}
 		Phone.setUp(RuntimeEnvironment.getApplication());
+		// What the analytics service announces shows, as the phone's log would.
+		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				if (intent.getStringExtra("event") != null) {
+					System.out.println("SensorService event: " + intent.getStringExtra("event"));
+				}
+			}
+		}, new IntentFilter("com.evtaria.SensorService"), Context.RECEIVER_NOT_EXPORTED);
 		screens.push(Robolectric.buildActivity(PlayContest.class).setup());
 		System.out.println("started " + PlayContest.class.getName());
 		while (true) {
@@ -189,6 +207,21 @@ public class Start {
 				Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
 				screens.push(Robolectric.buildActivity(screen, next).setup());
 				System.out.println("opened " + screen.getSimpleName());
+			}
+			Intent started;
+			while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+				// The phone creates a started service once, then hands it each start.
+				@SuppressWarnings("unchecked")
+				Class<? extends Service> service = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
+				if (!services.containsKey(service)) {
+					services.put(service, Robolectric.buildService(service, started).create());
+					System.out.println("service " + service.getSimpleName() + " created");
+				}
+				services.get(service).withIntent(started).startCommand(0, services.size());
+			}
+			if (ShadowToast.shownToastCount() > toastsShown) {
+				toastsShown = ShadowToast.shownToastCount();
+				System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 			}
 			if (++ticks % 25 == 0) {
 				PushDelivery.deliver(RuntimeEnvironment.getApplication(), ParseManager.m_sInstallationObjectID);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.app.pokktsdk.TellalinManager;
 import com.elmerio.social.ParseManager;
+import com.evtaria.api.PGAgent;
 
 import in.verse.ipayy.crypto.CryptoException;
 import in.verse.mpayment.PaymentService;
@@ -45,6 +46,7 @@ public class PlayContest extends Cocos2dxActivity {
 		mActivity = this;
 		super.onCreate(savedInstanceState);
 		ParseManager.initialize(this, mGLSurfaceView);
+		PGAgent.start(this);
 		// Coins from the offerwall and videos go to the game (-1 when none came).
 		TellalinCallBackReceiver.registerBroadcastReceiver(this, ParseManager::offerwallCoins);
 	}

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import com.evtaria.sensor.service.SensorSettings;
-import com.evtaria.utils.Logger;
+
 
 import java.util.ArrayList;
 
@@ -83,7 +83,11 @@ public enum Logger2 {
 	 * Current log level
 	 */
 	private LogLevel						level					= LogLevel.DISABLED;
-	private ArrayList<Logger.LogListener>	listeners				= new ArrayList<Logger.LogListener>();
+	/** A listener of the log. */
+	public interface LogListener {
+	}
+
+	private ArrayList<LogListener>	listeners				= new ArrayList<LogListener>();
 	SQLiteDatabase							database;
 	/**
 	 * Private constructor
@@ -138,7 +142,7 @@ public enum Logger2 {
 	 */
 	private void persistLevel(final Context context) {
 		// Persist log level
-		SensorSettings.setInt(context, "loglevel", Logger2.levelToInt(level));
+		SensorSettings.putInt(context, "loglevel", Logger2.levelToInt(level));
 	}
 
 	/**

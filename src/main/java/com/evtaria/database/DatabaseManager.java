@@ -32,7 +32,7 @@ public enum DatabaseManager {
     if (context == null) {
       success = false;
     } else {
-      String sUsername = SensorSettings.getPref(context, "username");
+      String sUsername = SensorSettings.getString(context, "username");
       sUsername = sUsername + ".db";
 
       if (helper == null) {
@@ -158,7 +158,7 @@ public enum DatabaseManager {
 
   public void deleteData(Context context) {
     close();
-    context.deleteDatabase(SensorSettings.getPref(context, "username"));
+    context.deleteDatabase(SensorSettings.getString(context, "username"));
   }
 
   public interface Callback {

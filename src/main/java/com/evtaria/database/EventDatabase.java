@@ -460,7 +460,7 @@ public class EventDatabase extends SQLiteOpenHelper {
                 try {
                     // The limit is given as text. A batchSize of 0 or less is passed through to
                     // SQLite as it stands.
-                    cursor = table.queryWithLimit(Arrays.asList("_id", "event"), null,
+                    cursor = table.query(Arrays.asList("_id", "event"), null,
                     null, null, "time ASC", String.valueOf(batchSize));
 
                     if (cursor.moveToFirst()) {
@@ -580,7 +580,7 @@ public class EventDatabase extends SQLiteOpenHelper {
                 try {
                     // The table holds at most one row after updateUserProfile, so a limit of 1
                     // returns that row.
-                    cursor = table.queryWithLimit(Arrays.asList(PROJECTION), null, null, null, null, "1");
+                    cursor = table.query(Arrays.asList(PROJECTION), null, null, null, null, "1");
 
                     // When the table is empty, the result is null.
                     if (cursor.moveToFirst()) {

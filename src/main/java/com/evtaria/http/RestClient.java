@@ -367,11 +367,11 @@ public final class RestClient {
         }
 
         // Application
-        if (SensorSettings.isApplicationSensorEnabled(context)) {
+        if (SensorSettings.isAppSensorAvailable(context)) {
             try {
                 JSONObject setting = new JSONObject();
                 setting.put("name", "application_sensor");
-                setting.put("value", SensorSettings.isApplicationSensorOn(context) ? "on" : "off");
+                setting.put("value", SensorSettings.isAppSensorEnabled(context) ? "on" : "off");
                 settings.put(setting);
             } catch (JSONException e) {
                 
@@ -541,7 +541,7 @@ public final class RestClient {
     public static class StringCallback extends ResponseCallback {
         @Override
         public final void onError(Exception e) {
-            logFailure(e);
+            onFailure(e);
             Logger2.INSTANCE.logDebug("RESTClient", "Error: " + e.getMessage());
         }
 
@@ -578,11 +578,11 @@ public final class RestClient {
                 // is caught as a failure.
                 onSuccess(responseString);
             } catch (Exception e) {
-                logFailure(e);
+                onFailure(e);
             }
         }
 
-        public void logFailure(Exception e) {
+        public void onFailure(Exception e) {
             Logger2.INSTANCE.logDebug("RESTClient", "Fail: " + e.getMessage());
         }
 

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.VideoView;
 
+import com.app.pokktsdk.OfferwallTestSupport;
 import com.app.pokktsdk.PlayVideoCampaignActivity;
 import com.app.pokktsdk.TellalinManager;
 import com.app.util.DataBase;
@@ -45,6 +46,7 @@ public class OfferwallJobsTest {
 
 	@Before
 	public void start() throws Exception {
+		OfferwallTestSupport.forgetSdkState();
 		Backend.startApp();
 		Phone.setUp(RuntimeEnvironment.getApplication());
 	}
@@ -155,7 +157,7 @@ public class OfferwallJobsTest {
 		PlayContest.cacheVideo();
 		shadowOf(Looper.getMainLooper()).idle();
 		// The video is cached once its file is on the phone.
-		java.io.File videos = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "TellalinVdos");
+		java.io.File videos = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "TellalinVdos");
 		until(() -> videos.list() != null && videos.list().length > 0, () -> "the video was not cached");
 		PlayContest.playVideo();
 		Activity player = Robolectric.buildActivity(PlayVideoCampaignActivity.class, started()).setup().get();
