@@ -277,7 +277,7 @@ public class Start {
 			return;
 		case "video":
 			// The phone's player plays the video to its end: video end
-			VideoView video = findVideo(top.getWindow().getDecorView());
+			VideoView video = WebPages.find(top.getWindow().getDecorView(), VideoView.class);
 			shadowOf(video).getOnCompletionListener().onCompletion(null);
 			return;
 		case "network":
@@ -365,19 +365,6 @@ public class Start {
 		if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(value);
 		if (type == String[].class) return value.isEmpty() ? new String[0] : value.split(",");
 		return value;
-	}
-
-	private static VideoView findVideo(View view) {
-		if (view instanceof VideoView) {
-			return (VideoView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			VideoView found = findVideo(((ViewGroup) view).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** The texts a view shows, list rows included (from the list's adapter, as the phone would draw them). */

@@ -38,11 +38,16 @@ public final class WebPages {
 
 	/** The first WebView in the view tree, or null. */
 	public static WebView find(View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
+		return find(view, WebView.class);
+	}
+
+	/** The first view of that type in the view tree, or null. */
+	public static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			WebView found = find(((ViewGroup) view).getChildAt(i));
+			T found = find(((ViewGroup) view).getChildAt(i), type);
 			if (found != null) {
 				return found;
 			}
