@@ -91,10 +91,15 @@ Parse.Cloud.define('GroupRankScore', async (req) => {
 });
 
 // Takes user userId out of group gID: the group leaves its list and the group counts one member less.
+// A user who is not in the group changes nothing.
 Parse.Cloud.define('RemoveUserFromGroup', async (req) => {
   const user = await new Parse.Query('USER_DATA').get(req.params.userId, { useMasterKey: true });
   const info = JSON.parse(user.get('GROUP_INFO_ARRAY') || '{"User_Group_Info":[]}');
+  const before = (info.User_Group_Info || []).length;
   info.User_Group_Info = (info.User_Group_Info || []).filter((entry) => entry.G_ID !== req.params.gID);
+  if (info.User_Group_Info.length === before) {
+    return { output: req.params.userId };
+  }
   user.set('GROUP_INFO_ARRAY', JSON.stringify(info));
   await user.save(null, { useMasterKey: true });
   const group = await new Parse.Query('GROUPS').get(req.params.gID, { useMasterKey: true });

@@ -160,9 +160,9 @@ public class ParseManager {
 		new ParseManagerClosure13(room).run();
 	}
 
-	/** My daily rank: one more than the number of users with a higher daily score. */
+	/** My daily rank: one more than the number of users in my room today with a higher daily score. */
 	public static void fetchUserRanksFromServerDaily(float dailyScore, int room) {
-		ParseQuery.getQuery("USER_DATA").whereGreaterThan("DAILY_SCORE", dailyScore).countInBackground(new ParseManagerClosure15());
+		ParseQuery.getQuery("USER_DATA").whereEqualTo("ROOM_TODAY", room).whereGreaterThan("DAILY_SCORE", dailyScore).countInBackground(new ParseManagerClosure15());
 	}
 
 	public static void fetchUserRanksFromServerMonthly(float monthlyScore) {
@@ -240,8 +240,11 @@ public class ParseManager {
 		new ParseManagerClosure58(me, userGroupInfo).run();
 	}
 
-	/** Leaves the group: my row takes the game's new group list without it. */
+	/** Leaves the group: the group counts one member less, and my row takes the game's new group list without it. */
 	public static void LeaveGroup(String userGroupInfo, String groupId) {
+		ParseObject group = ParseObject.createWithoutData("GROUPS", groupId);
+		group.increment("NUM_OF_USER", -1);
+		group.saveInBackground();
 		ParseObject me = ParseObject.createWithoutData("USER_DATA", m_nsstrParseObjectID);
 		me.put("GROUP_INFO_ARRAY", userGroupInfo);
 		new ParseManagerClosure60(me, userGroupInfo, groupId).run();
@@ -327,11 +330,13 @@ public class ParseManager {
 
 	/** My inbox, from the game server's inbox function. */
 	public static void fetchMessagesFromServer() {
+		userChatList.clear();
 		ParseCloud.callFunctionInBackground(INBOX_FUNCTION, Collections.singletonMap("userId", m_nsstrParseObjectID), new ParseManagerClosure74());
 	}
 
 	/** My inbox, from the messages kept on the phone. */
 	public static void fetchMessagesFromDB() {
+		userChatList.clear();
 		ParseQuery.or(Arrays.asList(ParseQuery.getQuery("MESSAGE_SYSTEM").whereEqualTo("toObjectID", m_nsstrParseObjectID),
 				ParseQuery.getQuery("MESSAGE_SYSTEM").whereEqualTo("fromObjectID", m_nsstrParseObjectID)))
 				.fromLocalDatastore().orderByDescending("createdAt").findInBackground(new ParseManagerClosure73());
@@ -345,10 +350,11 @@ public class ParseManager {
 		chatWith(otherObjectId).fromLocalDatastore().findInBackground(new ParseManagerClosure81());
 	}
 
-	/** The messages between me and the other user, oldest first. */
+	/** The messages between me and the other user, or a group's messages to me, oldest first. */
 	private static ParseQuery<ParseObject> chatWith(String otherObjectId) {
 		return ParseQuery.or(Arrays.asList(
 				ParseQuery.getQuery("MESSAGE_SYSTEM").whereEqualTo("fromObjectID", m_nsstrParseObjectID).whereEqualTo("toObjectID", otherObjectId),
+				ParseQuery.getQuery("MESSAGE_SYSTEM").whereEqualTo("fromGroupID", otherObjectId).whereEqualTo("toObjectID", m_nsstrParseObjectID),
 				ParseQuery.getQuery("MESSAGE_SYSTEM").whereEqualTo("fromObjectID", otherObjectId).whereEqualTo("toObjectID", m_nsstrParseObjectID)))
 				.orderByAscending("createdAt");
 	}

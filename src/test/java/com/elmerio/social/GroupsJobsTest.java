@@ -138,7 +138,7 @@ public class GroupsJobsTest {
 	}
 
 	@Test
-	public void removingAMemberTakesItOutOfTheGroupAndLeavingTellsTheGame() throws Exception {
+	public void removingAMemberOrLeavingTakesItOutOfTheGroupAndItsCountAndLeavingTellsTheGame() throws Exception {
 		String owls = group("Owls" + tag, "YES", 0), larks = group("Larks" + tag, "YES", 0);
 		String ann = user("Ann", 10);
 		join(ann, owls, 1);
@@ -150,10 +150,15 @@ public class GroupsJobsTest {
 		assertEquals("registerRemoveUsercallBack(\"" + ann + "\")", waitFor("registerRemoveUsercallBack", 1).get(0));
 		assertFalse(rest("GET", "/classes/USER_DATA/" + ann, null).getString("GROUP_INFO_ARRAY").contains(owls));
 		assertEquals(0, rest("GET", "/classes/GROUPS/" + owls, null).getInt("NUM_OF_USER"));
+		// Removing her again, when she is no member, leaves the count.
+		ParseManager.RemoveUserFromtheGroup(owls, ann);
+		waitFor("registerRemoveUsercallBack", 2);
+		assertEquals(0, rest("GET", "/classes/GROUPS/" + owls, null).getInt("NUM_OF_USER"));
 
 		join(ann, larks, 2);
 		ParseManager.LeaveGroup(info(), larks);
 		assertEquals("RemovefromMyList(\"" + info().replace("\"", "\\\"") + "\", \"" + larks + "\")", waitFor("RemovefromMyList", 1).get(0));
+		Backend.until(() -> rest("GET", "/classes/GROUPS/" + larks, null).getInt("NUM_OF_USER") == 0, () -> "the group still counts her");
 		ParseManager.fetchRecommendedGroupInfo();
 		assertFalse(waitFor("registerRemmondedGroupInfo", 1).get(0).startsWith("registerRemmondedGroupInfo(\"\""));
 	}

@@ -83,6 +83,12 @@ public class MessagesJobsTest {
 		ParseManager.m_nsstrParseObjectID = bob;
 		ParseManager.fetchMessagesFromServer();
 		assertTrue(waitFor("registerMessageSystemcallBack(62,", 1).get(0).contains(text));
+		// Each inbox fetch lists Ann again, however many came before it.
+		ParseManager.fetchMessagesFromDB();
+		waitFor("registerMessageSystemcallBack(71,", 1);
+		ParseManager.fetchMessagesFromDB();
+		List<String> inbox = waitFor("registerMessageSystemcallBack(71,", 2);
+		assertTrue(inbox.get(1), inbox.get(1).contains(ann) && inbox.get(1).equals(inbox.get(0)));
 		// The sender's phone kept the message when it was sent (both users are on this phone).
 		ParseManager.fetchChatHistoryFromDB(ann);
 		String sent = waitFor("registerMessageSystemcallBack(68,", 1).get(0);
@@ -138,6 +144,15 @@ public class MessagesJobsTest {
 			assertTrue(receivers.toString(), receivers.size() == 2 && receivers.contains(ann) && receivers.contains(bob));
 			// Both members are on this phone's installation, so one push reaches it.
 			assertEquals(text, pushes().getJSONObject(0).getString("chat_message"));
+			// Bob opens the group's chat: from the server, and then as the phone kept it.
+			ParseManager.m_nsstrParseObjectID = bob;
+			ParseManager.fetchChatHistoryFromServer(group);
+			assertTrue(waitFor("registerMessageSystemcallBack(66,", 1).get(0).contains(text));
+			Backend.until(() -> {
+				int asked = GameStandIn.callsTo("registerMessageSystemcallBack(68,").size();
+				ParseManager.fetchChatHistoryFromDB(group);
+				return waitFor("registerMessageSystemcallBack(68,", asked + 1).get(asked).contains(text);
+			}, () -> "the phone did not keep the group's chat", 50);
 		} finally {
 			rest("DELETE", "/classes/GROUPS/" + group, null);
 		}

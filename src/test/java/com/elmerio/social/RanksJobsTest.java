@@ -112,18 +112,21 @@ public class RanksJobsTest {
 	}
 
 	@Test
-	public void dailyAndMonthlyRanksCountTheBetterScores() {
+	public void dailyAndMonthlyRanksCountTheBetterScoresTheDailyOnlyInMyRoom() throws Exception {
 		saveThreeUsers();
-		ParseManager.fetchUserRanksFromServerDaily(TOP, 0);
+		for (int i = 0; i < 3; i++) {
+			rest("PUT", "/classes/USER_DATA/" + ids[i], "{\"ROOM_TODAY\":" + (i < 2 ? 1 : 2) + "}");
+		}
+		ParseManager.fetchUserRanksFromServerDaily(TOP, 1);
 		waitFor("ranksFetchedCallbackDaily", 1);
-		ParseManager.fetchUserRanksFromServerDailyFirstTime(0);
+		ParseManager.fetchUserRanksFromServerDailyFirstTime(2);
 		waitFor("ranksFetchedCallbackDaily", 2);
 		ParseManager.fetchUserRanksFromServerMonthly(TOP + 30);
 		waitFor("ranksFetchedCallbackMonthly", 1);
 		ParseManager.fetchUserRanksFromServerMonthly(TOP + 10);
 		waitFor("ranksFetchedCallbackMonthly", 2);
 
-		assertEquals(Arrays.asList("ranksFetchedCallbackDaily(3)", "ranksFetchedCallbackDaily(1)"), GameStandIn.callsTo("ranksFetchedCallbackDaily"));
+		assertEquals(Arrays.asList("ranksFetchedCallbackDaily(2)", "ranksFetchedCallbackDaily(1)"), GameStandIn.callsTo("ranksFetchedCallbackDaily"));
 		assertEquals(Arrays.asList("ranksFetchedCallbackMonthly(1)", "ranksFetchedCallbackMonthly(3)"), GameStandIn.callsTo("ranksFetchedCallbackMonthly"));
 	}
 
