@@ -4,6 +4,9 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
+# Nothing to do when no input changed since the last run: a start running beside this build keeps its classes.
+stamp=$t/test-classes/com/android/tools/test_config.properties
+[ -f "$stamp" ] && [ -z "$(find "$0" src/main/AndroidManifest.xml src/main/res src/main/assets $t/aars -newer "$stamp" -print -quit)" ] && exit 0
 mkdir -p $t/classes $t/test-classes/com/android/tools $t/generated-sources/r $t/aars/unpacked
 res_args=()
 for aar in $t/aars/*.aar; do

@@ -70,11 +70,14 @@ public class StartupJobsTest {
 	}
 
 	@Test
-	public void registeringForPushSavesTheInstallationAndHandsItsIdToTheGame() throws Exception {
+	public void registeringForPushSavesTheInstallationAndHandsItsIdToTheGameAndTheUserSavedNext() throws Exception {
 		ParseManager.registerForPush();
 		String id = argument(waitFor("setInstallationID", 1).get(0));
 		assertEquals(id, ParseManager.m_sInstallationObjectID);
 		assertEquals(id, rest("GET", "/classes/_Installation/" + id, null).getString("objectId"));
+		saveUser("Ann", "9990001111");
+		String user = argument(waitFor("GetObjectIDParse", 1).get(0));
+		assertEquals(id, rest("GET", "/classes/USER_DATA/" + user, null).getString("INSTALLATION_ID"));
 	}
 
 	@Test
