@@ -95,9 +95,9 @@ Parse.Cloud.define('GroupRankScore', async (req) => {
 Parse.Cloud.define('RemoveUserFromGroup', async (req) => {
   const user = await new Parse.Query('USER_DATA').get(req.params.userId, { useMasterKey: true });
   const info = JSON.parse(user.get('GROUP_INFO_ARRAY') || '{"User_Group_Info":[]}');
-  const before = (info.User_Group_Info || []).length;
-  info.User_Group_Info = (info.User_Group_Info || []).filter((entry) => entry.G_ID !== req.params.gID);
-  if (info.User_Group_Info.length === before) {
+  const entries = info.User_Group_Info || [];
+  info.User_Group_Info = entries.filter((entry) => entry.G_ID !== req.params.gID);
+  if (info.User_Group_Info.length === entries.length) {
     return { output: req.params.userId };
   }
   user.set('GROUP_INFO_ARRAY', JSON.stringify(info));

@@ -19,6 +19,7 @@ import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.function.Supplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -76,6 +77,16 @@ final class Backend {
 		String id = argument(waitFor("GetObjectIDParse", saved + 1).get(saved));
 		waitFor("registerSocialComponentCallback(0,", saved + 1);
 		return id;
+	}
+
+	/** The pushes the push service holds for the installation, once there are any, taken without delivering them. */
+	static JSONArray pushes(String installation) {
+		return until(() -> {
+			try (InputStream in = new URL("http://127.0.0.1:1337/device/pushes/" + installation).openStream()) {
+				JSONArray pushes = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+				return pushes.length() > 0 ? pushes : null;
+			}
+		}, () -> "no push");
 	}
 
 	/** Deletes the users saved from these devices. */

@@ -55,21 +55,12 @@ public class FriendsJobsTest {
 		ParseTestSupport.stopParse();
 	}
 
-	private static String pushesFor(String installation) throws Exception {
-		try (InputStream in = new URL("http://127.0.0.1:1337/device/pushes/" + installation).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
 	@Test
 	public void anInvitationByPhoneReachesTheFriendOnceAndAnUnknownPhoneIsNotFound() throws Exception {
 		ParseManager.registerSocialComponentOnServer(bobPhone, 1);
 		String sent = waitFor("registerSocialComponentCallback(19,", 1).get(0);
 		assertTrue(sent, sent.startsWith("registerSocialComponentCallback(19, \"" + bob + "\""));
-		assertEquals("[{\"alert\":\"Ann would like to become your friend!\"}]", until(() -> {
-			String pushes = pushesFor(installation);
-			return pushes.equals("[]") ? null : pushes;
-		}, () -> "no push"));
+		assertEquals("[{\"alert\":\"Ann would like to become your friend!\"}]", Backend.pushes(installation).toString());
 		ParseManager.registerSocialComponentOnServer("0", 1);
 		waitFor("registerSocialComponentCallback(17,", 1);
 

@@ -12,9 +12,6 @@ import com.elmerio.stubs.GameStandIn;
 import com.elmerio.stubs.PushDelivery;
 import com.parse.ParseTestSupport;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -55,16 +52,6 @@ public class MessagesJobsTest {
 		ParseManager.isGameUiReady = false;
 		Backend.deleteUsers(devices);
 		ParseTestSupport.stopParse();
-	}
-
-	/** The pushes the push service holds for this phone, taken without delivering them. */
-	private JSONArray pushes() {
-		return Backend.until(() -> {
-			try (InputStream in = new URL("http://127.0.0.1:1337/device/pushes/" + installation).openStream()) {
-				JSONArray pushes = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-				return pushes.length() > 0 ? pushes : null;
-			}
-		}, () -> "no push");
 	}
 
 	private void send(String message, int requestType) {
@@ -115,7 +102,7 @@ public class MessagesJobsTest {
 	@Test
 	public void aBlockedSendersMessageComesWithoutANotification() throws Exception {
 		send(text, -1);
-		assertTrue(pushes().getJSONObject(0).has("alert"));
+		assertTrue(Backend.pushes(installation).getJSONObject(0).has("alert"));
 
 		ParseManager.m_nsstrParseObjectID = bob;
 		GameStandIn.data.put("GetBlockUserList", "[" + ann + "]");
@@ -123,7 +110,7 @@ public class MessagesJobsTest {
 		waitFor("registerMessageSystemcallBack(72,", 1);
 		assertEquals("[" + ann + "]", rest("GET", "/classes/USER_DATA/" + bob, null).getString("BLOCKED_USERS"));
 		send(text, -1);
-		assertFalse(pushes().getJSONObject(0).has("alert"));
+		assertFalse(Backend.pushes(installation).getJSONObject(0).has("alert"));
 	}
 
 	@Test
@@ -143,7 +130,7 @@ public class MessagesJobsTest {
 			}
 			assertTrue(receivers.toString(), receivers.size() == 2 && receivers.contains(ann) && receivers.contains(bob));
 			// Both members are on this phone's installation, so one push reaches it.
-			assertEquals(text, pushes().getJSONObject(0).getString("chat_message"));
+			assertEquals(text, Backend.pushes(installation).getJSONObject(0).getString("chat_message"));
 			// Bob opens the group's chat: from the server, and then as the phone kept it.
 			ParseManager.m_nsstrParseObjectID = bob;
 			ParseManager.fetchChatHistoryFromServer(group);
