@@ -52,8 +52,8 @@ const seed = {
     MAX_USER_IN_GROUP: 3, LIST_STRUCTURE: '[]', DAILY_JUMPERS: '[]',
   },
   GROUPS: [
-    { GROUP_NAME: 'Night Owls', DESCRIPTION: 'We play after dark', IS_ACTIVE: 'YES', GROUP_SCORE: 0, ADMIN_ID: '', NUM_OF_USER: 0, GROUP_RANK: 1, IS_RECOMMENDED: 1, USER_Ids: '', User_InstallationIds: '' },
-    { GROUP_NAME: 'Early Birds', DESCRIPTION: 'First game with the coffee', IS_ACTIVE: 'YES', GROUP_SCORE: 0, ADMIN_ID: '', NUM_OF_USER: 0, GROUP_RANK: 2, IS_RECOMMENDED: 1, USER_Ids: '', User_InstallationIds: '' },
+    { GROUP_NAME: 'Night Owls', DESCRIPTION: 'We play after dark', IS_ACTIVE: 'YES', GROUP_SCORE: 0, ADMIN_ID: '', NUM_OF_USER: 0, GROUP_RANK: 1, IS_RECOMMENDED: 1, USER_Ids: '', USER_Names: '', User_InstallationIds: '' },
+    { GROUP_NAME: 'Early Birds', DESCRIPTION: 'First game with the coffee', IS_ACTIVE: 'YES', GROUP_SCORE: 0, ADMIN_ID: '', NUM_OF_USER: 0, GROUP_RANK: 2, IS_RECOMMENDED: 1, USER_Ids: '', USER_Names: '', User_InstallationIds: '' },
   ],
   // The newest event is the one the game loads.
   EVENTS: [

@@ -47,8 +47,9 @@ async function refreshGroups() {
   for (const group of groups) {
     const users = await members(group.id);
     group.set('GROUP_SCORE', users.reduce((sum, user) => sum + (user.get('DAILY_SCORE') || 0), 0));
-    // The members' ids and installations, as group messages read them: "[a,b]".
+    // The members' ids, names and installations, as group messages read them: "[a,b]".
     group.set('USER_Ids', `[${users.map((user) => user.id).join(',')}]`);
+    group.set('USER_Names', `[${users.map((user) => user.get('USER_NAME') || '').join(',')}]`);
     group.set('User_InstallationIds', `[${users.map((user) => user.get('INSTALLATION_ID') || '').join(',')}]`);
   }
   const active = groups.filter((group) => group.get('IS_ACTIVE') === 'YES').sort((a, b) => b.get('GROUP_SCORE') - a.get('GROUP_SCORE'));

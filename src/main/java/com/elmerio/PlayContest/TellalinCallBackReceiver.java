@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 public class TellalinCallBackReceiver extends BroadcastReceiver
@@ -28,7 +29,11 @@ public class TellalinCallBackReceiver extends BroadcastReceiver
 			mListener = listener;
 			IntentFilter filter = new IntentFilter("tellalin_receiver");
 			receiver = new TellalinCallBackReceiver(context);
-			context.registerReceiver(receiver, filter);
+			// the offerwall SDK sends the coins from this app: other apps' broadcasts are kept out
+			if(Build.VERSION.SDK_INT >= 33)
+				context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			else
+				context.registerReceiver(receiver, filter);
 		}
 		catch(Exception exception)
 		{

@@ -93,6 +93,8 @@ public class UserRankActivity extends SherlockActivity implements ActionBar.TabL
 		JSONObject jsonObject;
 		
 		Bundle extras = getIntent().getExtras();
+		// a tab without ranks shows none
+		mArrayList.clear();
 
 		switch (aTabPos)
 		{
@@ -100,7 +102,7 @@ public class UserRankActivity extends SherlockActivity implements ActionBar.TabL
 			getallRanks = "";
 			
 			  if (extras != null) {
-				  getallRanks = extras.getString("dailyRanks");
+				  getallRanks = extras.getString("dailyRanks", "");
 				  Log.d(TAG, getallRanks);
 			  } 
 			  
@@ -174,7 +176,7 @@ public class UserRankActivity extends SherlockActivity implements ActionBar.TabL
 			getallRanks = "";
 			
 			  if (extras != null) {
-				  getallRanks = extras.getString("monthlyRanks");
+				  getallRanks = extras.getString("monthlyRanks", "");
 				  Log.d(TAG, getallRanks);
 			  } 
 			  

@@ -11,9 +11,8 @@ class CProgressDialog extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected void onPreExecute() {
-		PlayContest.mGLSurfaceView.queueEvent(new Runnable() {
-			// This method will be run on the rendering
-			// thread:
+		PlayContest.mActivity.runOnUiThread(new Runnable() {
+			// A dialog is shown from the UI thread:
 			public void run() 
 			{
 				ProgressDialog asyncDialog = new ProgressDialog( PlayContest.mActivity );  // show a progress dialog

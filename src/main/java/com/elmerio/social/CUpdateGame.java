@@ -93,7 +93,7 @@ class CUpdateGame extends AsyncTask<String, String, String>
 	        	{
 	        		Toast.makeText(PlayContest.mActivity, "Downloading Error", Toast.LENGTH_SHORT).show();
 		        	Log.e("PlayContest", "Well, Downloading didn't work out so well...");
-		        	Log.e("PlayContest", e.getMessage());
+		        	Log.e("PlayContest", String.valueOf(e.getMessage()));
 		        	
 		        	if( m_objProgressDialog != null )
 		        	{

@@ -39,9 +39,8 @@ class GroupMembersFindCallback implements FindCallback<ParseObject> {
 			 	for(ParseObject pfObject : pfObjects){
 			 		String groupUserIds = pfObject.getString("USER_Ids").toString();
 			 		String groupName = pfObject.getString("GROUP_NAME").toString();
-			 		// Names are read from "USER_Ids", the same field as the ids, so both arrays
-			 		// hold the same values.
-			 		String groupUserNames = pfObject.getString("USER_Ids").toString();
+			 		// The members' names, in the order of their ids.
+			 		String groupUserNames = pfObject.getString("USER_Names").toString();
 			 		
 			 		String groupUserInstallationIds = pfObject.getString("User_InstallationIds").toString();
 			 		

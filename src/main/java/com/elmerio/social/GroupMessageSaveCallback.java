@@ -31,8 +31,11 @@ class GroupMessageSaveCallback implements SaveCallback {
 	
 	@Override
 	public void done(ParseException arg0) {
-		// This runs whether or not the save failed, because the exception argument is never
-		// checked.
+		// Messages that were not stored are neither reported delivered nor pushed.
+		if(arg0 != null){
+			ParseManager.SOUT(arg0.toString());
+			return;
+		}
 		ParseManager.registerMessageSystemcallBack(63 , "");
 		Log.d("MESSAGE_SYSTEM","MESSAGE_DELIVERED_TO_ALL");
 		// The follow-up is queued onto the GL thread rather than run on the save callback's

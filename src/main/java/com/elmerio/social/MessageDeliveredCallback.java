@@ -28,8 +28,11 @@ class MessageDeliveredCallback implements SaveCallback {
     @Override
     public void done(ParseException e) {
 
-        // Message delivery (code 60) is reported before the error is checked, so a failed save is
-        // reported the same way.
+        // A message that was not stored is neither reported delivered (code 60) nor pushed.
+        if(e != null) {
+            ParseManager.SOUT(e.toString());
+            return;
+        }
         ParseManager.registerMessageSystemcallBack(60, "");
         Log.d("MESSAGE_SYSTEM", "MESSAGE_DELIVERED");
 

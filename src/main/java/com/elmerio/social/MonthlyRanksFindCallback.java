@@ -50,9 +50,8 @@ class MonthlyRanksFindCallback implements FindCallback<ParseObject> {
 						tmp = pfObject2.get("FRIENDS_COUNT");
 						if(null != tmp)
 							obj2.put("FRIENDS_COUNT",Integer.parseInt(tmp.toString()));
-						// Every row must hold a numeric "MONTHLY_SCORE"; a missing value throws
-						// here, outside the JSON catch.
-						obj2.put("MONTHLY_SCORE",Float.parseFloat(pfObject2.get("MONTHLY_SCORE").toString()));
+						// A row without a "MONTHLY_SCORE" has scored 0.
+						obj2.put("MONTHLY_SCORE",(float) pfObject2.getDouble("MONTHLY_SCORE"));
 						obj2.put("USER_RANK", current_rank);
 						innerArray2.put(obj2);
 					}

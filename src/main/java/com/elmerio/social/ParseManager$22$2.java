@@ -1,6 +1,7 @@
 package com.elmerio.social;
 
 import com.parse.ParseException;
+import com.parse.ParseObject;
 import com.parse.SaveCallback;
 
     class ParseManager$22$2 implements SaveCallback {
@@ -12,6 +13,10 @@ import com.parse.SaveCallback;
 
         public void done(ParseException e) {
             if (e == null) {
+                // the reward score is lowered once the claim is recorded
+                ParseObject pfObject1 = ParseObject.createWithoutData("USER_DATA", ParseManager.m_nsstrParseObjectID);
+                pfObject1.increment("DAILY_REWARD_SCORE", new Float(-this.outer.fRechargeAmount));
+                pfObject1.saveInBackground();
                 ParseManager.mGLSurfaceView.queueEvent(new ParseManager$22$2$1(this));
             }
         }

@@ -3,7 +3,7 @@ package com.elmerio.social;
 import com.parse.ParseObject;
 
     class ParseManager$22 implements Runnable {
-        private final float fRechargeAmount;
+        final float fRechargeAmount;
         private final String sUserName;
         private final String sUserPhoneNumber;
 
@@ -18,9 +18,6 @@ import com.parse.ParseObject;
                 ParseManager.mGLSurfaceView.queueEvent(new ParseManager$22$1(this));
                 return;
             }
-            ParseObject pfObject1 = ParseObject.createWithoutData("USER_DATA", ParseManager.m_nsstrParseObjectID);
-            pfObject1.increment("DAILY_REWARD_SCORE", new Float(-this.fRechargeAmount));
-            pfObject1.saveInBackground();
             ParseObject pfObject = new ParseObject("RECHARGE_CLAIMED_DATA");
             pfObject.put("Amount", Float.valueOf(this.fRechargeAmount));
             pfObject.put("PARSE_OBJECT_ID", ParseManager.m_nsstrParseObjectID);

@@ -25,6 +25,8 @@ import java.io.OutputStream;
                 try {
                     fOutputStream = new BufferedOutputStream(new FileOutputStream(cacheFile));
                     fOutputStream.write(pData);
+                    fOutputStream.close();
+                    ParseManager.mGLSurfaceView.queueEvent(new ParseManager$25$1$5$1$1(this));
                 } catch (Exception e2) {
                     ParseManager.mGLSurfaceView.queueEvent(new ParseManager$25$1$5$1$2(this));
 
@@ -37,8 +39,6 @@ import java.io.OutputStream;
                             e11.printStackTrace();
                         }
                     }
-                    // The success callback is queued whether or not the write succeeded
-                    ParseManager.mGLSurfaceView.queueEvent(new ParseManager$25$1$5$1$1(this));
                 }
             } else {
                 ParseManager.mGLSurfaceView.queueEvent(new ParseManager$25$1$5$1$3(this));

@@ -60,9 +60,8 @@ class ParseManager$36
                         if (lFriendsCount != null) {
                             singleUser.put("FRIENDS_COUNT", Integer.parseInt(lFriendsCount.toString()));
                         }
-                        // DAILY_SCORE is required; a missing value here throws outside the
-                        // JSONException handler.
-                        singleUser.put("DAILY_SCORE", Float.parseFloat(pfObjects.get("DAILY_SCORE").toString()));
+                        // A row without a DAILY_SCORE has scored 0.
+                        singleUser.put("DAILY_SCORE", (float) pfObjects.getDouble("DAILY_SCORE"));
                         // Ranks end at dailyRank: with dailyRank 50 and 5 rows, indexes 1..5 give
                         // ranks 46..50.
                         singleUser.put("USER_RANK", dailyRank+index-pObjects.size());

@@ -55,9 +55,9 @@ public void run() {
                     }
                 });
             }else {
-            	// A failed save is only logged, so no code 56 or any other callback reaches the
-            	// caller.
+            	// A failed save is reported as code 55, as a failed lookup is.
             	ParseManager.SOUT("[registerWhatsAppInvitationOnServer] Error: " + exc);
+            	ParseManager.mGLSurfaceView.queueEvent(new ParseManagerClosure11x1x1(parent));
             }
         }
     });

@@ -28,7 +28,7 @@ class ParseManagerClosure57 implements Runnable{
 			@Override
 			public void done(List<ParseObject> list, ParseException e) {
 				ParseManager.SOUT("[CheckForGroupCount] STarts");
-				if (e == null) {
+				if (e == null && !list.isEmpty()) {
 					ParseManager.SOUT("[CheckForGroupCount] "+list.size());
 					for (ParseObject pfObjects : list) {
 						ParseManager.SOUT("[CheckForGroupCount] aaya ");

@@ -25,11 +25,11 @@ class ParseManagerClosure61 implements Runnable {
 
 			@Override
 			public void done(List<ParseObject> list, ParseException e) {
-				if (e == null && list != null) {
+				if (e == null && list != null && !list.isEmpty()) {
 					ParseManager.SOUT("[fetchGroupDesc] STart33333");
 					for (ParseObject object : list) {
 						ParseManager.SOUT("[fetchGroupDesc] STarts4444");
-                        String Gdesc = object.getString("DESCRIPTION").toString();
+                        String Gdesc = object.has("DESCRIPTION") ? object.getString("DESCRIPTION") : "";
                         // The casts need the stored numbers to be Integer values; another Number
                         // type throws ClassCastException.
                         int GRank = (Integer) object.getNumber("GROUP_RANK");

@@ -59,11 +59,10 @@ class ParseManagerClosure70 implements Runnable{
 										if (obj.toString().equals("")) {
 											ParseManager.imNotBlocked = true;
 										} else {
-											// The stored list prints like "[a,b]"; stripping
-											// brackets and splitting on commas gives "a" and "b".
-											// A space after a comma would stay in the entry and
-											// stop it matching.
-											String[] blockUsersArray = obj.toString().replaceAll("\\[", "").replaceAll("\\]", "").split(",");
+											// The stored list prints like "[a,b]" or "[a, b]";
+											// stripping brackets and splitting on commas and the
+											// spaces beside them gives "a" and "b".
+											String[] blockUsersArray = obj.toString().replaceAll("\\[", "").replaceAll("\\]", "").split("\\s*,\\s*");
 											if (!Arrays.asList(blockUsersArray).contains(sFromObjectID)) {
 												ParseManager.imNotBlocked = true;
 											} else {

@@ -55,9 +55,8 @@ class ParseManagerClosure71 implements Runnable{
 									}else{
 
 										// Bracket stripping and comma splitting work as in the
-										// request closure, so an entry with a leading space never
-										// matches.
-										String[] blockUsersArray = obj.toString().replaceAll("\\[", "").replaceAll("\\]","").split(",");
+										// request closure.
+										String[] blockUsersArray = obj.toString().replaceAll("\\[", "").replaceAll("\\]","").split("\\s*,\\s*");
 										if(!Arrays.asList(blockUsersArray).contains(sFromObjectID)){
 											ParseManager.imNotBlocked = true;
 										}else{
@@ -118,9 +117,12 @@ class ParseManagerClosure71 implements Runnable{
 												pfObject.saveInBackground(new SaveCallback() {
 											   		@Override
 											        public void done(ParseException e) {
-											        	// The save callback ignores e, so the delivered
-											        	// callback and the push run even when the save
-											        	// fails.
+											        	// A message that was not stored is neither
+											        	// reported delivered nor pushed.
+											        	if(e != null){
+											        		ParseManager.SOUT(e.toString());
+											        		return;
+											        	}
 											        	ParseManager.registerMessageSystemcallBack(60,"");
 											            Log.d("MESSAGE_SYSTEM", "MESSAGE_DELIVERED");
 											            if(ParseManager.imNotBlocked && ParseManager.userWantsNotification){

@@ -36,12 +36,14 @@ import org.json.JSONObject;
                             int count1 = count + 1;
                             Log.d("fetchChatHistoryFromDB", ":object:" + count);
                             JSONObject innerObj = new JSONObject();
+                            // A group message's partner is its group, never its sender or receiver.
+                            boolean direct = "".equals(object.getString("fromGroupID"));
                             obj = object.get("fromObjectID");
                             // obj.toString() runs before any null check, so a missing
                             // fromObjectID, fromGroupID or toObjectID throws a
                             // NullPointerException. The catch below only handles JSONException, so
                             // that exception leaves the callback.
-                            if (!obj.toString().equals(ParseManager.getParseObjectID()) && !obj.toString().equals("")) {
+                            if (direct && !obj.toString().equals(ParseManager.getParseObjectID()) && !obj.toString().equals("")) {
                                 // A partner already in userChatList skips the whole message,
                                 // including its group and receiver fields.
                                 if (ParseManager.isUserMsgAppended(obj.toString())) {
@@ -76,8 +78,6 @@ import org.json.JSONObject;
                                     innerObj.put("fromInstallationID", obj);
                                 }
                             }
-                            // When both the sender and the group qualify, the group overwrites
-                            // fromObjectID in the same entry.
                             obj = object.get("fromGroupID");
                             if (!obj.toString().equals(ParseManager.getParseObjectID()) && !obj.toString().equals("")) {
                                 if (ParseManager.isUserMsgAppended(obj.toString())) {
@@ -112,7 +112,7 @@ import org.json.JSONObject;
                             // partner. Its name and installation id go under the sender keys so
                             // every entry has the same shape.
                             obj = object.get("toObjectID");
-                            if (!obj.toString().equals(ParseManager.getParseObjectID()) && !obj.toString().equals("")) {
+                            if (direct && !obj.toString().equals(ParseManager.getParseObjectID()) && !obj.toString().equals("")) {
                                 if (ParseManager.isUserMsgAppended(obj.toString())) {
                                     ParseManager.SOUT("continue");
                                     count = count1;

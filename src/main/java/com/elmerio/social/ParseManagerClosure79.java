@@ -59,11 +59,11 @@ class ParseManagerClosure79 implements FindCallback<ParseObject> {
 				 				giftType = Integer.parseInt( obj.toString() ); 
 				 			}
 				 			innerObj.put("giftType", giftType);
-				 			// A real gift is any value other than -1 or 999. Each real gift in the
-				 			// history calls receivedBoosterGift, so fetching the same history
-				 			// again calls it again.
+				 			// A real gift is any value other than -1 or 999. The receiver gets it
+				 			// while it is pending; the fetch then marks it delivered.
 				 			if( giftType != -1 && giftType != 999 ){
-				 				ParseManager.receivedBoosterGift(giftType,pfObject.get("senderName").toString());
+				 				if( ParseManager.getParseObjectID().equals(pfObject.get("toObjectID")) && "pending".equals(pfObject.get("status")) )
+				 					ParseManager.receivedBoosterGift(giftType,pfObject.get("senderName").toString());
 				 				// The sender sees a confirmation in place of the stored message.
 				 				if( pfObject.get("fromObjectID").equals(ParseManager.getParseObjectID()) ){
 				 					innerObj.put("message", "Gift Booster sent successfully.");

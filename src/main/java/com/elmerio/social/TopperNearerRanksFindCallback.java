@@ -49,9 +49,8 @@ class TopperNearerRanksFindCallback implements FindCallback<ParseObject> {
 						tmp = pfObject.get("FRIENDS_COUNT");
 						if(null != tmp)
 							obj.put("FRIENDS_COUNT",Integer.parseInt(tmp.toString()));
-						// Every row must hold a numeric "DAILY_SCORE"; a missing value throws
-						// here, outside the JSON catch.
-						obj.put("DAILY_SCORE", Float.parseFloat(pfObject.get("DAILY_SCORE").toString()));
+						// A row without a "DAILY_SCORE" has scored 0.
+						obj.put("DAILY_SCORE", (float) pfObject.getDouble("DAILY_SCORE"));
 						obj.put("USER_RANK", current_rank);
 						innerArray.put(obj);
 					}

@@ -122,6 +122,23 @@ final class Backend {
 		}
 	}
 
+	private static final String PERMISSIONS = "{\"classLevelPermissions\":{\"find\":{\"*\":true},\"get\":{\"*\":true},\"count\":{\"*\":true},\"create\":%s,"
+			+ "\"update\":{\"*\":true},\"delete\":{\"*\":true},\"addField\":{\"*\":true},\"protectedFields\":{\"*\":[]}}}";
+
+	/** Runs the job while the backend refuses new rows of that class, as a save that fails does; then takes them again. */
+	static <T> T refusingNew(String className, Callable<T> job) throws Exception {
+		try {
+			rest("POST", "/schemas/" + className, "{\"className\":\"" + className + "\"}");
+		} catch (java.io.IOException exists) {
+		}
+		rest("PUT", "/schemas/" + className, String.format(PERMISSIONS, "{}"));
+		try {
+			return job.call();
+		} finally {
+			rest("PUT", "/schemas/" + className, String.format(PERMISSIONS, "{\"*\":true}"));
+		}
+	}
+
 	static String where(String json) throws Exception {
 		return "?where=" + java.net.URLEncoder.encode(json, "UTF-8");
 	}

@@ -73,11 +73,15 @@ public class FriendsJobsTest {
 	}
 
 	@Test
-	public void aWhatsAppInvitationFindsTheUserByIdInAnyCaseAndOtherwiseAnswersFiftyFive() {
+	public void aWhatsAppInvitationFindsTheUserByIdInAnyCaseAndOtherwiseOrUnstoredAnswersFiftyFive() throws Exception {
 		ParseManager.registerWhatsAppInvitationOnServer(bob.toUpperCase(), 2);
 		assertTrue(waitFor("registerSocialComponentCallback(56,", 1).get(0).contains("\\\"USER_NAME\\\":\\\"Bob\\\""));
 		ParseManager.registerWhatsAppInvitationOnServer("nobody", 2);
 		waitFor("registerSocialComponentCallback(55,", 1);
+		Backend.refusingNew("SocialCenter", () -> {
+			ParseManager.registerWhatsAppInvitationOnServer(bob, 2);
+			return waitFor("registerSocialComponentCallback(55,", 2);
+		});
 	}
 
 	@Test

@@ -87,6 +87,9 @@ public class GroupsJobsTest {
 		ParseManager.CheckForGroupCount(full);
 		assertEquals("ISreadytojoinGroup(1, \"" + full + "\", \"Full" + tag + "\")", waitFor("ISreadytojoinGroup(1", 1).get(0));
 		assertEquals(3, rest("GET", "/classes/GROUPS/" + full, null).getInt("NUM_OF_USER"));
+		// A group that is gone answers as an error does.
+		ParseManager.CheckForGroupCount("gone" + tag);
+		assertEquals("ISreadytojoinGroup(2, \"gone" + tag + "\", \"\")", waitFor("ISreadytojoinGroup(2", 1).get(0));
 	}
 
 	@Test
@@ -99,12 +102,17 @@ public class GroupsJobsTest {
 	}
 
 	@Test
-	public void theDescriptionSetIsTheOneReadBack() throws Exception {
+	public void theDescriptionSetIsTheOneReadBackAndNoneOrAGroupThatIsGoneGivesAnEmptyOne() throws Exception {
 		String owls = group("Owls" + tag, "YES", 2);
 		ParseManager.UpdateGroupDescription(owls, "Night games");
 		waitFor("callbackafterUpdatingGroupDesc(1)", 1);
 		ParseManager.fetchGroupDesc(owls);
 		assertTrue(waitFor("setGroupDescription", 1).get(0).startsWith("setGroupDescription(\"Night games\", "));
+		rest("PUT", "/classes/GROUPS/" + owls, "{\"DESCRIPTION\":{\"__op\":\"Delete\"}}");
+		ParseManager.fetchGroupDesc(owls);
+		assertTrue(waitFor("setGroupDescription", 2).get(1).startsWith("setGroupDescription(\"\", "));
+		ParseManager.fetchGroupDesc("gone" + tag);
+		assertEquals("setGroupDescription(\"\", 0, 0)", waitFor("setGroupDescription", 3).get(2));
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Messages against the running backend: Ann writes to Bob; both use this phone's installation. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,10 +94,38 @@ public class MessagesJobsTest {
 		Backend.until(() -> PushDelivery.deliver(RuntimeEnvironment.getApplication(), installation) > 0, () -> "no push");
 		assertEquals("notificationReceived(74, \"" + ann + "\", \"Ann\", \"a gift\", 3)", waitFor("notificationReceived", 1).get(0));
 
+		int given = GameStandIn.callsTo("receivedBoosterGift").size();
+		// The sender's history gives her nothing; the receiver's gives him the gift once, while it is pending.
+		ParseManager.m_nsstrParseObjectID = ann;
+		ParseManager.fetchChatHistoryFromServer(bob);
+		waitFor("registerMessageSystemcallBack(66,", 1);
+		assertEquals(given, GameStandIn.callsTo("receivedBoosterGift").size());
 		ParseManager.m_nsstrParseObjectID = bob;
 		ParseManager.fetchChatHistoryFromServer(ann);
-		waitFor("registerMessageSystemcallBack(66,", 1);
-		assertEquals("receivedBoosterGift(3, \"Ann\")", GameStandIn.callsTo("receivedBoosterGift").get(0));
+		waitFor("registerMessageSystemcallBack(66,", 2);
+		assertEquals("receivedBoosterGift(3, \"Ann\")", GameStandIn.callsTo("receivedBoosterGift").get(given));
+		Backend.until(() -> rest("GET", "/classes/MESSAGE_SYSTEM" + where("{\"toObjectID\":\"" + bob + "\",\"status\":\"delivered\"}"), null)
+				.getJSONArray("results").length() > 0, () -> "the gift was not marked delivered");
+		ParseManager.fetchChatHistoryFromServer(ann);
+		waitFor("registerMessageSystemcallBack(66,", 3);
+		assertEquals(given + 1, GameStandIn.callsTo("receivedBoosterGift").size());
+	}
+
+	/** Runs the main looper until the game heard that call or ParseManager logged a failure. */
+	private static void heardOrRefused(String call) {
+		Backend.until(() -> !GameStandIn.callsTo(call).isEmpty()
+				|| ShadowLog.getLogsForTag("ParseManager").stream().anyMatch(log -> log.msg.contains("Exception")), () -> "no answer to " + call);
+	}
+
+	@Test
+	public void aMessageTheServerDidNotStoreIsNotReportedDelivered() throws Exception {
+		Backend.refusingNew("MESSAGE_SYSTEM", () -> {
+			ParseManager.m_nsstrParseObjectID = ann;
+			ParseManager.sendMessageToUser(bob, ann, "Ann", "Bob", text, -1, installation);
+			heardOrRefused("registerMessageSystemcallBack(60,");
+			return null;
+		});
+		assertTrue(GameStandIn.callsTo("registerMessageSystemcallBack(60,").isEmpty());
 	}
 
 	@Test
@@ -109,6 +138,16 @@ public class MessagesJobsTest {
 		ParseManager.blockUser();
 		waitFor("registerMessageSystemcallBack(72,", 1);
 		assertEquals("[" + ann + "]", rest("GET", "/classes/USER_DATA/" + bob, null).getString("BLOCKED_USERS"));
+		// Each receiver's first message alerts unless its sender is blocked.
+		ParseManager.notificationUser.clear();
+		send(text, -1);
+		assertFalse(Backend.pushes(installation).getJSONObject(0).has("alert"));
+		// The game's list may hold spaces after its commas.
+		GameStandIn.data.put("GetBlockUserList", "[" + devices.get(0) + ", " + ann + "]");
+		ParseManager.m_nsstrParseObjectID = bob;
+		ParseManager.blockUser();
+		waitFor("registerMessageSystemcallBack(72,", 2);
+		ParseManager.notificationUser.clear();
 		send(text, -1);
 		assertFalse(Backend.pushes(installation).getJSONObject(0).has("alert"));
 	}
@@ -120,6 +159,13 @@ public class MessagesJobsTest {
 			for (String member : new String[] {ann, bob}) {
 				rest("PUT", "/classes/USER_DATA/" + member, "{\"GROUP_INFO_ARRAY\":\"{\\\"User_Group_Info\\\":[{\\\"G_ID\\\":\\\"" + group + "\\\"}]}\"}");
 			}
+			// Messages that the server did not store are not reported delivered.
+			Backend.refusingNew("MESSAGE_SYSTEM", () -> {
+				ParseManager.sendMessageToGroup(group, "Ann", "lost");
+				heardOrRefused("registerMessageSystemcallBack(63,");
+				return null;
+			});
+			assertTrue(GameStandIn.callsTo("registerMessageSystemcallBack(63,").isEmpty());
 			ParseManager.sendMessageToGroup(group, "Ann", text);
 			waitFor("registerMessageSystemcallBack(63,", 1);
 			JSONArray rows = rest("GET", "/classes/MESSAGE_SYSTEM" + where("{\"fromGroupID\":\"" + group + "\"}"), null).getJSONArray("results");
@@ -127,6 +173,7 @@ public class MessagesJobsTest {
 			for (int i = 0; i < rows.length(); i++) {
 				receivers.add(rows.getJSONObject(i).getString("toObjectID"));
 				assertEquals(text, rows.getJSONObject(i).getString("message"));
+				assertEquals(ann.equals(receivers.get(i)) ? "Ann" : "Bob", rows.getJSONObject(i).getString("receiverName"));
 			}
 			assertTrue(receivers.toString(), receivers.size() == 2 && receivers.contains(ann) && receivers.contains(bob));
 			// Both members are on this phone's installation, so one push reaches it.
@@ -140,6 +187,15 @@ public class MessagesJobsTest {
 				ParseManager.fetchChatHistoryFromDB(group);
 				return waitFor("registerMessageSystemcallBack(68,", asked + 1).get(asked).contains(text);
 			}, () -> "the phone did not keep the group's chat", 50);
+			// Then Ann writes to Bob himself: his inbox lists her and the group.
+			send("just us", -1);
+			ParseManager.m_nsstrParseObjectID = bob;
+			Backend.until(() -> {
+				int asked = GameStandIn.callsTo("registerMessageSystemcallBack(71,").size();
+				ParseManager.fetchMessagesFromDB();
+				String inbox = waitFor("registerMessageSystemcallBack(71,", asked + 1).get(asked);
+				return inbox.contains(ann) && inbox.contains(group);
+			}, () -> "the inbox lacks Ann or the group", 50);
 		} finally {
 			rest("DELETE", "/classes/GROUPS/" + group, null);
 		}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -106,6 +107,9 @@ public class OfferwallJobsTest {
 		comeBack();
 		assertEquals("offerwallCoins(50)", waitFor("offerwallCoins", 1).get(0));
 		assertEquals(0, storedTransactions());
+		// The coins' receiver takes this app's broadcasts alone.
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.anyMatch(receiver -> receiver.intentFilter.hasAction(TellalinManager.ACTION) && (receiver.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
 	}
 
 	@Test

@@ -164,6 +164,10 @@ public class RanksJobsTest {
 			assertEquals(new String[] {"Cid", "Bob", "Ann"}[i] + tag, text(row, R.id.text_user));
 			assertEquals(i == 0, row.getBackground() instanceof ColorDrawable);
 		}
+		// The friends' tab, with no friends from the game, shows no ranks.
+		UserRankActivity ranks = (UserRankActivity) screen;
+		ranks.getSupportActionBar().selectTab(ranks.getSupportActionBar().getTabAt(1));
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test
@@ -191,8 +195,15 @@ public class RanksJobsTest {
 		assertEquals("Cid" + tag, text(list.getAdapter().getView(0, null, list), R.id.text_user));
 		assertEquals("2", text(list.getAdapter().getView(1, null, list), R.id.text_no));
 
+		// A user without a daily score is among the toppers, with 0.
+		devices.add(UUID.randomUUID().toString());
+		rest("POST", "/classes/USER_DATA", "{\"USER_NAME\":\"Dan" + tag + "\",\"UNIQ_DEVICE_ID\":\"" + devices.get(devices.size() - 1) + "\"}");
 		ParseManager.fetchNearerRanksFromServerForToppers();
-		assertTrue(openedScreen() instanceof UserCurrentRankActivity);
+		screen = openedScreen();
+		assertTrue(screen instanceof UserCurrentRankActivity);
+		list = screen.findViewById(R.id.user_rank_list);
+		android.view.View dan = list.getAdapter().getView(0, null, list);
+		assertEquals("Dan" + tag + " 0", text(dan, R.id.text_user) + " " + text(dan, R.id.text_score));
 
 		ParseManager.fetchNearerRanksFromServer(11, TOP);
 		String call = waitFor("nativeFetchRankCallBack", 1).get(0);
@@ -217,6 +228,13 @@ public class RanksJobsTest {
 		assertEquals(20, rest("GET", "/classes/RECHARGE_CLAIMED_DATA" + where("{\"PARSE_OBJECT_ID\":\"" + id + "\"}"), null)
 				.getJSONArray("results").getJSONObject(0).getDouble("Amount"), 0);
 		until(() -> row(id).getDouble("DAILY_REWARD_SCORE") == 30, () -> "the reward score is not 30");
+		// A claim that the server does not record leaves the reward score.
+		int[] looks = {0};
+		Backend.refusingNew("RECHARGE_CLAIMED_DATA", () -> {
+			ParseManager.claimRecharge(5, "Ann", "5550");
+			return until(() -> ++looks[0] == 100 || row(id).getDouble("DAILY_REWARD_SCORE") != 30, () -> "");
+		});
+		assertEquals(30, row(id).getDouble("DAILY_REWARD_SCORE"), 0);
 		JSONObject lucky = until(() -> rest("GET", "/classes/DAILY_LUCKY_DATA" + where("{\"USER_PHONE_NUMBER\":\"555" + tag + "\"}"), null)
 				.getJSONArray("results").optJSONObject(0), () -> "no lucky winner row");
 		assertEquals(id, lucky.getString("USER_ID"));

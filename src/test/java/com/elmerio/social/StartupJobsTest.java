@@ -98,7 +98,7 @@ public class StartupJobsTest {
 	}
 
 	@Test
-	public void theResourceCheckDownloadsTheZipOnlyWhenTheVersionDiffers() throws Exception {
+	public void theResourceCheckDownloadsTheZipOnlyWhenTheVersionDiffersAndSaysWhenItCantWriteIt() throws Exception {
 		File zip = new File(ParseManager.getWritablePath() + "Text.zip");
 		ParseManager.checkJSONDocsVersionOnParseServer("1.1", false);
 		waitFor("registerSocialComponentCallback", 2);
@@ -108,6 +108,12 @@ public class StartupJobsTest {
 		assertEquals(Arrays.asList(8, 12, 8, 13, 10), codes());
 		byte[] bytes = Files.readAllBytes(zip.toPath());
 		assertArrayEquals(new byte[] {'P', 'K'}, Arrays.copyOf(bytes, 2));
+		// A zip that can't be written is reported with 5 alone.
+		Files.delete(zip.toPath());
+		Files.createDirectory(zip.toPath());
+		ParseManager.checkJSONDocsVersionOnParseServer("1.0", false);
+		waitFor("registerSocialComponentCallback", 8);
+		assertEquals(Arrays.asList(8, 12, 8, 13, 10, 8, 13, 5), codes());
 	}
 
 	@Test
