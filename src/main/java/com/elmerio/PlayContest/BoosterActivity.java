@@ -183,8 +183,7 @@ public class BoosterActivity extends SherlockActivity implements ActionBar.TabLi
 			text_date.setText(boosterItem.getDate());
 			text_propName.setText(boosterItem.getPropName());
 			
-			// The image name is compared ignoring case; any other name sets no image, so a
-			// recycled row keeps its previous icon.
+			// The image name is compared ignoring case; any other name shows no image.
 			if("clock_hour.png".equalsIgnoreCase(boosterItem.getImg()))
 			{
 				img_booster.setImageResource(R.drawable.clock_hour);
@@ -196,6 +195,10 @@ public class BoosterActivity extends SherlockActivity implements ActionBar.TabLi
 			else if("clock_minute.png".equalsIgnoreCase(boosterItem.getImg()))
 			{
 				img_booster.setImageResource(R.drawable.clock_minute);
+			}
+			else
+			{
+				img_booster.setImageDrawable(null);
 			}
 			
 			return convertView;

@@ -16,7 +16,8 @@ public class ParseReceiver extends ParsePushBroadcastReceiver {
 	public final static String ACTION = "com.elmerio.PlayContest.TestPushAction";
 	public final static String ACTION_GIFT_BOOSTER = "com.elmerio.PlayContest.GiftBooster";
 	private final static String TAG = "ParseReceiver";
-	private static Vector<Integer> pendingBoosterGift = new Vector<Integer>();	//Stores booster gifts received while the game UI was not ready
+	private static Vector<Integer> pendingBoosterGift = new Vector<Integer>();
+	private static Vector<String> pendingBoosterSender = new Vector<String>();	//and their senders' names	//Stores booster gifts received while the game UI was not ready
 	
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -137,6 +138,7 @@ public class ParseReceiver extends ParsePushBroadcastReceiver {
 						if(boosterID != null)
 						{
 							pendingBoosterGift.add(Integer.parseInt(boosterID.toString()));
+							pendingBoosterSender.add(senderName != null ? senderName.toString() : "");
 						}
 					}					
 				}
@@ -159,9 +161,10 @@ public class ParseReceiver extends ParsePushBroadcastReceiver {
     	for(int i=0; i<pendingBoosterGift.size(); i++)
     	{
     		Log.d(TAG, "ParseReceiver::getPendingBoosterGifts - Found some pending Gift..");
-    		ParseManager.receivedBoosterGift(pendingBoosterGift.elementAt(i), "");
+    		ParseManager.receivedBoosterGift(pendingBoosterGift.elementAt(i), pendingBoosterSender.elementAt(i));
     	}
     	pendingBoosterGift.clear();
+    	pendingBoosterSender.clear();
     }
     
     public static void SOUT(String str)

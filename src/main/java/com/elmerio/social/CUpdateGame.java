@@ -68,7 +68,7 @@ class CUpdateGame extends AsyncTask<String, String, String>
 	        while ((count = input.read(data)) != -1) 
 	        {
 	            total += count;
-	            final int currentPercentage = (int)(total*100/lenghtOfFile);
+	            final int currentPercentage = lenghtOfFile > 0 ? (int)(total*100/lenghtOfFile) : 0;
 	            Log.d("PlayContest", "Downloading latest APK: " + currentPercentage + "%");
 	            if (nPercCompleted != currentPercentage )
 	            {
@@ -115,7 +115,7 @@ class CUpdateGame extends AsyncTask<String, String, String>
         	install.setDataAndType(Uri.fromFile(new File( fileName )), "application/vnd.android.package-archive");
         	Log.d("Lofting", "About to install new .apk");
         	install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        	install.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        	install.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         	PlayContest.mActivity.startActivity(install); 
         	PlayContest.mActivity.finish();
         }

@@ -58,9 +58,9 @@ class DailyRanksFindCallback implements FindCallback<ParseObject> {
 					rootObject.put("UserRanks", innerArray);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
-					// After a JSON error the partial result is still queued below, so both error
-					// and result callbacks can fire.
+					// After a JSON error only the error is reported.
 					mGLSurfaceView.queueEvent(new DailyRanksErrorRunnable(this));
+					return;
 				}
 			}
 			// Reached when objectList is null too, where size() would throw.

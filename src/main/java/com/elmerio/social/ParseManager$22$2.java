@@ -18,6 +18,8 @@ import com.parse.SaveCallback;
                 pfObject1.increment("DAILY_REWARD_SCORE", new Float(-this.outer.fRechargeAmount));
                 pfObject1.saveInBackground();
                 ParseManager.mGLSurfaceView.queueEvent(new ParseManager$22$2$1(this));
+            } else {
+                ParseManager.mGLSurfaceView.queueEvent(new ParseManager$22$1(this.outer));
             }
         }
     }

@@ -14,7 +14,7 @@ import com.parse.ParseObject;
         }
 
         public void run() {
-            if (ParseManager.m_nsstrParseObjectID == "" || ParseManager.m_nsstrParseObjectID == null) {
+            if (ParseManager.m_nsstrParseObjectID == null || ParseManager.m_nsstrParseObjectID.isEmpty()) {
                 ParseManager.mGLSurfaceView.queueEvent(new ParseManager$22$1(this));
                 return;
             }

@@ -76,6 +76,7 @@ class ParseManager$36
                         ParseManager.nativeFetchRankCallBack(0, "-1");
                     }
                 });
+                return;
             }
             try {
                 mainObj.put("UserRanks", list);

@@ -51,6 +51,7 @@ import java.io.IOException;
 						dis.readFully(fileData);
 					} catch (IOException e) {
 						e.printStackTrace();
+						try { dis.close(); } catch (IOException e2) { }
 						return;
 					}
 					try {

@@ -43,11 +43,11 @@ import org.json.JSONObject;
 							
 							 SOUT("[fetchlatestGroupInfo] Successfully"+GroupInfo);
 							 mLatestGInfo =GroupInfo;
+							objectIDArray = "";
 						try {
 							JSONObject mainObject = new JSONObject(GroupInfo.toString());
 							JSONArray arr=mainObject.getJSONArray("User_Group_Info");
 							
-							objectIDArray = "";
 							for (int i = 0; i < arr.length(); i++)
 							{
 								JSONObject groupArr = arr.getJSONObject(i);

@@ -95,8 +95,8 @@ class ParseManagerClosure10 implements Runnable {
                         pfObject.put("ComponentType", (Object)requestType);
                         // ComponentValue is always -1 for requests sent here.
                         pfObject.put("ComponentValue", (Object)(-1));
-                        // A null sender name is stored as "na". The push message below uses the
-                        // raw name, which may be null.
+                        // A null sender name is stored as "na"; the push message below says
+                        // "Someone".
                         if (ParseManager.m_sUserSocialName != null) {
                             pfObject.put("SendersName", (Object)ParseManager.m_sUserSocialName);
                         }
@@ -121,7 +121,7 @@ class ParseManagerClosure10 implements Runnable {
                                             // non-null and at least 9 characters long. Shorter
                                             // ids, including the "-1" placeholder, get none.
                                             if (sInstallationID != null && (sInstallationID != "") && (sInstallationID != "-1") && (sInstallationID.length() >= 9)) {
-                                                final String nssName = ParseManager.m_sUserSocialName;
+                                                final String nssName = ParseManager.m_sUserSocialName != null ? ParseManager.m_sUserSocialName : "Someone";
                                                 final String nssMessage = nssName + " would like to become your friend!";
                                                 ParseManager.mGLSurfaceView.queueEvent(new Runnable() {
                                                     public void run() {
@@ -131,8 +131,7 @@ class ParseManagerClosure10 implements Runnable {
                                             }
                                             ParseManager.SOUT("[registerSocialComponentOnServer] Object Registered: " + pfObject.getObjectId());
                                             // Success is reported as code 19 with the recipient's
-                                            // object id and the JSON payload. A failed save is
-                                            // only logged, and no callback runs.
+                                            // object id and the JSON payload; a failed save as 18.
                                             ParseManager.mGLSurfaceView.queueEvent((Runnable)new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -141,6 +140,11 @@ class ParseManagerClosure10 implements Runnable {
                                             });
                                         } else {
                                         	ParseManager.SOUT("[registerSocialComponentOnServer] Error: " + exc.toString());
+                                        	ParseManager.mGLSurfaceView.queueEvent(new Runnable() {
+                                        		public void run() {
+                                        			ParseManager.registerSocialComponentCallback(18, "", "", "");
+                                        		}
+                                        	});
                                         }
                                     }
                                 });

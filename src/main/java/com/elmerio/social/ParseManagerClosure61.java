@@ -29,11 +29,11 @@ class ParseManagerClosure61 implements Runnable {
 					ParseManager.SOUT("[fetchGroupDesc] STart33333");
 					for (ParseObject object : list) {
 						ParseManager.SOUT("[fetchGroupDesc] STarts4444");
-                        String Gdesc = object.has("DESCRIPTION") ? object.getString("DESCRIPTION") : "";
+                        final String Gdesc = object.has("DESCRIPTION") ? object.getString("DESCRIPTION") : "";
                         // The casts need the stored numbers to be Integer values; another Number
                         // type throws ClassCastException.
-                        int GRank = (Integer) object.getNumber("GROUP_RANK");
-                        int GMember = (Integer) object.getNumber("NUM_OF_USER");
+                        final int GRank = (Integer) object.getNumber("GROUP_RANK");
+                        final int GMember = (Integer) object.getNumber("NUM_OF_USER");
 						ParseManager.SOUT("[fetchGroupDesc] STarts" + Gdesc);
 						// These values are kept in shared static fields, which later rank
 						// callbacks also read.
@@ -45,7 +45,7 @@ class ParseManagerClosure61 implements Runnable {
 
 			public void run() {
 
-					ParseManager.setGroupDescription(ParseManager.m_sGroupDesc, ParseManager.m_sGroupRank, ParseManager.m_sGroupMember);
+					ParseManager.setGroupDescription(Gdesc, GRank, GMember);
 
 			}
 		});

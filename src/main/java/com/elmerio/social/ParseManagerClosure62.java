@@ -54,6 +54,11 @@ class ParseManagerClosure62 implements Runnable {
 
 						} catch (JSONException ex) {
 							ex.printStackTrace();
+							ParseManager.mGLSurfaceView.queueEvent(new Runnable() {
+		public void run() {
+					ParseManager.registerUserRankcallBack(1, "", ParseManager.m_sGroupDesc, ParseManager.m_sGroupRank, ParseManager.m_sGroupMember);
+			}
+		});
 						}
 
                     }else{
@@ -61,7 +66,8 @@ class ParseManagerClosure62 implements Runnable {
                     		ParseManager.SOUT("[callCloudFunc callCloudFunc=====5]"+e.getMessage());
 							ParseManager.mGLSurfaceView.queueEvent(new Runnable() {
 		public void run() {
-					// A cloud error still reports status 1, but with empty ranking data.
+					// A cloud error, like unreadable ranking text, still reports status 1, but with
+					// empty ranking data.
 					ParseManager.registerUserRankcallBack(1, "", ParseManager.m_sGroupDesc, ParseManager.m_sGroupRank, ParseManager.m_sGroupMember);
 			
 			}

@@ -95,7 +95,7 @@ class ParseManagerClosure71 implements Runnable{
 										pfObject.put("isSendByAdmin", false);
 										pfObject.put("fromInstallationID", sSenderInstalltionID);
 										Log.d("PushNotification", "INSTALLATION_ID4:" + ParseManager.sToInstalltionID);
-										pfObject.put("toInstallationID", ParseManager.sToInstalltionID);
+										pfObject.put("toInstallationID", sReceiverInstalltionIDs[0]);
 								        pfObject.put("fromGroupID", "");
 								        // The local pin runs independently of the server save; its
 								        // result is only logged.

@@ -21,7 +21,7 @@ import java.util.List;
 class RankListFindCallback implements FindCallback<ParseObject> {
 	@Override
 	public void done(List<ParseObject> objectList, com.parse.ParseException e) {
-		// A query error or null list queues nothing, so the caller gets no callback at all.
+		// A query error is told as no ranks (43); a null list queues nothing.
 		if (e == null) {
 			if (null != objectList) {
 				SOUT("[fetchRanksFromServer] Successfully retrieved Objects:" + objectList.size());
@@ -57,6 +57,9 @@ class RankListFindCallback implements FindCallback<ParseObject> {
 					}
 				}
 			}
+		} else {
+			SOUT(e.toString());
+			mGLSurfaceView.queueEvent(new RankListNoEntriesRunnable(this));
 		}
 	}
 }

@@ -47,7 +47,7 @@ public class ReceiversTest {
 		ParseReceiver.getPendingBoosterGifts();
 		ParseReceiver.getPendingBoosterGifts();
 		send(gift(4));
-		assertEquals(Arrays.asList("receivedBoosterGift(3, \"\")", "receivedBoosterGift(4, \"Ann\")"), GameStandIn.calls);
+		assertEquals(Arrays.asList("receivedBoosterGift(3, \"Ann\")", "receivedBoosterGift(4, \"Ann\")"), GameStandIn.calls);
 	}
 
 	@Test
