@@ -62,8 +62,7 @@ router.post('/device', (req, res) => {
 router.put('/personalagent/partner/:id', (req, res) => {
   const username = agentOf(req, res);
   if (!username) return;
-  // The SDK form-encodes the id into the path, so a + stands for a space.
-  state.partners[username] = req.params.id.replace(/\+/g, ' ');
+  state.partners[username] = req.params.id;
   res.send('ok');
 });
 

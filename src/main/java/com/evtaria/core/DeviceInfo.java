@@ -229,7 +229,7 @@ public class DeviceInfo {
      */
     public static String currentTimestamp() {
         Date date = new Date(System.currentTimeMillis());
-        SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm:ss dd-MM-yyyy");
+        SimpleDateFormat outputFormat = new SimpleDateFormat("HH:mm:ss dd-MM-yyyy");
         return outputFormat.format(date);
     }
 
@@ -274,6 +274,7 @@ public class DeviceInfo {
 
                 callback.onAdvertisingIdResult(code, advId, limitTracking);
 
+                Looper.myLooper().quitSafely();
                 Looper.loop();
                 super.run();
             }

@@ -50,6 +50,7 @@ final class LogWriter extends Thread {
 					this.logger.database.insert("logs", null, this.values);
 				} catch (Exception e) {
 					String error = "B not inserting logs because of " + e.getMessage();
+					Log.i("Logger", error);
 				}
 			} else {
 				Log.i("Logger", "B not inserting logs");

@@ -271,7 +271,7 @@ public enum Logger2 {
 		new Thread() {
 			@Override
 			public void run() {
-				synchronized (this) {
+				synchronized (logger) {
 					if (logger.database != null && logger.database.isOpen()) {
 						// write to db
 						// check if was previously null somehow
@@ -279,6 +279,7 @@ public enum Logger2 {
 							logger.database.insert("httplog", null, values);
 						} catch (Exception e) {
 							String error = "B not inserting http logs because of " + e.getMessage();
+							Log.i("Logger", error);
 						}
 					} else {
 						Log.i("Logger", "B not inserting http logs");

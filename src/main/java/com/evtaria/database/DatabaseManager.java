@@ -49,7 +49,7 @@ public enum DatabaseManager {
     return success;
   }
 
-  public void close() {
+  public synchronized void close() {
     if (helper != null) {
       helper.close();
       helper = null;
@@ -143,8 +143,10 @@ public enum DatabaseManager {
       @Override
       public void run() {
         Integer ret = -1;
-        if (helper != null) {
-          ret = helper.insertEventLog(json);
+        synchronized (DatabaseManager.this) {
+          if (helper != null) {
+            ret = helper.insertEventLog(json);
+          }
         }
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("ret", ret);
@@ -158,7 +160,7 @@ public enum DatabaseManager {
 
   public void deleteData(Context context) {
     close();
-    context.deleteDatabase(SensorSettings.getString(context, "username"));
+    context.deleteDatabase(SensorSettings.getString(context, "username") + ".db");
   }
 
   public interface Callback {

@@ -23,7 +23,7 @@ public class EventDatabase extends SQLiteOpenHelper {
     /**
      * Shared database handle.
      */
-    private static SQLiteDatabase database;
+    private static volatile SQLiteDatabase database;
 
     /**
      * Log tag for debugging purposes.
@@ -151,7 +151,7 @@ public class EventDatabase extends SQLiteOpenHelper {
         // The handle is static, so every EventDatabase instance shares it. The check is repeated
         // inside the lock so that two threads racing here open the database only once.
         if (database == null) {
-            synchronized (this) {
+            synchronized (EventDatabase.class) {
                 if (database == null) {
                     try {
                         // If opening fails, the handle stays null. Every method that checks the

@@ -452,7 +452,7 @@ public final class RestClient {
         String url;
         try {
             url = SensorSettings.buildUrl(
-                "/personalagent/partner/" + URLEncoder.encode(externalUserId, "utf-8")
+                "/personalagent/partner/" + URLEncoder.encode(externalUserId, "utf-8").replace("+", "%20")
                 + "?access_token=" + access_token);
             getClient().getWithContentType(url, "application/string", callback);
         } catch (UnsupportedEncodingException e) {

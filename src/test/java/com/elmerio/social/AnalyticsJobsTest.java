@@ -131,6 +131,14 @@ public class AnalyticsJobsTest {
 	}
 
 	@Test
+	public void deletingTheUsersDataDeletesTheDatabaseItWasKeptIn() {
+		File database = app.getDatabasePath(SensorSettings.getString(app, "username") + ".db");
+		until(database::exists, () -> "no database");
+		DatabaseManager.INSTANCE.deleteData(app);
+		assertFalse(database.exists());
+	}
+
+	@Test
 	public void theDeviceInfoIsSentAgainAndTheLogsAreCopiedOnRequest() throws Exception {
 		String agent = agent();
 		until(() -> server().getJSONObject("devices").has(agent), () -> "no device info");

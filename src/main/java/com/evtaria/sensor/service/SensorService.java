@@ -227,15 +227,15 @@ public class SensorService extends Service {
               fileOutputStream.write(buffer, 0, read);
             }
           } while (read > 0);
-          fileInputStream.close();
-          fileOutputStream.close();
         }
+        fileInputStream.close();
+        fileOutputStream.close();
+        Toast.makeText(this, "Log saved at: " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
       } catch (FileNotFoundException e) {
         e.printStackTrace();
       } catch (IOException e) {
         e.printStackTrace();
       }
-      Toast.makeText(this, "Log saved at: " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
 
     } else {
       Toast.makeText(this, "Please insert external storage", Toast.LENGTH_SHORT).show();
