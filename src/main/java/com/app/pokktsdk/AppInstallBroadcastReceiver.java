@@ -60,6 +60,8 @@ public class AppInstallBroadcastReceiver extends BroadcastReceiver {
 						+ c.getString(4) + " :: " + c.getString(5) + " :: " + c.getString(6));
 			} while (c.moveToNext());
 		}
+		if (c != null) c.close();
+		d.close();
 	}
 
 }

@@ -104,6 +104,7 @@ class Constant {
 				if (n > 0)
 					out.append(new String(b, 0, n));
 			}
+			in.close();
 			return out.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -382,7 +383,7 @@ class Constant {
 				String filePath = Environment.getExternalStorageDirectory().getPath() + "/"+  aFolderName;
 				f = new File(filePath);
 			} else {
-				f = new File(context.getFilesDir().getPath());
+				f = new File(context.getFilesDir() + "/" + aFolderName);
 			}
 
 			if (!f.exists()) {

@@ -268,6 +268,7 @@ class GetCoinScreen {
 				}
 				if (isAboveICS) {
 					if (url.contains("appinstall") || url.contains("market://details?")) {
+						final String link = url;
 						String install_open = "";
 						String pakcage_name = "";
 						String t_id = "";
@@ -303,8 +304,8 @@ class GetCoinScreen {
 
 							Uri marketUri;
 
-							if (url.startsWith("market://details?id=")) {
-								marketUri = Uri.parse(pakcage_name);
+							if (link.startsWith("market://details?id=")) {
+								marketUri = Uri.parse(link);
 							} else {
 								marketUri = Uri.parse("market://details?id=" + pakcage_name);
 							}

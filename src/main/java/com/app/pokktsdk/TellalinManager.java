@@ -182,7 +182,7 @@ public class TellalinManager extends Activity implements OnSuccessListener{
 		//Check if Google Play services are available on user's device
 		final int errorCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(mContext);
 
-        if (errorCode != 0) {
+        if (errorCode != 0 && mContext instanceof Activity) {
             GooglePlayServicesUtil.getErrorDialog(errorCode, (Activity) mContext, 99).show();
         }
 		return tellalinManager;
@@ -468,7 +468,7 @@ public class TellalinManager extends Activity implements OnSuccessListener{
 
 		Intent intent_TELLALIN = new Intent(context, TellalinManager.class);
 		intent_TELLALIN.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent_TELLALIN.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent_TELLALIN.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent_TELLALIN);        
 
 	}
@@ -485,7 +485,7 @@ public class TellalinManager extends Activity implements OnSuccessListener{
 
 		Intent intent_TELLALIN = new Intent(context, TellalinManager.class);
 		intent_TELLALIN.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent_TELLALIN.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent_TELLALIN.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent_TELLALIN);        
 
 	}
@@ -578,6 +578,8 @@ public class TellalinManager extends Activity implements OnSuccessListener{
 
 		@Override
 		protected void onPostExecute(String results) {
+			// the video list task, started on success, marks the run in process again
+			bIsInProcess = false;
 			Logger.e("SendUserInfo results :: "+results);
 			if(Constant.hasValue(results)){							
 				try 
@@ -1716,7 +1718,7 @@ public class CheckTransactionOperation extends AsyncTask<String, Void, String>{
 		if (intent != null) {
 			try{
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				mContext.startActivity(intent);
 			}
 			catch(Exception e){
@@ -1782,6 +1784,7 @@ public class CheckTransactionOperation extends AsyncTask<String, Void, String>{
 				}
 				else
 				{
+					bIsInProcess = false;
 					Constant.sendBroadCast(context, "0", "" , "" ,  getVideoListMsg);
 				}
 			}

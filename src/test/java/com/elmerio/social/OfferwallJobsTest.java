@@ -107,6 +107,9 @@ public class OfferwallJobsTest {
 		comeBack();
 		assertEquals("offerwallCoins(50)", waitFor("offerwallCoins", 1).get(0));
 		assertEquals(0, storedTransactions());
+		// A store link of the id form opens the store at that link.
+		WebPages.open(webView(), "market://details?id=com.example.puzzle", System.out);
+		assertEquals("market://details?id=com.example.puzzle", started().getDataString());
 		// The coins' receiver takes this app's broadcasts alone.
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
 				.anyMatch(receiver -> receiver.intentFilter.hasAction(TellalinManager.ACTION) && (receiver.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
