@@ -235,6 +235,7 @@ public final class PaymentActivity extends Activity {
 					InputStream inputStream = am.open(localFileName);
 					Properties p = new Properties();
 					p.load(inputStream);
+					inputStream.close();
 					PaymentActivity.baseUrl = p.getProperty("ipayy.baseurl");
 					PaymentActivity.contextPath = p.getProperty("ipayy.context");
 					PaymentActivity.sdkVersion = p.getProperty("sdk.version");
@@ -351,6 +352,9 @@ public final class PaymentActivity extends Activity {
 	protected final void onDestroy() {
 
 		this.destroyed = true;
+		if (this.webView != null) {
+			this.webView.destroy();
+		}
 		super.onDestroy();
 	}
 

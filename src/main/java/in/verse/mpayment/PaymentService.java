@@ -12,6 +12,7 @@ import in.verse.mpayment.request.Item;
 import in.verse.mpayment.request.ItemDetail;
 import in.verse.mpayment.request.PaymentRequest;
 
+import java.math.RoundingMode;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -83,7 +84,7 @@ public final class PaymentService {
          paymentPayloadMap.put("ic", itemDetail.getItemId());
          paymentPayloadMap.put("in", itemDetail.getItemName());
          paymentPayloadMap.put("ip",
-            itemDetail.getPreferredPrice().setScale(2).toPlainString());
+            itemDetail.getPreferredPrice().setScale(2, RoundingMode.HALF_UP).toPlainString());
          paymentPayloadMap.put("r", request.getRequestId());
 
          if (PaymentUtils.isNotBlank(request.getMsisdn())) {
