@@ -16,8 +16,8 @@ public class ParseReceiver extends ParsePushBroadcastReceiver {
 	public final static String ACTION = "com.elmerio.PlayContest.TestPushAction";
 	public final static String ACTION_GIFT_BOOSTER = "com.elmerio.PlayContest.GiftBooster";
 	private final static String TAG = "ParseReceiver";
-	private static Vector<Integer> pendingBoosterGift = new Vector<Integer>();
-	private static Vector<String> pendingBoosterSender = new Vector<String>();	//and their senders' names	//Stores booster gifts received while the game UI was not ready
+	private static Vector<Integer> pendingBoosterGift = new Vector<Integer>();	//Stores booster gifts received while the game UI was not ready
+	private static Vector<String> pendingBoosterSender = new Vector<String>();	//and their senders' names
 	
     @Override
     public void onReceive(Context context, Intent intent) {

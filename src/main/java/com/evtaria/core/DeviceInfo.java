@@ -274,7 +274,7 @@ public class DeviceInfo {
 
                 callback.onAdvertisingIdResult(code, advId, limitTracking);
 
-                Looper.myLooper().quitSafely();
+                Looper.myLooper().quit();
                 Looper.loop();
                 super.run();
             }

@@ -177,7 +177,7 @@ public class EventDatabase extends SQLiteOpenHelper {
     public void close() {
         // The handle is cleared after closing so that ensureOpen can reopen it later.
         if (database != null) {
-            synchronized (this) {
+            synchronized (EventDatabase.class) {
                 if (database != null) {
                     database.close();
                     database = null;

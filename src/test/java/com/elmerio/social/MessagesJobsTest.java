@@ -111,20 +111,23 @@ public class MessagesJobsTest {
 		assertEquals(given + 1, GameStandIn.callsTo("receivedBoosterGift").size());
 	}
 
-	/** Runs the main looper until the game heard that call or ParseManager logged a failure. */
-	private static void heardOrRefused(String call) {
-		Backend.until(() -> !GameStandIn.callsTo(call).isEmpty()
-				|| ShadowLog.getLogsForTag("ParseManager").stream().anyMatch(log -> log.msg.contains("Exception")), () -> "no answer to " + call);
+	private static long failuresLogged() {
+		return ShadowLog.getLogsForTag("ParseManager").stream().filter(log -> log.msg.contains("Exception")).count();
+	}
+
+	/** Sends while the backend refuses new messages, until the game heard that call or ParseManager logged a failure. */
+	private static void sendRefused(Runnable send, String call) throws Exception {
+		Backend.refusingNew("MESSAGE_SYSTEM", () -> {
+			long logged = failuresLogged();
+			send.run();
+			return Backend.until(() -> !GameStandIn.callsTo(call).isEmpty() || failuresLogged() > logged, () -> "no answer to " + call);
+		});
 	}
 
 	@Test
 	public void aMessageTheServerDidNotStoreIsNotReportedDelivered() throws Exception {
-		Backend.refusingNew("MESSAGE_SYSTEM", () -> {
-			ParseManager.m_nsstrParseObjectID = ann;
-			ParseManager.sendMessageToUser(bob, ann, "Ann", "Bob", text, -1, installation);
-			heardOrRefused("registerMessageSystemcallBack(60,");
-			return null;
-		});
+		ParseManager.m_nsstrParseObjectID = ann;
+		sendRefused(() -> ParseManager.sendMessageToUser(bob, ann, "Ann", "Bob", text, -1, installation), "registerMessageSystemcallBack(60,");
 		assertTrue(GameStandIn.callsTo("registerMessageSystemcallBack(60,").isEmpty());
 	}
 
@@ -160,11 +163,7 @@ public class MessagesJobsTest {
 				rest("PUT", "/classes/USER_DATA/" + member, "{\"GROUP_INFO_ARRAY\":\"{\\\"User_Group_Info\\\":[{\\\"G_ID\\\":\\\"" + group + "\\\"}]}\"}");
 			}
 			// Messages that the server did not store are not reported delivered.
-			Backend.refusingNew("MESSAGE_SYSTEM", () -> {
-				ParseManager.sendMessageToGroup(group, "Ann", "lost");
-				heardOrRefused("registerMessageSystemcallBack(63,");
-				return null;
-			});
+			sendRefused(() -> ParseManager.sendMessageToGroup(group, "Ann", "lost"), "registerMessageSystemcallBack(63,");
 			assertTrue(GameStandIn.callsTo("registerMessageSystemcallBack(63,").isEmpty());
 			ParseManager.sendMessageToGroup(group, "Ann", text);
 			waitFor("registerMessageSystemcallBack(63,", 1);
