@@ -10,9 +10,9 @@ import com.parse.SaveCallback;
  */
 class BlockUserSaveCallback implements SaveCallback {
 	
-	final ParseManagerClosure85x1 owner;
+	final BlockUserSaveRunnable owner;
 
-	BlockUserSaveCallback (ParseManagerClosure85x1 blockUserSaveRunnable){
+	BlockUserSaveCallback (BlockUserSaveRunnable blockUserSaveRunnable){
 		this.owner = blockUserSaveRunnable;
 	}
 	

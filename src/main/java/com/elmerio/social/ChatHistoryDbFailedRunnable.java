@@ -5,8 +5,8 @@ package com.elmerio.social;
  */
 class ChatHistoryDbFailedRunnable implements Runnable {
 	
-	final ParseManagerClosure81 owner;
-	ChatHistoryDbFailedRunnable(ParseManagerClosure81 chatHistoryFromDbCallback){
+	final ChatHistoryDbFindCallback owner;
+	ChatHistoryDbFailedRunnable(ChatHistoryDbFindCallback chatHistoryFromDbCallback){
 		this.owner = chatHistoryFromDbCallback;
 	}
 	

@@ -7,8 +7,8 @@ import android.util.Log;
  */
 class ChatHistoryDbQueryErrorRunnable  implements Runnable {
 	
-	final ParseManagerClosure81 owner;	
-	ChatHistoryDbQueryErrorRunnable(ParseManagerClosure81 chatHistoryFromDbCallback){
+	final ChatHistoryDbFindCallback owner;	
+	ChatHistoryDbQueryErrorRunnable(ChatHistoryDbFindCallback chatHistoryFromDbCallback){
 		this.owner = chatHistoryFromDbCallback;
 	}
 	

@@ -7,8 +7,8 @@ import android.util.Log;
  */
 class ChatHistoryDbRootErrorRunnable implements Runnable {
 	
-	final ParseManagerClosure81 owner;
-	ChatHistoryDbRootErrorRunnable(ParseManagerClosure81 chatHistoryFromDbCallback){
+	final ChatHistoryDbFindCallback owner;
+	ChatHistoryDbRootErrorRunnable(ChatHistoryDbFindCallback chatHistoryFromDbCallback){
 		this.owner = chatHistoryFromDbCallback;
 	}
 	

@@ -10,12 +10,12 @@ import org.json.JSONObject;
  */
 class ChatHistoryDbSuccessRunnable implements Runnable {
 	
-	final ParseManagerClosure81 owner;
+	final ChatHistoryDbFindCallback owner;
 	private final JSONObject rootObject;
 	private final JSONArray innerArray;
 	
 	ChatHistoryDbSuccessRunnable(
-			ParseManagerClosure81 chatHistoryFromDbCallback,
+			ChatHistoryDbFindCallback chatHistoryFromDbCallback,
 			JSONObject rootObject,
 			JSONArray innerArray
 	){

@@ -6,10 +6,10 @@ import android.util.Log;
  * Reports a failed server chat history fetch as code 67.
  */
 class ChatHistoryFailedRunnable implements Runnable {
-	final ParseManagerClosure79 owner;
+	final ChatHistoryFindCallback owner;
 
 	ChatHistoryFailedRunnable(
-		ParseManagerClosure79 chatHistoryFromServerCallback
+		ChatHistoryFindCallback chatHistoryFromServerCallback
 	){
 		this.owner = chatHistoryFromServerCallback;
 	}

@@ -5,9 +5,9 @@ package com.elmerio.social;
  */
 class ChatHistoryQueryErrorRunnable implements Runnable {
 	
-	final ParseManagerClosure79 owner;	
+	final ChatHistoryFindCallback owner;	
 	ChatHistoryQueryErrorRunnable(
-		ParseManagerClosure79 chatHistoryFromServerCallback
+		ChatHistoryFindCallback chatHistoryFromServerCallback
 	){
 		this.owner = chatHistoryFromServerCallback;			
 	}

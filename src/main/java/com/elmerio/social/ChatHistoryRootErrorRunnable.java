@@ -6,8 +6,8 @@ package com.elmerio.social;
  */
 class ChatHistoryRootErrorRunnable implements Runnable {
 	
-	final ParseManagerClosure79 owner;
-	ChatHistoryRootErrorRunnable(ParseManagerClosure79 chatHistoryFromServerCallback){
+	final ChatHistoryFindCallback owner;
+	ChatHistoryRootErrorRunnable(ChatHistoryFindCallback chatHistoryFromServerCallback){
 		this.owner = chatHistoryFromServerCallback;		
 	}
 	

@@ -15,13 +15,13 @@ import org.json.JSONObject;
  */
 class ChatHistorySuccessRunnable implements Runnable {
 	
-	final ParseManagerClosure79 owner;
+	final ChatHistoryFindCallback owner;
 	private final JSONObject rootObject;
 	private final JSONArray innerArray;
 	private final List objects;
 	
 	ChatHistorySuccessRunnable(
-		ParseManagerClosure79 chatHistoryFromServerCallback,
+		ChatHistoryFindCallback chatHistoryFromServerCallback,
 		JSONObject rootObject,
 		JSONArray innerArray,
 		List objects 

@@ -11,14 +11,14 @@ import java.util.List;
  */
 class GroupMembersFindCallback implements FindCallback<ParseObject> {
 	
-	final ParseManagerClosure76 owner;
+	final SendGroupMessageRunnable owner;
 	
 	private final String groupId;
 	private final String senderName;
 	private final String message;
 	
 	GroupMembersFindCallback(
-		ParseManagerClosure76 groupMembersFetcher,
+		SendGroupMessageRunnable groupMembersFetcher,
 		String groupId,
 		String senderName,
 		String message

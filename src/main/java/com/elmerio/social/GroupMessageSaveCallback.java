@@ -41,7 +41,7 @@ class GroupMessageSaveCallback implements SaveCallback {
 		// The follow-up is queued onto the GL thread rather than run on the save callback's
 		// thread.
 		ParseManager.mGLSurfaceView.queueEvent(
-			new ParseManagerClosure75x1x1x1 (this , sToInstallationIDs , sSenderName , sMessage)		
+			new GroupMessagePushTask (this , sToInstallationIDs , sSenderName , sMessage)		
 		);
 	}
 }

@@ -10,7 +10,7 @@ import java.util.LinkedList;
  */
 class GroupMessageSaveRunnable implements Runnable{
 	
-	final ParseManagerClosure75 owner;
+	final GroupMessageRowsRunnable owner;
 	
 	private final LinkedList pfObjects;
 	private final String[] sToInstallationIDs;
@@ -18,7 +18,7 @@ class GroupMessageSaveRunnable implements Runnable{
 	private final String sMessage;
 	
 	GroupMessageSaveRunnable(
-		ParseManagerClosure75 groupMessageSender,
+		GroupMessageRowsRunnable groupMessageSender,
 		LinkedList pfObjects,
 		String[] sToInstallationIDs,
 		String sSenderName,

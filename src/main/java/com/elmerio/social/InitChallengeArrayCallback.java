@@ -10,8 +10,8 @@ import java.util.List;
  * Hands each row's CHALLENGE_ARRAY to the GL thread, or clears it on query error.
  */
 class InitChallengeArrayCallback implements FindCallback<ParseObject> {
-    final ParseManagerClosure68 owner;
-    InitChallengeArrayCallback(ParseManagerClosure68 owner) {
+    final InitChallengeArrayRunnable owner;
+    InitChallengeArrayCallback(InitChallengeArrayRunnable owner) {
         super();
         this.owner = owner;
     }

@@ -7,8 +7,8 @@ import com.parse.SaveCallback;
  * Result of pinning a message to the local store; it only logs and sends nothing.
  */
 class MessageSystemSaveCallback implements SaveCallback {
-    final ParseManagerClosure70x1x2 owner;
-    MessageSystemSaveCallback(ParseManagerClosure70x1x2 owner) {
+    final SendMessageSaveTask owner;
+    MessageSystemSaveCallback(SendMessageSaveTask owner) {
         super();
         this.owner = owner;
     }

@@ -117,15 +117,15 @@ public class ParseManager {
 		m_sUserSocialName = userName;
 		m_sUserSocialNumber = userPhnNo;
 		context.getSharedPreferences("PlayContestUDF", 0).edit().putString("UserSocialName", userName).putString("UserSocialNumber", userPhnNo).commit();
-		new ParseManagerClosure(userName, userPhnNo, dailyScore, monthlyScore, userExp, userLevel, dailyRewardScore, dailyWinner, dailyLuckyWinner, monthlyWinner, monthlyLuckyWinner, friendList, totalSessions, currentMonthSession, totalDailyRewardClaim).run();
+		new SaveUserRunnable(userName, userPhnNo, dailyScore, monthlyScore, userExp, userLevel, dailyRewardScore, dailyWinner, dailyLuckyWinner, monthlyWinner, monthlyLuckyWinner, friendList, totalSessions, currentMonthSession, totalDailyRewardClaim).run();
 	}
 
 	static void createNewParseUser(String userName, String userPhnNo, float dailyScore, float monthlyScore, int userExp, int userLevel, float dailyRewardScore, String dailyWinner, String dailyLuckyWinner, String monthlyWinner, String monthlyLuckyWinner, String friendList, int totalSessions, int currentMonthSession, int totalDailyRewardClaim) throws IOException {
-		new ParseManager$2(userName, userPhnNo, dailyScore, monthlyScore, userExp, userLevel, dailyRewardScore, dailyWinner, dailyLuckyWinner, monthlyWinner, monthlyLuckyWinner, totalDailyRewardClaim).run();
+		new CreateUserRunnable(userName, userPhnNo, dailyScore, monthlyScore, userExp, userLevel, dailyRewardScore, dailyWinner, dailyLuckyWinner, monthlyWinner, monthlyLuckyWinner, totalDailyRewardClaim).run();
 	}
 
 	public static void registerForPush() {
-		new ParseManager$23().run();
+		new PushRegistrationRunnable().run();
 	}
 
 	public static void checkVersionOnParseServer(boolean checkDebug) {
@@ -133,7 +133,7 @@ public class ParseManager {
 	}
 
 	public static void checkJSONDocsVersionOnParseServer(String jsonFileVersion, boolean checkDebug) {
-		new ParseManager$25(jsonFileVersion, checkDebug).run();
+		new ResourceCheckRunnable(jsonFileVersion, checkDebug).run();
 	}
 
 	public static void updateGame(String url, String version) {
@@ -141,32 +141,32 @@ public class ParseManager {
 	}
 
 	public static void checkInitialDataFromCloud() {
-		ParseQuery.getQuery(CONFIG_CLASS).findInBackground(new ParseManager$44());
+		ParseQuery.getQuery(CONFIG_CLASS).findInBackground(new InitialDataFindCallback());
 	}
 
 	public static void checkBasicDataFromCloud() {
-		ParseQuery.getQuery(CONFIG_CLASS).findInBackground(new ParseManager$42());
+		ParseQuery.getQuery(CONFIG_CLASS).findInBackground(new BasicDataFindCallback());
 	}
 
 	public static void updateUserScores(String updateType, String userName, String userContact, String userOperator, float dailyRewardScore, int todaysRoomAssigned, int userLevel, int totalSessions, int currentMonthSession, float dailyScore, float monthlyScore, int userExp, float freeBoosterUsedCount, float ipayBoosterUsedCount, float dailyRank, float monthlyRank, int totalDailyRewardClaim) {
-		new ParseManagerClosure7(updateType, userName, userContact, userOperator, dailyRewardScore, todaysRoomAssigned, userLevel, totalSessions, currentMonthSession, dailyScore, monthlyScore, userExp, freeBoosterUsedCount, ipayBoosterUsedCount, dailyRank, monthlyRank, totalDailyRewardClaim).run();
+		new UpdateUserScoresRunnable(updateType, userName, userContact, userOperator, dailyRewardScore, todaysRoomAssigned, userLevel, totalSessions, currentMonthSession, dailyScore, monthlyScore, userExp, freeBoosterUsedCount, ipayBoosterUsedCount, dailyRank, monthlyRank, totalDailyRewardClaim).run();
 	}
 
 	public static void fetchUpdatedScores(String updateType) {
-		new ParseManagerClosure9(updateType).run();
+		new FetchUpdatedScoresRunnable(updateType).run();
 	}
 
 	public static void fetchUserRanksFromServerDailyFirstTime(int room) {
-		new ParseManagerClosure13(room).run();
+		new DailyRankFirstTimeRunnable(room).run();
 	}
 
 	/** My daily rank: one more than the number of users in my room today with a higher daily score. */
 	public static void fetchUserRanksFromServerDaily(float dailyScore, int room) {
-		ParseQuery.getQuery("USER_DATA").whereEqualTo("ROOM_TODAY", room).whereGreaterThan("DAILY_SCORE", dailyScore).countInBackground(new ParseManagerClosure15());
+		ParseQuery.getQuery("USER_DATA").whereEqualTo("ROOM_TODAY", room).whereGreaterThan("DAILY_SCORE", dailyScore).countInBackground(new DailyRankCountCallback());
 	}
 
 	public static void fetchUserRanksFromServerMonthly(float monthlyScore) {
-		ParseQuery.getQuery("USER_DATA").whereGreaterThan("MONTHLY_SCORE", monthlyScore).countInBackground(new ParseManagerClosure17());
+		ParseQuery.getQuery("USER_DATA").whereGreaterThan("MONTHLY_SCORE", monthlyScore).countInBackground(new MonthlyRankCountCallback());
 	}
 
 	/** The daily and monthly rank lists that the game server keeps in its configuration. */
@@ -179,7 +179,7 @@ public class ParseManager {
 		if (dailyRank <= NEARER_RANKS) {
 			ParseQuery.getQuery("USER_DATA").orderByDescending("DAILY_SCORE").setLimit(NEARER_RANKS).findInBackground(new TopperNearerRanksFindCallback());
 		} else {
-			ParseQuery.getQuery("USER_DATA").whereGreaterThanOrEqualTo("DAILY_SCORE", dailyScore).orderByAscending("DAILY_SCORE").setLimit(NEARER_RANKS).findInBackground(new ParseManager$36(dailyRank));
+			ParseQuery.getQuery("USER_DATA").whereGreaterThanOrEqualTo("DAILY_SCORE", dailyScore).orderByAscending("DAILY_SCORE").setLimit(NEARER_RANKS).findInBackground(new RanksAboveMeFindCallback(dailyRank));
 		}
 	}
 
@@ -192,52 +192,52 @@ public class ParseManager {
 	}
 
 	public static void claimRecharge(float rechargeAmount, String userName, String userPhnNo) {
-		new ParseManager$22(rechargeAmount, userName, userPhnNo).run();
+		new RechargeClaimRunnable(rechargeAmount, userName, userPhnNo).run();
 	}
 
 	public static void createDummyDataInParse() {
-		new ParseManager$47().run();
+		new DummyDataRunnable().run();
 	}
 
 	public static void registerSocialComponentOnServer(String phoneNumber, int requestType) {
-		new ParseManagerClosure10(phoneNumber, requestType).run();
+		new FriendRequestRunnable(phoneNumber, requestType).run();
 	}
 
 	public static void registerWhatsAppInvitationOnServer(String objectId, int requestType) {
-		new ParseManagerClosure11(objectId, requestType).run();
+		new WhatsAppInvitationRunnable(objectId, requestType).run();
 	}
 
 	public static void fetchSocialCenterRequestsFromParse() {
-		new ParseManagerClosure19().run();
+		new SocialCenterRequestsRunnable().run();
 	}
 
 	/** Details of the users whose ids are given, comma separated. */
 	public static void fetchUserDetailsFromParse(String objectIds) {
-		new ParseManager$20(objectIds).run();
+		new UserDetailsRunnable(objectIds).run();
 	}
 
 	/** Saves the game's friend file (PlayContestFriendsInfo.plist in the writable path) into my row. */
 	public static void saveFriendInfo(int friendsCount) {
-		new ParseManager$5(friendsCount).run();
+		new SaveFriendInfoRunnable(friendsCount).run();
 	}
 
 	public static void getMyFrndsData() {
-		new ParseManager$21().run();
+		new FriendsDataRunnable().run();
 	}
 
 	public static void fetchlatestGroupBoard() {
-		new ParseManagerClosure56().run();
+		new GroupBoardRunnable().run();
 	}
 
 	public static void CheckForGroupCount(String groupId) {
-		new ParseManagerClosure57(groupId).run();
+		new GroupCountRunnable(groupId).run();
 	}
 
 	/** Joins: my row takes the game's new group list (GROUP_INFO_ARRAY). */
 	public static void JoinGroup(String userGroupInfo) {
 		ParseObject me = ParseObject.createWithoutData("USER_DATA", m_nsstrParseObjectID);
 		me.put("GROUP_INFO_ARRAY", userGroupInfo);
-		new ParseManagerClosure58(me, userGroupInfo).run();
+		new JoinGroupRunnable(me, userGroupInfo).run();
 	}
 
 	/** Leaves the group: the group counts one member less, and my row takes the game's new group list without it. */
@@ -247,38 +247,38 @@ public class ParseManager {
 		group.saveInBackground();
 		ParseObject me = ParseObject.createWithoutData("USER_DATA", m_nsstrParseObjectID);
 		me.put("GROUP_INFO_ARRAY", userGroupInfo);
-		new ParseManagerClosure60(me, userGroupInfo, groupId).run();
+		new LeaveGroupRunnable(me, userGroupInfo, groupId).run();
 	}
 
 	public static void fetchlatestGroupInfo(String unused) {
-		new ParseManager$54(ParseQuery.getQuery("USER_DATA").whereEqualTo("objectId", m_nsstrParseObjectID)).run();
+		new LatestGroupInfoRunnable(ParseQuery.getQuery("USER_DATA").whereEqualTo("objectId", m_nsstrParseObjectID)).run();
 	}
 
 	/** The groups of the user whose id is given. */
 	public static void CheckUsersforgroupId(String objectId) {
-		ParseQuery.getQuery("USER_DATA").whereEqualTo("objectId", objectId).findInBackground(new ParseManager$51(objectId));
+		ParseQuery.getQuery("USER_DATA").whereEqualTo("objectId", objectId).findInBackground(new UserGroupsFindCallback(objectId));
 	}
 
 	public static void fetchRecommendedGroupInfo() {
-		new ParseManager$53().run();
+		new RecommendedGroupsRunnable().run();
 	}
 
 	public static void SearchGroupWithQuery(String text) {
-		new ParseManagerClosure59(text).run();
+		new SearchGroupRunnable(text).run();
 	}
 
 	public static void fetchGroupDesc(String groupId) {
-		new ParseManagerClosure61(groupId).run();
+		new GroupDescriptionRunnable(groupId).run();
 	}
 
 	public static void UpdateGroupDescription(String groupId, String description) {
 		ParseObject group = ParseObject.createWithoutData("GROUPS", groupId);
 		group.put("DESCRIPTION", description);
-		group.saveInBackground(new ParseManagerClosure65(description));
+		group.saveInBackground(new UpdateGroupDescriptionCallback(description));
 	}
 
 	public static void CheckIsGroupActive(String userGroupId, String groupId, int score, int isAdmin, int todayOrYesterday) {
-		new ParseManagerClosure63(userGroupId, groupId, score, isAdmin, todayOrYesterday).run();
+		new CheckGroupActiveRunnable(userGroupId, groupId, score, isAdmin, todayOrYesterday).run();
 	}
 
 	/** The members' ranks in the group, from the game server's "Ranking" function. */
@@ -288,50 +288,50 @@ public class ParseManager {
 		params.put("score", score);
 		params.put("isAdmin", isAdmin);
 		params.put("day", todayOrYesterday);
-		new ParseManagerClosure62(params).run();
+		new GroupRankingRunnable(params).run();
 	}
 
 	/** The ranks of my groups (those fetchlatestGroupInfo found), from "GroupRankScore". */
 	public static void fetchUserRankfromCloud() {
 		HashMap<String, Object> params = new HashMap<>();
 		params.put("groupIds", objectIDArray);
-		new ParseManager$55(params).run();
+		new GroupRankScoreRunnable(params).run();
 	}
 
 	public static void RemoveUserFromtheGroup(String groupId, String userId) {
 		HashMap<String, Object> params = new HashMap<>();
 		params.put("gID", groupId);
 		params.put("userId", userId);
-		ParseCloud.callFunctionInBackground(REMOVE_USER_FUNCTION, params, new ParseManagerClosure67());
+		ParseCloud.callFunctionInBackground(REMOVE_USER_FUNCTION, params, new RemoveUserFromGroupCallback());
 	}
 
 	public static void InitMychallengeArray() {
-		new ParseManagerClosure68(ParseQuery.getQuery("USER_DATA").whereEqualTo("objectId", m_nsstrParseObjectID)).run();
+		new InitChallengeArrayRunnable(ParseQuery.getQuery("USER_DATA").whereEqualTo("objectId", m_nsstrParseObjectID)).run();
 	}
 
 	public static void UpdateMychallengeArray(String challenges) {
 		ParseObject me = ParseObject.createWithoutData("USER_DATA", m_nsstrParseObjectID);
 		me.put("CHALLENGE_ARRAY", challenges);
-		me.saveInBackground(new ParseManagerClosure69(challenges));
+		me.saveInBackground(new UpdateChallengeArrayCallback(challenges));
 	}
 
 	/** A chat (requestType -1) or a gift (a booster id) to another user, stored and pushed to the receiver. */
 	public static void sendMessageToUser(String toObjectId, String fromObjectId, String senderName, String receiverName, String message, int requestType, String senderInstallationId) {
-		new ParseManagerClosure71(toObjectId, fromObjectId, senderName, receiverName, message, requestType, senderInstallationId).run();
+		new SendMessageToUserRunnable(toObjectId, fromObjectId, senderName, receiverName, message, requestType, senderInstallationId).run();
 	}
 
 	public static void sendMessageToGroup(String groupId, String senderName, String message) {
-		new ParseManagerClosure76(groupId, senderName, message).run();
+		new SendGroupMessageRunnable(groupId, senderName, message).run();
 	}
 
 	static void sendGroupMessage(String groupId, String groupName, String senderName, String[] toObjectIds, String[] toInstallationIds, String[] receiverNames, String message, String fromInstallationId) {
-		new ParseManagerClosure75(toObjectIds, groupName, senderName, receiverNames, message, fromInstallationId, toInstallationIds, groupId).run();
+		new GroupMessageRowsRunnable(toObjectIds, groupName, senderName, receiverNames, message, fromInstallationId, toInstallationIds, groupId).run();
 	}
 
 	/** My inbox, from the game server's inbox function. */
 	public static void fetchMessagesFromServer() {
 		userChatList.clear();
-		ParseCloud.callFunctionInBackground(INBOX_FUNCTION, Collections.singletonMap("userId", m_nsstrParseObjectID), new ParseManagerClosure74());
+		ParseCloud.callFunctionInBackground(INBOX_FUNCTION, Collections.singletonMap("userId", m_nsstrParseObjectID), new MessagesFromServerCallback());
 	}
 
 	/** My inbox, from the messages kept on the phone. */
@@ -339,15 +339,15 @@ public class ParseManager {
 		userChatList.clear();
 		ParseQuery.or(Arrays.asList(ParseQuery.getQuery("MESSAGE_SYSTEM").whereEqualTo("toObjectID", m_nsstrParseObjectID),
 				ParseQuery.getQuery("MESSAGE_SYSTEM").whereEqualTo("fromObjectID", m_nsstrParseObjectID)))
-				.fromLocalDatastore().orderByDescending("createdAt").findInBackground(new ParseManagerClosure73());
+				.fromLocalDatastore().orderByDescending("createdAt").findInBackground(new MessagesFromDbCallback());
 	}
 
 	public static void fetchChatHistoryFromServer(String otherObjectId) {
-		chatWith(otherObjectId).findInBackground(new ParseManagerClosure79());
+		chatWith(otherObjectId).findInBackground(new ChatHistoryFindCallback());
 	}
 
 	public static void fetchChatHistoryFromDB(String otherObjectId) {
-		chatWith(otherObjectId).fromLocalDatastore().findInBackground(new ParseManagerClosure81());
+		chatWith(otherObjectId).fromLocalDatastore().findInBackground(new ChatHistoryDbFindCallback());
 	}
 
 	/** The messages between me and the other user, or a group's messages to me, oldest first. */
@@ -361,7 +361,7 @@ public class ParseManager {
 
 	/** Saves the game's block list (GetBlockUserList) into my row. */
 	public static void blockUser() {
-		ParseQuery.getQuery("USER_DATA").whereEqualTo("objectId", m_nsstrParseObjectID).findInBackground(new ParseManagerClosure85());
+		ParseQuery.getQuery("USER_DATA").whereEqualTo("objectId", m_nsstrParseObjectID).findInBackground(new BlockUserFindCallback());
 	}
 
 	/** A push of a chat or gift to the installations, with the keys ParseReceiver reads; alert shows a notification. */
@@ -402,38 +402,38 @@ public class ParseManager {
 
 	/** The newest event. */
 	public static void loadEventData() {
-		new ParseManagerClosure87().run();
+		new LoadEventDataRunnable().run();
 	}
 
 	public static void chkMyParticipation(String eventId) {
-		ParseQuery.getQuery("EVENT_USERS").whereEqualTo("EVENT_ID", eventId).whereEqualTo("USER_ID", m_nsstrParseObjectID).findInBackground(new ParseManagerClosure89());
+		ParseQuery.getQuery("EVENT_USERS").whereEqualTo("EVENT_ID", eventId).whereEqualTo("USER_ID", m_nsstrParseObjectID).findInBackground(new ParticipationFindCallback());
 	}
 
 	public static void letMeParticipate(String eventId, String userName, String userContactNumber) {
-		new ParseManagerClosure91(eventId, userName, userContactNumber).run();
+		new ParticipateRunnable(eventId, userName, userContactNumber).run();
 	}
 
 	public static void chkEventStatus(String eventId) {
-		new ParseManagerClosure93(eventId).run();
+		new EventStatusRunnable(eventId).run();
 	}
 
 	/** Adds a session step and score to my entry (the id letMeParticipate gave), then reports the new score. */
 	public static void submitEventScore(String myObjectIdForEvent, int sessionStep, float score) {
-		new ParseManagerClosure95(myObjectIdForEvent, sessionStep, score).run();
+		new SubmitEventScoreRunnable(myObjectIdForEvent, sessionStep, score).run();
 	}
 
 	static void fetchUpdatedEventScore(String myObjectIdForEvent) {
-		ParseQuery.getQuery("EVENT_USERS").getInBackground(myObjectIdForEvent, new ParseManagerClosure96());
+		ParseQuery.getQuery("EVENT_USERS").getInBackground(myObjectIdForEvent, new EventScoreGetCallback());
 	}
 
 	/** My rank in the event: one more than the entries with a higher score. */
 	public static void fetchMyEventRank(String eventId, float score) {
-		ParseQuery.getQuery("EVENT_USERS").whereEqualTo("EVENT_ID", eventId).whereGreaterThan("SCORE", score).countInBackground(new ParseManagerClosure97());
+		ParseQuery.getQuery("EVENT_USERS").whereEqualTo("EVENT_ID", eventId).whereGreaterThan("SCORE", score).countInBackground(new EventRankCountCallback());
 	}
 
 	/** Records a purchase's outcome. */
 	public static void saveIAP(int iapCode, String transactionId, int status) {
-		new ParseManagerClosure99(iapCode, transactionId, status).run();
+		new SaveIAPRunnable(iapCode, transactionId, status).run();
 	}
 
 	/** A push with that message to one installation, sent by the game server's Cloud Code. */

@@ -8,10 +8,10 @@ import java.util.HashMap;
  * Passes the cloud function's "output" value to the removal callback, or an empty string on error.
  */
 class RemoveUserFromGroupResultTask implements Runnable {
-    final ParseManagerClosure67 owner;
+    final RemoveUserFromGroupCallback owner;
     private final ParseException e;
     private final HashMap result;
-    RemoveUserFromGroupResultTask(ParseManagerClosure67 owner,ParseException _e, HashMap _result) {
+    RemoveUserFromGroupResultTask(RemoveUserFromGroupCallback owner,ParseException _e, HashMap _result) {
         this.owner = owner;
         this.e=_e;this.result=_result;
     }

@@ -6,14 +6,14 @@ import com.parse.ParseObject;
  * Saves the prepared MESSAGE_SYSTEM object in the background, and its callback sends the push.
  */
 class SaveMessageSystemTask implements Runnable {
-    final ParseManagerClosure70x1x2 owner;
+    final SendMessageSaveTask owner;
     private final ParseObject pfObject;
     private final String[] sReceiverInstalltionIDs;
     private final String sSenderName;
     private final String sMessage;
     private final String sToObjectID;
     private final int requestType;
-    SaveMessageSystemTask(ParseManagerClosure70x1x2 owner,ParseObject _pfObject ,String[] _sReceiverInstalltionIDs, String _sSenderName, String _sMessage, String _sToObjectID, int _requestType) {
+    SaveMessageSystemTask(SendMessageSaveTask owner,ParseObject _pfObject ,String[] _sReceiverInstalltionIDs, String _sSenderName, String _sMessage, String _sToObjectID, int _requestType) {
         this.owner = owner;
         this.pfObject=_pfObject;
         this.sReceiverInstalltionIDs=_sReceiverInstalltionIDs;

@@ -6,9 +6,9 @@ import com.parse.ParseException;
  * Runs on the GL thread to report the outcome of the description save.
  */
 class UpdateGroupDescriptionResultTask implements Runnable {
-    final ParseManagerClosure65 owner;
+    final UpdateGroupDescriptionCallback owner;
     private final ParseException e;
-    UpdateGroupDescriptionResultTask(ParseManagerClosure65 owner, ParseException _e) {
+    UpdateGroupDescriptionResultTask(UpdateGroupDescriptionCallback owner, ParseException _e) {
         this.owner = owner;
         this.e = _e;
 

@@ -8,9 +8,9 @@ import com.parse.SaveCallback;
  * which update ran.
  */
 class UpdateUserScoresCallback implements SaveCallback {
-    final ParseManagerClosure7 owner;
+    final UpdateUserScoresRunnable owner;
     private final String updateType;
-    UpdateUserScoresCallback(ParseManagerClosure7 owner,String _updateType)
+    UpdateUserScoresCallback(UpdateUserScoresRunnable owner,String _updateType)
     {
         this.owner = owner;
         updateType=_updateType;

@@ -1,0 +1,20 @@
+package com.elmerio.social;
+
+import android.util.Log;
+
+/**
+ * Reports a failed block or unblock as code 73, the same as BlockUserFailedRunnable.
+ */
+class BlockUserErrorRunnable implements Runnable {
+	
+	final BlockUserFindCallback owner;
+	BlockUserErrorRunnable(BlockUserFindCallback blockUserRunnable){
+		this.owner = blockUserRunnable;
+	}
+	
+	@Override
+	public void run() {
+		Log.d("kBlockUser" , "kBlockUnblockFailed");
+		ParseManager.registerMessageSystemcallBack(73, "");
+	}
+}

@@ -1,0 +1,28 @@
+package com.elmerio.social;
+
+import android.util.Log;
+
+/**
+ * GL-thread task that sends a push to the given installations with the alert flag off.
+ */
+class GroupMessagePushTask implements Runnable {
+		final GroupMessageSaveCallback owner;
+		private final String[] sToInstallationIDs;
+		private final String sSenderName;
+		private final String sMessage;
+		
+		GroupMessagePushTask(GroupMessageSaveCallback owner, String[] sToInstallationIDs, String sSenderName, String sMessage) {
+			this.owner = owner;
+			this.sToInstallationIDs = sToInstallationIDs;
+			this.sSenderName = sSenderName;
+			this.sMessage = sMessage;
+		}
+
+		@Override
+		public void run() {
+			Log.d("PushNotification", "sendPushNotificationViaParse");
+			// Request type -1 is passed together with a false alert flag.
+			ParseManager.sendPushNotificationViaParseCloud(this.sToInstallationIDs, this.sSenderName,this.sMessage,false,-1);
+		}
+		
+	}

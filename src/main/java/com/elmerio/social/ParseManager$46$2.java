@@ -1,9 +1,0 @@
-package com.elmerio.social;
-
-class ParseManager$46$2
-        implements Runnable {
-    public void run() {
-        // Passes the group limit from the static max_User field on the GL thread.
-        ParseManager.setMaxLimitforGroup(ParseManager.max_User);
-    }
-}

@@ -1,0 +1,16 @@
+package com.elmerio.social;
+
+import com.parse.ParseInstallation;
+
+    class PushRegistrationRunnable implements Runnable {
+        PushRegistrationRunnable() {
+        }
+
+        public void run() {
+            ParseInstallation pfInstallation = ParseInstallation.getCurrentInstallation();
+            if (pfInstallation != null) {
+                pfInstallation.saveInBackground(new PushRegistrationSaveCallback(this, pfInstallation));
+                ParseManager.m_HasRegisteredForAPN = false;
+            }
+        }
+    }

@@ -1,0 +1,29 @@
+package com.elmerio.social;
+
+import android.content.SharedPreferences;
+
+import com.parse.ParseException;
+import com.parse.ParseInstallation;
+import com.parse.SaveCallback;
+
+    class PushRegistrationSaveCallback implements SaveCallback {
+        final PushRegistrationRunnable outer;
+        private final ParseInstallation pfInstallation;
+
+        PushRegistrationSaveCallback(PushRegistrationRunnable outer, ParseInstallation pfInstallation) {
+            this.outer = outer;
+            this.pfInstallation = pfInstallation;
+        }
+
+        public void done(ParseException e) {
+            if (e == null) {
+                SharedPreferences settings = ParseManager.context.getSharedPreferences("PlayContestUDF", 0);
+                SharedPreferences.Editor editor = settings.edit();
+                editor.putString("InstallationObjectID", this.pfInstallation.getObjectId());
+                editor.commit();
+                ParseManager.m_sInstallationObjectID = this.pfInstallation.getObjectId();
+                ParseManager.m_HasRegisteredForAPN = true;
+                ParseManager.mGLSurfaceView.queueEvent(new PushRegistrationSuccessRunnable(this, this.pfInstallation));
+            }
+        }
+    }
