@@ -7,11 +7,6 @@ import android.util.Log;
  */
 class BlockUserErrorRunnable implements Runnable {
 	
-	final BlockUserFindCallback owner;
-	BlockUserErrorRunnable(BlockUserFindCallback blockUserRunnable){
-		this.owner = blockUserRunnable;
-	}
-	
 	@Override
 	public void run() {
 		Log.d("kBlockUser" , "kBlockUnblockFailed");

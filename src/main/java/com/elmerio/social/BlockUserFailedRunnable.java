@@ -7,11 +7,6 @@ import android.util.Log;
  */
 class BlockUserFailedRunnable implements Runnable {
 	
-	final BlockUserFindCallback owner;
-	BlockUserFailedRunnable(BlockUserFindCallback blockUserRunnable){
-		this.owner = blockUserRunnable;		
-	}
-	
 	@Override
 	public void run() {
 		Log.d("kBlockUser" , "kBlockUnblockFailed");

@@ -24,7 +24,7 @@ class BlockUserFindCallback implements FindCallback<ParseObject>
         			{
         				pfObject.put("BLOCKED_USERS",ParseManager.GetBlockUserList());
                         
-        				ParseManager.mGLSurfaceView.queueEvent(new BlockUserSaveRunnable(this, pfObject));
+        				ParseManager.mGLSurfaceView.queueEvent(new BlockUserSaveRunnable(pfObject));
 					}	
 					
         		}
@@ -34,7 +34,7 @@ class BlockUserFindCallback implements FindCallback<ParseObject>
         			
         			// A failure partway through the loop still leaves earlier objects queued, so
         			// both x1 and x2 events may arrive.
-        			ParseManager.mGLSurfaceView.queueEvent(new BlockUserFailedRunnable(this));
+        			ParseManager.mGLSurfaceView.queueEvent(new BlockUserFailedRunnable());
         		}        		
         		
         	}
@@ -44,7 +44,7 @@ class BlockUserFindCallback implements FindCallback<ParseObject>
         {
         	ParseManager.SOUT(e.toString());
         	// e is non-null here, so toString cannot throw.
-        	ParseManager.mGLSurfaceView.queueEvent(new BlockUserErrorRunnable(this));
+        	ParseManager.mGLSurfaceView.queueEvent(new BlockUserErrorRunnable());
         }
     }
 }

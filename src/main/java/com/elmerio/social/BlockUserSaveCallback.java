@@ -10,12 +10,6 @@ import com.parse.SaveCallback;
  */
 class BlockUserSaveCallback implements SaveCallback {
 	
-	final BlockUserSaveRunnable owner;
-
-	BlockUserSaveCallback (BlockUserSaveRunnable blockUserSaveRunnable){
-		this.owner = blockUserSaveRunnable;
-	}
-	
 	@Override
 	public void done(ParseException e) {			
 		Log.d("kBlockUser" , "kBlockUnblockSuccess");

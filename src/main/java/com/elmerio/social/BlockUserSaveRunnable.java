@@ -7,20 +7,17 @@ import com.parse.ParseObject;
  */
 class BlockUserSaveRunnable implements Runnable {
 	
-	final BlockUserFindCallback owner;
 	private final ParseObject pfObject;
 	
 	BlockUserSaveRunnable(
-		BlockUserFindCallback blockUserRunnable,
 		ParseObject pfObject
 	){
-		this.owner = blockUserRunnable;
 		this.pfObject = pfObject;
 	}
 	
 	public void run() {
 		pfObject.saveInBackground( 
-			new BlockUserSaveCallback (this)	 						
+			new BlockUserSaveCallback ()	 						
 		);
 	}
 }

@@ -5,11 +5,6 @@ package com.elmerio.social;
  */
 class ChatHistoryDbFailedRunnable implements Runnable {
 	
-	final ChatHistoryDbFindCallback owner;
-	ChatHistoryDbFailedRunnable(ChatHistoryDbFindCallback chatHistoryFromDbCallback){
-		this.owner = chatHistoryFromDbCallback;
-	}
-	
 	@Override
 	public void run() {
 		ParseManager.registerMessageSystemcallBack(69 , "");

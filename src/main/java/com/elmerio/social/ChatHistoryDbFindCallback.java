@@ -135,9 +135,7 @@ class ChatHistoryDbFindCallback implements FindCallback<ParseObject> {
 						// queued.
 						err.printStackTrace();
 						ParseManager.mGLSurfaceView.queueEvent(
-							new ChatHistoryDbFailedRunnable (
-								this
-							)
+							new ChatHistoryDbFailedRunnable ()
 						);
 					}
 				}
@@ -146,7 +144,6 @@ class ChatHistoryDbFindCallback implements FindCallback<ParseObject> {
 					rootObject.put("Messages", innerArray);
 					ParseManager.mGLSurfaceView.queueEvent(
 						new ChatHistoryDbSuccessRunnable (
-							this,
 							rootObject,
 							innerArray
 						)
@@ -155,7 +152,7 @@ class ChatHistoryDbFindCallback implements FindCallback<ParseObject> {
 				}catch(JSONException err){
 					err.printStackTrace();
 					ParseManager.mGLSurfaceView.queueEvent(
-						new ChatHistoryDbRootErrorRunnable (this)
+						new ChatHistoryDbRootErrorRunnable ()
 					);
 				}
 				
@@ -163,9 +160,7 @@ class ChatHistoryDbFindCallback implements FindCallback<ParseObject> {
 				ParseManager.SOUT( e.toString() );
 				Log.d("fetchChatHistoryFromDB",e.toString());
 				ParseManager.mGLSurfaceView.queueEvent(
-					new ChatHistoryDbQueryErrorRunnable (
-						this
-					)
+					new ChatHistoryDbQueryErrorRunnable ()
 				);
 			}
 	}	

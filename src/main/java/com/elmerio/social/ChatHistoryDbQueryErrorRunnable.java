@@ -7,11 +7,6 @@ import android.util.Log;
  */
 class ChatHistoryDbQueryErrorRunnable  implements Runnable {
 	
-	final ChatHistoryDbFindCallback owner;	
-	ChatHistoryDbQueryErrorRunnable(ChatHistoryDbFindCallback chatHistoryFromDbCallback){
-		this.owner = chatHistoryFromDbCallback;
-	}
-	
 	@Override
 	public void run() {
 		Log.d("fetchChatHistoryFromDB",":failed");

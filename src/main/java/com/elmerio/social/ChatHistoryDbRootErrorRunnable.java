@@ -7,11 +7,6 @@ import android.util.Log;
  */
 class ChatHistoryDbRootErrorRunnable implements Runnable {
 	
-	final ChatHistoryDbFindCallback owner;
-	ChatHistoryDbRootErrorRunnable(ChatHistoryDbFindCallback chatHistoryFromDbCallback){
-		this.owner = chatHistoryFromDbCallback;
-	}
-	
 	@Override
 	public void run() {
 		Log.d("fetchChatHistoryFromDB",":failed");

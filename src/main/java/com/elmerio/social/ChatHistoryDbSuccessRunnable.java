@@ -10,16 +10,13 @@ import org.json.JSONObject;
  */
 class ChatHistoryDbSuccessRunnable implements Runnable {
 	
-	final ChatHistoryDbFindCallback owner;
 	private final JSONObject rootObject;
 	private final JSONArray innerArray;
 	
 	ChatHistoryDbSuccessRunnable(
-			ChatHistoryDbFindCallback chatHistoryFromDbCallback,
 			JSONObject rootObject,
 			JSONArray innerArray
 	){
-		this.owner = chatHistoryFromDbCallback;
 		this.rootObject = rootObject;
 		this.innerArray = innerArray;		
 	}

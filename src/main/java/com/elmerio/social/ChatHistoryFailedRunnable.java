@@ -6,13 +6,6 @@ import android.util.Log;
  * Reports a failed server chat history fetch as code 67.
  */
 class ChatHistoryFailedRunnable implements Runnable {
-	final ChatHistoryFindCallback owner;
-
-	ChatHistoryFailedRunnable(
-		ChatHistoryFindCallback chatHistoryFromServerCallback
-	){
-		this.owner = chatHistoryFromServerCallback;
-	}
 	
 	@Override
 	public void run() {

@@ -129,7 +129,7 @@ class ChatHistoryFindCallback implements FindCallback<ParseObject> {
 						// queued. The success step carries the rows built so far.
 						err.printStackTrace();
 						ParseManager.mGLSurfaceView.queueEvent(
-							new ChatHistoryFailedRunnable (this)
+							new ChatHistoryFailedRunnable ()
 						);
 					}
 				}
@@ -140,7 +140,6 @@ class ChatHistoryFindCallback implements FindCallback<ParseObject> {
 				
 					ParseManager.mGLSurfaceView.queueEvent(
 						new ChatHistorySuccessRunnable (
-							this,
 							rootObject,
 							innerArray,
 							objects 
@@ -149,14 +148,14 @@ class ChatHistoryFindCallback implements FindCallback<ParseObject> {
 				}catch(JSONException err){
 					err.printStackTrace();
 					ParseManager.mGLSurfaceView.queueEvent(
-						new ChatHistoryRootErrorRunnable (this)
+						new ChatHistoryRootErrorRunnable ()
 					);
 				}
 				
 			} else {
 				ParseManager.SOUT( e.toString() );
 				ParseManager.mGLSurfaceView.queueEvent(
-					new ChatHistoryQueryErrorRunnable (this)
+					new ChatHistoryQueryErrorRunnable ()
 				);
 			}
 	}	

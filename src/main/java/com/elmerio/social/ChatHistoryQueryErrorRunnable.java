@@ -5,13 +5,6 @@ package com.elmerio.social;
  */
 class ChatHistoryQueryErrorRunnable implements Runnable {
 	
-	final ChatHistoryFindCallback owner;	
-	ChatHistoryQueryErrorRunnable(
-		ChatHistoryFindCallback chatHistoryFromServerCallback
-	){
-		this.owner = chatHistoryFromServerCallback;			
-	}
-	
 	@Override
 	public void run() {
 		ParseManager.registerMessageSystemcallBack(67 , "");				

@@ -6,11 +6,6 @@ package com.elmerio.social;
  */
 class ChatHistoryRootErrorRunnable implements Runnable {
 	
-	final ChatHistoryFindCallback owner;
-	ChatHistoryRootErrorRunnable(ChatHistoryFindCallback chatHistoryFromServerCallback){
-		this.owner = chatHistoryFromServerCallback;		
-	}
-	
 	@Override
 	public void run() {
 		ParseManager.registerMessageSystemcallBack(67 , "");			

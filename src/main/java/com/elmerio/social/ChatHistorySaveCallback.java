@@ -14,14 +14,11 @@ import java.util.List;
  */
 class ChatHistorySaveCallback implements SaveCallback {
 	
-	final ChatHistorySaveRunnable owner;
 	private final List objects;
 	
 	ChatHistorySaveCallback(
-			ChatHistorySaveRunnable chatHistorySaveRunnable, 
 			List objects
 	){
-		this.owner = chatHistorySaveRunnable;
 		this.objects = objects;
 	}
 	

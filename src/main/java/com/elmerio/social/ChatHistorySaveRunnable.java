@@ -9,14 +9,11 @@ import java.util.List;
  */
 class ChatHistorySaveRunnable implements Runnable {
 	
-	final ChatHistorySuccessRunnable owner;
 	private final List objects;
 	
 	ChatHistorySaveRunnable(
-		ChatHistorySuccessRunnable chatHistorySuccessRunnable,
 		List objects
 	) {
-		this.owner = chatHistorySuccessRunnable;
 		this.objects = objects;		
 	}
 	
@@ -24,7 +21,6 @@ class ChatHistorySaveRunnable implements Runnable {
 		ParseObject.saveAllInBackground (
 			objects ,
 			new ChatHistorySaveCallback(
-				this , 
 				objects
 			)
 		);	

@@ -15,18 +15,15 @@ import org.json.JSONObject;
  */
 class ChatHistorySuccessRunnable implements Runnable {
 	
-	final ChatHistoryFindCallback owner;
 	private final JSONObject rootObject;
 	private final JSONArray innerArray;
 	private final List objects;
 	
 	ChatHistorySuccessRunnable(
-		ChatHistoryFindCallback chatHistoryFromServerCallback,
 		JSONObject rootObject,
 		JSONArray innerArray,
 		List objects 
 	){
-		this.owner = chatHistoryFromServerCallback;
 		this.rootObject = rootObject;
 		this.innerArray = innerArray;
 		this.objects = objects;
@@ -64,7 +61,6 @@ class ChatHistorySuccessRunnable implements Runnable {
 		// The save is queued even when objects is null.
 		ParseManager.mGLSurfaceView.queueEvent(
 			new ChatHistorySaveRunnable(
-				this , 
 				objects
 			)
 		);

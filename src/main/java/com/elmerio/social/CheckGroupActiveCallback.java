@@ -11,11 +11,9 @@ import java.util.List;
  * rank update.
  */
 class CheckGroupActiveCallback implements FindCallback<ParseObject> {
-    final CheckGroupActiveRunnable owner;
     private final String _gID; private final int score;private final int IsAdmin;private final int todayORyserterday;
-    CheckGroupActiveCallback(CheckGroupActiveRunnable owner,String __gID, int _score, int _IsAdmin, int _todayORyserterday) {
+    CheckGroupActiveCallback(String __gID, int _score, int _IsAdmin, int _todayORyserterday) {
         super();
-        this.owner = owner;
         this._gID=__gID; this.score= _score;this.IsAdmin=_IsAdmin;this.todayORyserterday=_todayORyserterday;
     }
 
@@ -46,13 +44,13 @@ class CheckGroupActiveCallback implements FindCallback<ParseObject> {
                 }
                 else
                 {
-                    ParseManager.mGLSurfaceView.queueEvent(new GroupInactiveRunnable(this));
+                    ParseManager.mGLSurfaceView.queueEvent(new GroupInactiveRunnable());
                 }
             }
         } else {
             // A query error queues its own event on the GL thread instead of calling back
             // directly.
-            ParseManager.mGLSurfaceView.queueEvent(new CheckGroupActiveErrorRunnable(this));
+            ParseManager.mGLSurfaceView.queueEvent(new CheckGroupActiveErrorRunnable());
             }
       }
 }

@@ -4,11 +4,6 @@ package com.elmerio.social;
  * Reports status 0 (error) with empty data and a rank of -1.
  */
 class CheckGroupActiveErrorRunnable implements Runnable {
-	final CheckGroupActiveCallback owner;
-
-	CheckGroupActiveErrorRunnable(CheckGroupActiveCallback owner) {
-		this.owner = owner;
-	}
 
 	
 		public void run() {

@@ -28,6 +28,6 @@ class CheckGroupActiveRunnable implements Runnable {
         query.whereEqualTo("objectId", uGroupId);
         // The lookup runs in the background, so the rank update and any status report happen later
         // from the callback.
-        query.findInBackground(new CheckGroupActiveCallback(this,_gID,score,IsAdmin,todayORyserterday));
+        query.findInBackground(new CheckGroupActiveCallback(_gID,score,IsAdmin,todayORyserterday));
     }
 }

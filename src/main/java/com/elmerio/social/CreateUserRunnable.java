@@ -56,6 +56,6 @@ class CreateUserRunnable implements Runnable {
         if (!(ParseManager.m_sInstallationObjectID == "" || ParseManager.m_sInstallationObjectID == null)) {
             pfObject.put("INSTALLATION_ID", ParseManager.m_sInstallationObjectID);
         }
-        pfObject.saveInBackground(new CreateUserSaveCallback(this, pfObject));
+        pfObject.saveInBackground(new CreateUserSaveCallback(pfObject));
     }
 }

@@ -11,10 +11,8 @@ import com.parse.SaveCallback;
  * stores the ID locally.
  */
 class CreateUserSaveCallback implements SaveCallback {
-    final CreateUserRunnable outer;
     private final ParseObject pfObject;
-    CreateUserSaveCallback(CreateUserRunnable o, final ParseObject object){
-        outer = o;
+    CreateUserSaveCallback(final ParseObject object){
         pfObject = object;
     }
     public void done(ParseException e) {

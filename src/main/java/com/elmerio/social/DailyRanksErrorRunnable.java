@@ -7,11 +7,6 @@ import static com.elmerio.social.ParseManager.registerSocialComponentCallback;
  * Reports a JSON build failure for the daily ranks with code 43.
  */
 class DailyRanksErrorRunnable implements Runnable {
-	final DailyRanksFindCallback outer;
-
-	DailyRanksErrorRunnable(DailyRanksFindCallback r) {
-		outer = r;
-	}
 
 	@Override
 	public void run() {

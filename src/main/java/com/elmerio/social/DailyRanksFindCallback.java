@@ -59,17 +59,17 @@ class DailyRanksFindCallback implements FindCallback<ParseObject> {
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 					// After a JSON error only the error is reported.
-					mGLSurfaceView.queueEvent(new DailyRanksErrorRunnable(this));
+					mGLSurfaceView.queueEvent(new DailyRanksErrorRunnable());
 					return;
 				}
 			}
 			// Reached when objectList is null too, where size() would throw.
 			SOUT("[fetchRanksFromServer] Successfully retrieved Objects:"+ objectList.size());
 			SOUT("[fetchRanksFromServer] dailyRank:"+ rootObject.toString());
-			mGLSurfaceView.queueEvent(new DailyRanksResultRunnable(this, rootObject));
+			mGLSurfaceView.queueEvent(new DailyRanksResultRunnable(rootObject));
 		} else {
 			SOUT(e.toString());
-			mGLSurfaceView.queueEvent(new DailyRanksFailureRunnable(this));
+			mGLSurfaceView.queueEvent(new DailyRanksFailureRunnable());
 		}
 	}
 }

@@ -11,12 +11,10 @@ import android.content.Intent;
  * Shows daily ranks via callback 40 with stencil support, otherwise opens the rank activity.
  */
 class DailyRanksIntentRunnable implements Runnable {
-	final RankListFindCallback outer;
 	private final String dailyRanks;
 	private final Intent i;
 
-	DailyRanksIntentRunnable(RankListFindCallback r, String nsstrDailyRanks, Intent itsintent) {
-		outer = r;
+	DailyRanksIntentRunnable(String nsstrDailyRanks, Intent itsintent) {
 		dailyRanks = nsstrDailyRanks;
 		i = itsintent;
 	}

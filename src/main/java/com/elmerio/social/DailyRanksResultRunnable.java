@@ -8,11 +8,9 @@ import org.json.JSONObject;
  * Hands the built daily rank JSON to the receiver under the key "dailyRank".
  */
 class DailyRanksResultRunnable implements Runnable {
-	final DailyRanksFindCallback outer;
 	private final JSONObject rootObject;
 
-	DailyRanksResultRunnable(DailyRanksFindCallback r, JSONObject itsRootObject) {
-		outer = r;
+	DailyRanksResultRunnable(JSONObject itsRootObject) {
 		rootObject = itsRootObject;
 	}
 

@@ -5,11 +5,6 @@ import com.parse.ParseException;
 import com.parse.ParseObject;
 
     class FriendsDataGetCallback implements GetCallback<ParseObject> {
-        final FriendsDataRunnable outer;
-
-        FriendsDataGetCallback(FriendsDataRunnable outer) {
-            this.outer = outer;
-        }
 
         public void done(ParseObject object, ParseException e) {
             if (e == null && object != null) {

@@ -11,6 +11,6 @@ import com.parse.ParseQuery;
             ParseQuery<ParseObject> queryTest = ParseQuery.getQuery("USER_DATA");
             queryTest.setLimit(1000);
             queryTest.whereEqualTo("objectId", ParseManager.m_nsstrParseObjectID);
-            queryTest.getInBackground(ParseManager.m_nsstrParseObjectID, new FriendsDataGetCallback(this));
+            queryTest.getInBackground(ParseManager.m_nsstrParseObjectID, new FriendsDataGetCallback());
         }
     }

@@ -4,11 +4,6 @@ package com.elmerio.social;
  * Reports status 2 with empty data and a rank of -1.
  */
 class GroupInactiveRunnable implements Runnable {
-	final CheckGroupActiveCallback owner;
-
-	GroupInactiveRunnable(CheckGroupActiveCallback owner) {
-		this.owner = owner;
-	}
 
 				public void run() {
 					ParseManager.SOUT("[CheckIsGroupActive] STarts4444");

@@ -11,19 +11,15 @@ import java.util.List;
  */
 class GroupMembersFindCallback implements FindCallback<ParseObject> {
 	
-	final SendGroupMessageRunnable owner;
-	
 	private final String groupId;
 	private final String senderName;
 	private final String message;
 	
 	GroupMembersFindCallback(
-		SendGroupMessageRunnable groupMembersFetcher,
 		String groupId,
 		String senderName,
 		String message
 	){
-		this.owner = groupMembersFetcher;
 		this.groupId = groupId;
 		this.senderName = senderName;
 		this.message = message;

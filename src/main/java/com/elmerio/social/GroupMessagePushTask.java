@@ -6,13 +6,11 @@ import android.util.Log;
  * GL-thread task that sends a push to the given installations with the alert flag off.
  */
 class GroupMessagePushTask implements Runnable {
-		final GroupMessageSaveCallback owner;
 		private final String[] sToInstallationIDs;
 		private final String sSenderName;
 		private final String sMessage;
 		
-		GroupMessagePushTask(GroupMessageSaveCallback owner, String[] sToInstallationIDs, String sSenderName, String sMessage) {
-			this.owner = owner;
+		GroupMessagePushTask(String[] sToInstallationIDs, String sSenderName, String sMessage) {
 			this.sToInstallationIDs = sToInstallationIDs;
 			this.sSenderName = sSenderName;
 			this.sMessage = sMessage;

@@ -65,7 +65,6 @@ class GroupMessageRowsRunnable implements Runnable {
 		}
 		ParseManager.mGLSurfaceView.queueEvent(
 			new GroupMessageSaveRunnable(
-				this,
 				pfObjects,
 				sToInstallationIDs,
 				sSenderName,

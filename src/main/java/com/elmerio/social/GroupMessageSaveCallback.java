@@ -11,19 +11,15 @@ import com.parse.SaveCallback;
  */
 class GroupMessageSaveCallback implements SaveCallback {
 	
-	final GroupMessageSaveRunnable owner;
-	
 	private final String[] sToInstallationIDs;
 	private final String sSenderName;
 	private final String sMessage;
 	
 	GroupMessageSaveCallback(
-		GroupMessageSaveRunnable groupMessageSaveRunnable,
 		String[] sToInstallationIDs,
 		String sSenderName,
 		String sMessage
 	){
-		this.owner = groupMessageSaveRunnable;
 		this.sToInstallationIDs = sToInstallationIDs;
 		this.sSenderName = sSenderName;
 		this.sMessage = sMessage;
@@ -41,7 +37,7 @@ class GroupMessageSaveCallback implements SaveCallback {
 		// The follow-up is queued onto the GL thread rather than run on the save callback's
 		// thread.
 		ParseManager.mGLSurfaceView.queueEvent(
-			new GroupMessagePushTask (this , sToInstallationIDs , sSenderName , sMessage)		
+			new GroupMessagePushTask (sToInstallationIDs , sSenderName , sMessage)		
 		);
 	}
 }

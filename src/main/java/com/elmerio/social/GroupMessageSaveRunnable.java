@@ -10,21 +10,17 @@ import java.util.LinkedList;
  */
 class GroupMessageSaveRunnable implements Runnable{
 	
-	final GroupMessageRowsRunnable owner;
-	
 	private final LinkedList pfObjects;
 	private final String[] sToInstallationIDs;
 	private final String sSenderName;
 	private final String sMessage;
 	
 	GroupMessageSaveRunnable(
-		GroupMessageRowsRunnable groupMessageSender,
 		LinkedList pfObjects,
 		String[] sToInstallationIDs,
 		String sSenderName,
 		String sMessage
 	){
-		this.owner = groupMessageSender;
 		this.pfObjects = pfObjects;
 		this.sToInstallationIDs = sToInstallationIDs;
 		this.sSenderName = sSenderName;
@@ -38,7 +34,6 @@ class GroupMessageSaveRunnable implements Runnable{
 		ParseObject.saveAllInBackground (
 			pfObjects , new 
 			GroupMessageSaveCallback(
-				this , 
 				sToInstallationIDs , 
 				sSenderName , 
 				sMessage

@@ -10,11 +10,6 @@ import java.util.List;
  * Hands each row's CHALLENGE_ARRAY to the GL thread, or clears it on query error.
  */
 class InitChallengeArrayCallback implements FindCallback<ParseObject> {
-    final InitChallengeArrayRunnable owner;
-    InitChallengeArrayCallback(InitChallengeArrayRunnable owner) {
-        super();
-        this.owner = owner;
-    }
 
     @Override
     public void done(List<ParseObject> fbFriendList, ParseException e) {
@@ -26,10 +21,10 @@ class InitChallengeArrayCallback implements FindCallback<ParseObject> {
                 ParseManager.SOUT("[InitMychallengeArray] 44444");
                 String Mychallenge = user.getString("CHALLENGE_ARRAY");
                 ParseManager.SOUT("[InitMychallengeArray] 55555");
-                ParseManager.mGLSurfaceView.queueEvent(new SetChallengeArrayTask(this,Mychallenge));
+                ParseManager.mGLSurfaceView.queueEvent(new SetChallengeArrayTask(Mychallenge));
             }
         } else {
-            ParseManager.mGLSurfaceView.queueEvent(new ClearChallengeArrayTask(this));
+            ParseManager.mGLSurfaceView.queueEvent(new ClearChallengeArrayTask());
         }
     }
 }

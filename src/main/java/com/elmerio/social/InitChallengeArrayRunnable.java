@@ -13,6 +13,6 @@ class InitChallengeArrayRunnable implements Runnable {
 
     @Override
     public void run() {
-        query.findInBackground(new InitChallengeArrayCallback(this));
+        query.findInBackground(new InitChallengeArrayCallback());
     }
 }

@@ -32,6 +32,6 @@ class LuckyWinnerRunnable implements Runnable {
 		distribObject.put("DAILY_LUCKY_SCORE", luckyScore);
 		distribObject.put("UNIQ_DEVICE_ID", uniq_android_id);
 		// The save result is only logged; nothing is reported back to the caller.
-		distribObject.saveInBackground(new LuckyWinnerSaveCallback(this));
+		distribObject.saveInBackground(new LuckyWinnerSaveCallback());
 	}
 }

@@ -9,11 +9,6 @@ import com.parse.SaveCallback;
  * Logs the outcome of saving a lucky winner record.
  */
 class LuckyWinnerSaveCallback implements SaveCallback {
-	final LuckyWinnerRunnable outer;
-
-	LuckyWinnerSaveCallback(LuckyWinnerRunnable r) {
-		outer = r;
-	}
 
 	@Override
 	public void done(com.parse.ParseException e) {

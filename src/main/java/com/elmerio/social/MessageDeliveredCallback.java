@@ -9,16 +9,14 @@ import com.parse.SaveCallback;
  * Runs after the message save and then sends the push notification.
  */
 class MessageDeliveredCallback implements SaveCallback {
-    final SaveMessageSystemTask owner;
     private final String[] sReceiverInstalltionIDs;
     private final String sSenderName;
     private final String sMessage;
     private final String sToObjectID;
     private final int requestType;
-    MessageDeliveredCallback(SaveMessageSystemTask owner,String[] _sReceiverInstalltionIDs, String _sSenderName, String _sMessage, String _sToObjectID, int _requestType) {
+    MessageDeliveredCallback(String[] _sReceiverInstalltionIDs, String _sSenderName, String _sMessage, String _sToObjectID, int _requestType) {
 
         super();
-        this.owner = owner;
         this.sReceiverInstalltionIDs=_sReceiverInstalltionIDs;
         this.sSenderName=_sSenderName;
         this.sMessage=_sMessage;

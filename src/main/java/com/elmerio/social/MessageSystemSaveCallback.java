@@ -7,11 +7,6 @@ import com.parse.SaveCallback;
  * Result of pinning a message to the local store; it only logs and sends nothing.
  */
 class MessageSystemSaveCallback implements SaveCallback {
-    final SendMessageSaveTask owner;
-    MessageSystemSaveCallback(SendMessageSaveTask owner) {
-        super();
-        this.owner = owner;
-    }
 
     @Override
     public void done(ParseException e) {

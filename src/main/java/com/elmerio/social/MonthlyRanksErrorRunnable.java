@@ -7,11 +7,6 @@ import static com.elmerio.social.ParseManager.registerSocialComponentCallback;
  * Reports a JSON build failure for the monthly ranks with code 43.
  */
 class MonthlyRanksErrorRunnable implements Runnable {
-	final MonthlyRanksFindCallback outer;
-
-	MonthlyRanksErrorRunnable(MonthlyRanksFindCallback r) {
-		outer = r;
-	}
 
 	@Override
 	public void run() {

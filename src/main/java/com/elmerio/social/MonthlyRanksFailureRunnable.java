@@ -6,11 +6,6 @@ import static com.elmerio.social.ParseManager.registerSocialComponentCallback;
  * Reports a failed monthly rank query with code 43.
  */
 class MonthlyRanksFailureRunnable implements Runnable {
-	final MonthlyRanksFindCallback outer;
-
-	MonthlyRanksFailureRunnable(MonthlyRanksFindCallback r) {
-		outer = r;
-	}
 
 	@Override
 	public void run() {

@@ -60,16 +60,16 @@ class MonthlyRanksFindCallback implements FindCallback<ParseObject> {
 					e1.printStackTrace();
 					// The partial result is still queued below, so both error and result callbacks
 					// can fire.
-					mGLSurfaceView.queueEvent(new MonthlyRanksErrorRunnable(this));
+					mGLSurfaceView.queueEvent(new MonthlyRanksErrorRunnable());
 				}
 			}
 			// Reached when objectList2 is null too, where size() would throw.
 			SOUT("[fetchRanksFromServer] Successfully retrieved Objects:"+ objectList2.size());
 			SOUT("[fetchRanksFromServer] monthlyRank:"+ rootObject2.toString());
-			mGLSurfaceView.queueEvent(new MonthlyRanksResultRunnable(this, rootObject2));
+			mGLSurfaceView.queueEvent(new MonthlyRanksResultRunnable(rootObject2));
 		} else {
 			SOUT(e2.toString());
-			mGLSurfaceView.queueEvent(new MonthlyRanksFailureRunnable(this));
+			mGLSurfaceView.queueEvent(new MonthlyRanksFailureRunnable());
 		}
 	}
 }

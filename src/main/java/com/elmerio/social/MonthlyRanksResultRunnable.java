@@ -8,11 +8,9 @@ import org.json.JSONObject;
  * Hands the built monthly rank JSON to the receiver under the key "monthlyRank".
  */
 class MonthlyRanksResultRunnable implements Runnable {
-	final MonthlyRanksFindCallback outer;
 	private final JSONObject rootObject2;
 
-	MonthlyRanksResultRunnable(MonthlyRanksFindCallback r, JSONObject itsRootObjectt2) {
-		outer = r;
+	MonthlyRanksResultRunnable(JSONObject itsRootObjectt2) {
 		rootObject2 = itsRootObjectt2;
 	}
 

@@ -7,11 +7,9 @@ import static com.elmerio.social.ParseManager.registerSocialComponentCallback;
  * Passes monthly ranks to the receiver only with stencil support.
  */
 class MonthlyRanksShowRunnable implements Runnable {
-	final RankListFindCallback outer;
 	private final String monthlyRanks;
 
-	MonthlyRanksShowRunnable(RankListFindCallback r, String nsstrMonthlyRanks) {
-		outer = r;
+	MonthlyRanksShowRunnable(String nsstrMonthlyRanks) {
 		monthlyRanks = nsstrMonthlyRanks;
 	}
 

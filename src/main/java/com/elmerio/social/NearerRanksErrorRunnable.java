@@ -6,11 +6,6 @@ import static com.elmerio.social.ParseManager.registerSocialComponentCallback;
  * Reports a JSON build failure for nearby ranks, tagged "dailyRank".
  */
 class NearerRanksErrorRunnable implements Runnable {
-	final NearerRanksFindCallback outer;
-
-	NearerRanksErrorRunnable(NearerRanksFindCallback r) {
-		outer = r;
-	}
 
 	@Override
 	public void run() {

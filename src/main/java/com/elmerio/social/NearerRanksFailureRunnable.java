@@ -6,11 +6,6 @@ import static com.elmerio.social.ParseManager.registerSocialComponentCallback;
  * Reports a failed nearby rank query with code 43.
  */
 class NearerRanksFailureRunnable implements Runnable {
-	final NearerRanksFindCallback outer;
-
-	NearerRanksFailureRunnable(NearerRanksFindCallback r) {
-		outer = r;
-	}
 
 	@Override
 	public void run() {

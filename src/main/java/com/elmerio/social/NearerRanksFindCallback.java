@@ -57,21 +57,21 @@ class NearerRanksFindCallback implements FindCallback<ParseObject> {
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 					// The array built so far is still wrapped and queued below.
-					mGLSurfaceView.queueEvent(new NearerRanksErrorRunnable(this));
+					mGLSurfaceView.queueEvent(new NearerRanksErrorRunnable());
 				}
 			}
 			// Reached when objectList is null too, where size() would throw.
 			SOUT("[fetchNearerRanksFromServerForToppers] Successfully retrieved Objects:"+ objectList.size());
 			try {
 				rootObject.put("UserRanks", innerArray);
-				mGLSurfaceView.queueEvent(new NearerRanksResultRunnable(this, rootObject));
+				mGLSurfaceView.queueEvent(new NearerRanksResultRunnable(rootObject));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
-				mGLSurfaceView.queueEvent(new NearerRanksJsonErrorRunnable(this));
+				mGLSurfaceView.queueEvent(new NearerRanksJsonErrorRunnable());
 			}
 		} else {
 			SOUT(e.toString());
-			mGLSurfaceView.queueEvent(new NearerRanksFailureRunnable(this));
+			mGLSurfaceView.queueEvent(new NearerRanksFailureRunnable());
 		}
 	}
 }

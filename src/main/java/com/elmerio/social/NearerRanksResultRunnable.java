@@ -16,11 +16,9 @@ import org.json.JSONObject;
  * activity.
  */
 class NearerRanksResultRunnable implements Runnable {
-	final NearerRanksFindCallback outer;
 	private final JSONObject rootObject;
 
-	NearerRanksResultRunnable(NearerRanksFindCallback r, JSONObject itsRootObject) {
-		outer = r;
+	NearerRanksResultRunnable(JSONObject itsRootObject) {
 		rootObject = itsRootObject;
 	}
 

@@ -9,7 +9,7 @@ import com.parse.ParseInstallation;
         public void run() {
             ParseInstallation pfInstallation = ParseInstallation.getCurrentInstallation();
             if (pfInstallation != null) {
-                pfInstallation.saveInBackground(new PushRegistrationSaveCallback(this, pfInstallation));
+                pfInstallation.saveInBackground(new PushRegistrationSaveCallback(pfInstallation));
                 ParseManager.m_HasRegisteredForAPN = false;
             }
         }

@@ -7,11 +7,9 @@ import com.parse.ParseInstallation;
 import com.parse.SaveCallback;
 
     class PushRegistrationSaveCallback implements SaveCallback {
-        final PushRegistrationRunnable outer;
         private final ParseInstallation pfInstallation;
 
-        PushRegistrationSaveCallback(PushRegistrationRunnable outer, ParseInstallation pfInstallation) {
-            this.outer = outer;
+        PushRegistrationSaveCallback(ParseInstallation pfInstallation) {
             this.pfInstallation = pfInstallation;
         }
 
@@ -23,7 +21,7 @@ import com.parse.SaveCallback;
                 editor.commit();
                 ParseManager.m_sInstallationObjectID = this.pfInstallation.getObjectId();
                 ParseManager.m_HasRegisteredForAPN = true;
-                ParseManager.mGLSurfaceView.queueEvent(new PushRegistrationSuccessRunnable(this, this.pfInstallation));
+                ParseManager.mGLSurfaceView.queueEvent(new PushRegistrationSuccessRunnable(this.pfInstallation));
             }
         }
     }

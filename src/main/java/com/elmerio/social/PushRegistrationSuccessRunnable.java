@@ -3,11 +3,9 @@ package com.elmerio.social;
 import com.parse.ParseInstallation;
 
     class PushRegistrationSuccessRunnable implements Runnable {
-        final PushRegistrationSaveCallback outer;
         private final ParseInstallation pfInstallation;
 
-        PushRegistrationSuccessRunnable(PushRegistrationSaveCallback outer, ParseInstallation pfInstallation) {
-            this.outer = outer;
+        PushRegistrationSuccessRunnable(ParseInstallation pfInstallation) {
             this.pfInstallation = pfInstallation;
         }
 

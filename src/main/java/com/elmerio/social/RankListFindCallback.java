@@ -26,7 +26,7 @@ class RankListFindCallback implements FindCallback<ParseObject> {
 			if (null != objectList) {
 				SOUT("[fetchRanksFromServer] Successfully retrieved Objects:" + objectList.size());
 				if(objectList.size() == 0){
-					mGLSurfaceView.queueEvent(new RankListNoEntriesRunnable(this));
+					mGLSurfaceView.queueEvent(new RankListNoEntriesRunnable());
 				} else {
 					// Each row queues its own handlers, so several rows can start several
 					// activities.
@@ -45,21 +45,21 @@ class RankListFindCallback implements FindCallback<ParseObject> {
 							}
 						}
 						if(null == dailyRanks) {
-							mGLSurfaceView.queueEvent(new RankListNoDailyRunnable(this));
+							mGLSurfaceView.queueEvent(new RankListNoDailyRunnable());
 						}else{
-							mGLSurfaceView.queueEvent(new DailyRanksIntentRunnable(this, dailyRanks, i));
+							mGLSurfaceView.queueEvent(new DailyRanksIntentRunnable(dailyRanks, i));
 						}
 						if(null == monthlyRanks) {
-							mGLSurfaceView.queueEvent(new RankListNoMonthlyRunnable(this));
+							mGLSurfaceView.queueEvent(new RankListNoMonthlyRunnable());
 						}else{
-							mGLSurfaceView.queueEvent(new MonthlyRanksShowRunnable(this, monthlyRanks));
+							mGLSurfaceView.queueEvent(new MonthlyRanksShowRunnable(monthlyRanks));
 						}
 					}
 				}
 			}
 		} else {
 			SOUT(e.toString());
-			mGLSurfaceView.queueEvent(new RankListNoEntriesRunnable(this));
+			mGLSurfaceView.queueEvent(new RankListNoEntriesRunnable());
 		}
 	}
 }

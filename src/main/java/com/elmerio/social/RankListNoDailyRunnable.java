@@ -6,11 +6,6 @@ import static com.elmerio.social.ParseManager.registerSocialComponentCallback;
  * Reports a row without daily ranks, tagged "dailyRank".
  */
 class RankListNoDailyRunnable implements Runnable {
-	final RankListFindCallback outer;
-
-	RankListNoDailyRunnable(RankListFindCallback r) {
-		outer = r;
-	}
 
 	@Override
 	public void run() {

@@ -6,11 +6,6 @@ import static com.elmerio.social.ParseManager.registerSocialComponentCallback;
  * Reports that the rank list query returned no rows.
  */
 class RankListNoEntriesRunnable implements Runnable {
-	final RankListFindCallback outer;
-
-	RankListNoEntriesRunnable(RankListFindCallback r) {
-		outer = r;
-	}
 
 	@Override
 	public void run() {

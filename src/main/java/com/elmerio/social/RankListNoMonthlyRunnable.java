@@ -6,11 +6,6 @@ import static com.elmerio.social.ParseManager.registerSocialComponentCallback;
  * Reports a row without monthly ranks, tagged "monthlyRank".
  */
 class RankListNoMonthlyRunnable implements Runnable {
-	final RankListFindCallback outer;
-
-	RankListNoMonthlyRunnable(RankListFindCallback r) {
-		outer = r;
-	}
 
 	@Override
 	public void run() {

@@ -15,7 +15,7 @@ import com.parse.ParseObject;
 
         public void run() {
             if (ParseManager.m_nsstrParseObjectID == null || ParseManager.m_nsstrParseObjectID.isEmpty()) {
-                ParseManager.mGLSurfaceView.queueEvent(new RechargeClaimFailureRunnable(this));
+                ParseManager.mGLSurfaceView.queueEvent(new RechargeClaimFailureRunnable());
                 return;
             }
             ParseObject pfObject = new ParseObject("RECHARGE_CLAIMED_DATA");

@@ -17,9 +17,9 @@ import com.parse.SaveCallback;
                 ParseObject pfObject1 = ParseObject.createWithoutData("USER_DATA", ParseManager.m_nsstrParseObjectID);
                 pfObject1.increment("DAILY_REWARD_SCORE", new Float(-this.outer.fRechargeAmount));
                 pfObject1.saveInBackground();
-                ParseManager.mGLSurfaceView.queueEvent(new RechargeClaimSuccessRunnable(this));
+                ParseManager.mGLSurfaceView.queueEvent(new RechargeClaimSuccessRunnable());
             } else {
-                ParseManager.mGLSurfaceView.queueEvent(new RechargeClaimFailureRunnable(this.outer));
+                ParseManager.mGLSurfaceView.queueEvent(new RechargeClaimFailureRunnable());
             }
         }
     }

@@ -19,6 +19,6 @@ class RemoveUserFromGroupCallback implements FunctionCallback<HashMap<String, Ob
         ParseManager.SOUT("[RemoveUserFromtheGroup callCloudFunc=====3]");
         // The callback itself does not inspect the result; the queued task checks the error and
         // reads "output".
-        ParseManager.mGLSurfaceView.queueEvent(new RemoveUserFromGroupResultTask(this,e,result));
+        ParseManager.mGLSurfaceView.queueEvent(new RemoveUserFromGroupResultTask(e,result));
     }
 }

@@ -8,11 +8,9 @@ import java.util.HashMap;
  * Passes the cloud function's "output" value to the removal callback, or an empty string on error.
  */
 class RemoveUserFromGroupResultTask implements Runnable {
-    final RemoveUserFromGroupCallback owner;
     private final ParseException e;
     private final HashMap result;
-    RemoveUserFromGroupResultTask(RemoveUserFromGroupCallback owner,ParseException _e, HashMap _result) {
-        this.owner = owner;
+    RemoveUserFromGroupResultTask(ParseException _e, HashMap _result) {
         this.e=_e;this.result=_result;
     }
 

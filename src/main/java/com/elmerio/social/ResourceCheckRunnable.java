@@ -21,6 +21,6 @@ import com.parse.ParseQuery;
                 query = ParseQuery.getQuery("DotsCityResource");
             }
             query.whereEqualTo("Platform", "Android");
-            query.findInBackground(new ResourceCheckFindCallback(this));
+            query.findInBackground(new ResourceCheckFindCallback());
         }
     }

@@ -10,11 +10,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 
     class ResourceDownloadCallback implements GetDataCallback {
-        final ResourceDownloadRunnable outer;
-
-        ResourceDownloadCallback(ResourceDownloadRunnable outer) {
-            this.outer = outer;
-        }
 
         public void done(byte[] pData, ParseException e) {
             if (e == null) {
@@ -26,9 +21,9 @@ import java.io.OutputStream;
                     fOutputStream = new BufferedOutputStream(new FileOutputStream(cacheFile));
                     fOutputStream.write(pData);
                     fOutputStream.close();
-                    ParseManager.mGLSurfaceView.queueEvent(new ResourceDownloadSuccessRunnable(this));
+                    ParseManager.mGLSurfaceView.queueEvent(new ResourceDownloadSuccessRunnable());
                 } catch (Exception e2) {
-                    ParseManager.mGLSurfaceView.queueEvent(new ResourceWriteErrorRunnable(this));
+                    ParseManager.mGLSurfaceView.queueEvent(new ResourceWriteErrorRunnable());
 
                     ParseManager.SOUT("[checkJSONDocsVersionOnParseServer] Exception while writing file: " + e2);
                 } finally {
@@ -41,7 +36,7 @@ import java.io.OutputStream;
                     }
                 }
             } else {
-                ParseManager.mGLSurfaceView.queueEvent(new ResourceDownloadErrorRunnable(this));
+                ParseManager.mGLSurfaceView.queueEvent(new ResourceDownloadErrorRunnable());
             }
         }
     }

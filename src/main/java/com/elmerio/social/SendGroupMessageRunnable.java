@@ -29,7 +29,7 @@ class SendGroupMessageRunnable implements Runnable {
 
 		// The query runs asynchronously. Results are handled in GroupMembersFindCallback, which is
 		// given the group id, sender and message.
-		query.findInBackground(new GroupMembersFindCallback(this,groupId, senderName, message) );
+		query.findInBackground(new GroupMembersFindCallback(groupId, senderName, message) );
 
     }
 

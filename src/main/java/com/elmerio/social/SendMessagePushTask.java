@@ -7,14 +7,12 @@ import android.util.Log;
  * wanted.
  */
 class SendMessagePushTask implements Runnable {
-    final SendMessageTask owner;
     private final String[] sReceiverInstalltionIDs;
     private final String sSenderName;
     private final String sMessage;
     private final String sToObjectID;
     private final int requestType;
-    SendMessagePushTask(SendMessageTask owner,String[] _sReceiverInstalltionIDs, String _sSenderName, String _sMessage, String _sToObjectID, int _requestType) {
-        this.owner = owner;
+    SendMessagePushTask(String[] _sReceiverInstalltionIDs, String _sSenderName, String _sMessage, String _sToObjectID, int _requestType) {
         this.sReceiverInstalltionIDs=_sReceiverInstalltionIDs;
         this.sSenderName=_sSenderName;
         this.sMessage=_sMessage;

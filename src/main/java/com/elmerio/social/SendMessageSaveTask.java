@@ -10,7 +10,6 @@ import com.elmerio.PlayContest.PlayContest;
  * the server save.
  */
 class SendMessageSaveTask implements Runnable {
-    final SendMessageTask owner;
     private final String sFromObjectID;
     private final String sToObjectID;
     private final String sSenderName;
@@ -19,8 +18,7 @@ class SendMessageSaveTask implements Runnable {
     private final String sSenderInstalltionID;
     private final String[] sReceiverInstalltionIDs;
     private final int requestType;
-    SendMessageSaveTask(SendMessageTask owner,String _sFromObjectID,String _sToObjectID,String _sSenderName,String _sReceiverName,String _sMessage,String _sSenderInstalltionID, String[] _sReceiverInstalltionIDs, int _requestType) {
-        this.owner = owner;
+    SendMessageSaveTask(String _sFromObjectID,String _sToObjectID,String _sSenderName,String _sReceiverName,String _sMessage,String _sSenderInstalltionID, String[] _sReceiverInstalltionIDs, int _requestType) {
         this.sFromObjectID=_sFromObjectID;
         this.sToObjectID=_sToObjectID;
         this.sSenderName=_sSenderName;
@@ -53,9 +51,9 @@ class SendMessageSaveTask implements Runnable {
         // The local pin runs separately from the server save queued below; neither waits for the
         // other.
         if(PlayContest.ENABLE_PARSE_LOCAL_DATABASE == true) {
-            pfObject.pinInBackground(new MessageSystemSaveCallback(this));
+            pfObject.pinInBackground(new MessageSystemSaveCallback());
         }
-        ParseManager.mGLSurfaceView.queueEvent(new SaveMessageSystemTask(this,pfObject,sReceiverInstalltionIDs,sSenderName,sMessage,sToObjectID,requestType));
+        ParseManager.mGLSurfaceView.queueEvent(new SaveMessageSystemTask(pfObject,sReceiverInstalltionIDs,sSenderName,sMessage,sToObjectID,requestType));
 
     }
 }

@@ -88,10 +88,10 @@ class SendMessageTask implements Runnable{
 									// -1 and 999 take the second path. Any error is only printed,
 									// so no callback fires.
 									if (requestType != -1 && requestType != 999) {
-										ParseManager.mGLSurfaceView.queueEvent(new SendMessagePushTask(SendMessageTask.this, sReceiverInstalltionIDs, sSenderName, sMessage, sToObjectID, requestType));
+										ParseManager.mGLSurfaceView.queueEvent(new SendMessagePushTask(sReceiverInstalltionIDs, sSenderName, sMessage, sToObjectID, requestType));
 										return;
 									}
-									ParseManager.mGLSurfaceView.queueEvent(new SendMessageSaveTask(SendMessageTask.this, sFromObjectID, sToObjectID, sSenderName, sReceiverName, sMessage, sSenderInstalltionID, sReceiverInstalltionIDs, requestType));
+									ParseManager.mGLSurfaceView.queueEvent(new SendMessageSaveTask(sFromObjectID, sToObjectID, sSenderName, sReceiverName, sMessage, sSenderInstalltionID, sReceiverInstalltionIDs, requestType));
 								}
 							} catch (Exception e) {
 								e.printStackTrace();

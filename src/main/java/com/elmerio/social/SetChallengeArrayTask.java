@@ -5,10 +5,8 @@ package com.elmerio.social;
  * object.
  */
 class SetChallengeArrayTask implements Runnable {
-    final InitChallengeArrayCallback owner;
     private final String Mychallenge;
-    SetChallengeArrayTask(InitChallengeArrayCallback owner,String _Mychallenge) {
-        this.owner = owner;
+    SetChallengeArrayTask(String _Mychallenge) {
         this.Mychallenge=_Mychallenge;
     }
 

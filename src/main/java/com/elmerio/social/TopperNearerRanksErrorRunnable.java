@@ -6,11 +6,6 @@ import static com.elmerio.social.ParseManager.registerSocialComponentCallback;
  * Reports a JSON build failure for topper nearby ranks, tagged "dailyRank".
  */
 class TopperNearerRanksErrorRunnable implements Runnable {
-	final TopperNearerRanksFindCallback outer;
-
-	TopperNearerRanksErrorRunnable(TopperNearerRanksFindCallback r) {
-		outer = r;
-	}
 
 	@Override
 	public void run() {

@@ -6,11 +6,6 @@ import static com.elmerio.social.ParseManager.registerSocialComponentCallback;
  * Reports a failed topper rank query with code 43.
  */
 class TopperNearerRanksFailureRunnable implements Runnable {
-	final TopperNearerRanksFindCallback outer;
-
-	TopperNearerRanksFailureRunnable(TopperNearerRanksFindCallback r) {
-		outer = r;
-	}
 
 	@Override
 	public void run() {

@@ -57,21 +57,21 @@ class TopperNearerRanksFindCallback implements FindCallback<ParseObject> {
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 					// The array built so far is still wrapped and queued below.
-					mGLSurfaceView.queueEvent(new TopperNearerRanksErrorRunnable(this));
+					mGLSurfaceView.queueEvent(new TopperNearerRanksErrorRunnable());
 				}
 			}
 			// Reached when objectList is null too, where size() would throw.
 			SOUT("[fetchNearerRanksFromServer] Successfully retrieved Objects:"+ objectList.size());
 			try {
 				rootObject.put("UserRanks", innerArray);
-				mGLSurfaceView.queueEvent(new TopperNearerRanksResultRunnable(this, rootObject));
+				mGLSurfaceView.queueEvent(new TopperNearerRanksResultRunnable(rootObject));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
-				mGLSurfaceView.queueEvent(new TopperNearerRanksJsonErrorRunnable(this));
+				mGLSurfaceView.queueEvent(new TopperNearerRanksJsonErrorRunnable());
 			}
 		} else {
 			SOUT(e.toString());
-			mGLSurfaceView.queueEvent(new TopperNearerRanksFailureRunnable(this));
+			mGLSurfaceView.queueEvent(new TopperNearerRanksFailureRunnable());
 		}
 	}
 }

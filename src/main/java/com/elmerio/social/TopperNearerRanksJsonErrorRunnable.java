@@ -6,11 +6,6 @@ import static com.elmerio.social.ParseManager.registerSocialComponentCallback;
  * Reports failure to wrap the topper rank array with code 43.
  */
 class TopperNearerRanksJsonErrorRunnable implements Runnable {
-	final TopperNearerRanksFindCallback outer;
-
-	TopperNearerRanksJsonErrorRunnable(TopperNearerRanksFindCallback r) {
-		outer = r;
-	}
 
 	@Override
 	public void run() {

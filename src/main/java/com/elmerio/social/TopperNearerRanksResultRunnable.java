@@ -15,11 +15,9 @@ import org.json.JSONObject;
  * Shows topper ranks via callback 41, unlike 42 for the non-topper list.
  */
 class TopperNearerRanksResultRunnable implements Runnable {
-	final TopperNearerRanksFindCallback outer;
 	private final JSONObject rootObject;
 
-	TopperNearerRanksResultRunnable(TopperNearerRanksFindCallback r, JSONObject itsRootObject) {
-		outer = r;
+	TopperNearerRanksResultRunnable(JSONObject itsRootObject) {
 		rootObject = itsRootObject;
 	}
 

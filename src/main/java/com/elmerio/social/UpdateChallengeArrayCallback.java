@@ -19,6 +19,6 @@ class UpdateChallengeArrayCallback implements SaveCallback {
 
         ParseManager.SOUT("[UpdateGroupDescription] Successfully===" + myArray);
         // The error is not checked, so success and failure take the same path.
-        ParseManager.mGLSurfaceView.queueEvent(new UpdateChallengeArrayLogTask(this,myArray));
+        ParseManager.mGLSurfaceView.queueEvent(new UpdateChallengeArrayLogTask(myArray));
     }
 }

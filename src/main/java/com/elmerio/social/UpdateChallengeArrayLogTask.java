@@ -4,11 +4,9 @@ package com.elmerio.social;
   * Logs the saved challenge array on the GL thread and changes no state.
   */
  class UpdateChallengeArrayLogTask implements Runnable {
-    final UpdateChallengeArrayCallback owner;
     private final String myArray;
-    UpdateChallengeArrayLogTask(UpdateChallengeArrayCallback owner,String _myArray)
+    UpdateChallengeArrayLogTask(String _myArray)
     {
-        this.owner = owner;
         myArray=_myArray;
     }
 

@@ -17,6 +17,6 @@ class UpdateGroupDescriptionCallback implements SaveCallback {
     @Override
     public void done(ParseException e) {
         ParseManager.SOUT("[UpdateGroupDescription] Successfully===" + gDescr.toString());
-        ParseManager.mGLSurfaceView.queueEvent(new UpdateGroupDescriptionResultTask(this,e));
+        ParseManager.mGLSurfaceView.queueEvent(new UpdateGroupDescriptionResultTask(e));
     }
 }

@@ -6,10 +6,8 @@ import com.parse.ParseException;
  * Runs on the GL thread to report the outcome of the description save.
  */
 class UpdateGroupDescriptionResultTask implements Runnable {
-    final UpdateGroupDescriptionCallback owner;
     private final ParseException e;
-    UpdateGroupDescriptionResultTask(UpdateGroupDescriptionCallback owner, ParseException _e) {
-        this.owner = owner;
+    UpdateGroupDescriptionResultTask(ParseException _e) {
         this.e = _e;
 
     }

@@ -8,11 +8,9 @@ import com.parse.SaveCallback;
  * which update ran.
  */
 class UpdateUserScoresCallback implements SaveCallback {
-    final UpdateUserScoresRunnable owner;
     private final String updateType;
-    UpdateUserScoresCallback(UpdateUserScoresRunnable owner,String _updateType)
+    UpdateUserScoresCallback(String _updateType)
     {
-        this.owner = owner;
         updateType=_updateType;
     }
 
@@ -23,14 +21,14 @@ class UpdateUserScoresCallback implements SaveCallback {
             ParseManager.SOUT(" -- \"updateUserScores\" crash 14 --");
             ParseManager.SOUT("[updateUserScores] saveInBackground Success.");
             // On success, code 44 is reported and the updated scores are fetched again.
-            ParseManager.mGLSurfaceView.queueEvent(new UpdateUserScoresSuccessTask(this, updateType));
+            ParseManager.mGLSurfaceView.queueEvent(new UpdateUserScoresSuccessTask(updateType));
             ParseManager.SOUT(" -- \"updateUserScores\" crash 15 --");
         } else {
             ParseManager.SOUT(" -- \"updateUserScores\" crash 16 --");
             // On failure, code 45 is reported together with updateType; no fetch follows.
             ParseManager
                     .mGLSurfaceView
-                    .queueEvent(new UpdateUserScoresFailureTask(this, updateType));
+                    .queueEvent(new UpdateUserScoresFailureTask(updateType));
             ParseManager.SOUT("[updateUserScores] saveInBackground Failed: " + e);
             ParseManager.SOUT(" -- \"updateUserScores\" crash 17 --");
         }

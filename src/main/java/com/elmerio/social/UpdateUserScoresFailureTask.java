@@ -4,11 +4,9 @@ package com.elmerio.social;
  * Reports code 45 with updateType in the first string slot.
  */
 class UpdateUserScoresFailureTask implements Runnable {
-    final UpdateUserScoresCallback owner;
     private final String updateType;
-    UpdateUserScoresFailureTask(UpdateUserScoresCallback owner,String _updateType)
+    UpdateUserScoresFailureTask(String _updateType)
     {
-        this.owner = owner;
         updateType=_updateType;
     }
 

@@ -76,6 +76,6 @@ class UpdateUserScoresRunnable implements Runnable {
         }
         ParseManager.SOUT(" -- \"updateUserScores\" crash 12 --");
 
-        pfObject.saveInBackground(new UpdateUserScoresCallback(this,updateType));
+        pfObject.saveInBackground(new UpdateUserScoresCallback(updateType));
     }
 }

@@ -10,11 +10,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
     class UserDetailsFindCallback implements FindCallback<ParseObject> {
-        final UserDetailsRunnable outer;
-
-        UserDetailsFindCallback(UserDetailsRunnable outer) {
-            this.outer = outer;
-        }
 
         public void done(List<ParseObject> list, ParseException e) {
             if (e == null && list != null) {
@@ -94,9 +89,9 @@ import org.json.JSONObject;
                             rootArray.put(user_JSON);
                         }
                         rootJSON.put("SocialCenterUpdatedUserList", rootArray);
-                        ParseManager.mGLSurfaceView.queueEvent(new UserDetailsResultRunnable(this, rootJSON));
+                        ParseManager.mGLSurfaceView.queueEvent(new UserDetailsResultRunnable(rootJSON));
 
-                        ParseManager.mGLSurfaceView.queueEvent(new UserDetailsDoneRunnable(this));
+                        ParseManager.mGLSurfaceView.queueEvent(new UserDetailsDoneRunnable());
 
                         return;
                     } catch (Exception e2) {

@@ -3,11 +3,9 @@ package com.elmerio.social;
 import org.json.JSONObject;
 
     class UserDetailsResultRunnable implements Runnable {
-        final UserDetailsFindCallback outer;
         private final JSONObject rootJSON;
 
-        UserDetailsResultRunnable(UserDetailsFindCallback outer, JSONObject rootJSON) {
-            this.outer = outer;
+        UserDetailsResultRunnable(JSONObject rootJSON) {
             this.rootJSON = rootJSON;
         }
 

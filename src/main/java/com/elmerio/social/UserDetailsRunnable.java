@@ -20,6 +20,6 @@ import java.util.List;
             ParseQuery<ParseObject> query = ParseQuery.getQuery("USER_DATA");
             query.setLimit(1000);
             query.whereContainedIn("objectId", listObjectIDs);
-            query.findInBackground(new UserDetailsFindCallback(this));
+            query.findInBackground(new UserDetailsFindCallback());
         }
     }

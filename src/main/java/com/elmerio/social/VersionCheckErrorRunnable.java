@@ -7,11 +7,6 @@ import static com.elmerio.social.ParseManager.registerSocialComponentCallback;
  * Handles a failed version query by storing "0.0" and sending callback 7.
  */
 class VersionCheckErrorRunnable implements Runnable {
-	final VersionCheckFindCallback outer;
-
-	VersionCheckErrorRunnable(VersionCheckFindCallback r) {
-		outer = r;
-	}
 
 	@Override
 	public void run() {

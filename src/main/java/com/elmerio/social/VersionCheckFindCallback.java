@@ -13,11 +13,6 @@ import java.util.List;
  * Turns the version query result into runnables queued on the GL thread.
  */
 class VersionCheckFindCallback implements FindCallback<ParseObject> {
-	final VersionCheckRunnable outer;
-
-	VersionCheckFindCallback(VersionCheckRunnable r) {
-		outer = r;
-	}
 
 	@Override
 	public void done(List<ParseObject> listObjects, com.parse.ParseException e) {
@@ -26,15 +21,15 @@ class VersionCheckFindCallback implements FindCallback<ParseObject> {
 		if(e == null){
 			SOUT("[checkVersionOnParseServer] Successfully retrieved Objects: "+listObjects.size());
 			if(listObjects.size() == 0){
-				mGLSurfaceView.queueEvent(new VersionCheckMissingRunnable(this));
+				mGLSurfaceView.queueEvent(new VersionCheckMissingRunnable());
 			}
 			
 			for(ParseObject p : listObjects){
-				mGLSurfaceView.queueEvent(new VersionCheckSuccessRunnable(this, p));
+				mGLSurfaceView.queueEvent(new VersionCheckSuccessRunnable(p));
 			}
 		} else {
 			// A query failure is reported the same way as a missing row.
-			mGLSurfaceView.queueEvent(new VersionCheckErrorRunnable(this));
+			mGLSurfaceView.queueEvent(new VersionCheckErrorRunnable());
 		}
 	}
 }

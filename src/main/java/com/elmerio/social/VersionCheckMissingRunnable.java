@@ -7,11 +7,6 @@ import static com.elmerio.social.ParseManager.registerSocialComponentCallback;
  * Reports that no version row exists, storing "0.0" as the server version.
  */
 class VersionCheckMissingRunnable implements Runnable {
-	final VersionCheckFindCallback outer;
-
-	VersionCheckMissingRunnable(VersionCheckFindCallback r) {
-		outer = r;
-	}
 
 	@Override
 	public void run() {

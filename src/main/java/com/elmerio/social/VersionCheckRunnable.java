@@ -24,6 +24,6 @@ class VersionCheckRunnable implements Runnable {
 			query = ParseQuery.getQuery("DotsCityVersion");
 		
 		query.whereEqualTo("Platform", "Android");
-		query.findInBackground(new VersionCheckFindCallback(this));
+		query.findInBackground(new VersionCheckFindCallback());
 	}
 }

@@ -13,11 +13,9 @@ import com.parse.ParseObject;
  * Stores one row's version in memory and in shared preferences, then reports it.
  */
 class VersionCheckSuccessRunnable implements Runnable {
-	final VersionCheckFindCallback outer;
 	private final ParseObject object;
 
-	VersionCheckSuccessRunnable(VersionCheckFindCallback r, ParseObject currobject) {
-		outer = r;
+	VersionCheckSuccessRunnable(ParseObject currobject) {
 		object = currobject;
 	}
 

@@ -41,7 +41,7 @@ class WhatsAppInvitationRunnable implements Runnable {
                     if (scoreList.size() == 0) {
                         // No user has this ID; the follow-up runs on the GL thread through
                         // WhatsAppInvitationFailedRunnable.
-                        ParseManager.mGLSurfaceView.queueEvent(new WhatsAppInvitationFailedRunnable(this));
+                        ParseManager.mGLSurfaceView.queueEvent(new WhatsAppInvitationFailedRunnable());
                     }
                     else {
                         JSONObject rootObject = null;
@@ -98,7 +98,7 @@ class WhatsAppInvitationRunnable implements Runnable {
                             // Captured in a final local so the handed-off job keeps this
                             // iteration's JSON.
                             final JSONObject _rootObject = rootObject;
-                            ParseManager.mGLSurfaceView.queueEvent(new WhatsAppInvitationSaveRunnable(this, pfObject, sInstallationID,
+                            ParseManager.mGLSurfaceView.queueEvent(new WhatsAppInvitationSaveRunnable(pfObject, sInstallationID,
                                     score, _rootObject));
 
                         }

@@ -1,6 +1,5 @@
 package com.elmerio.social;
 
-import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.SaveCallback;
@@ -12,15 +11,13 @@ import org.json.JSONObject;
  * with the recipient's object id and the JSON payload.
  */
 class WhatsAppInvitationSaveRunnable implements Runnable {
-final FindCallback<ParseObject> parent;
 private final ParseObject pfObject;
 private final String sInstallationID;
 private final ParseObject object;
 private final JSONObject _rootObject;
 
-WhatsAppInvitationSaveRunnable(FindCallback<ParseObject> parent, ParseObject pfObject, String sInstallationID, ParseObject object, JSONObject _rootObject) {
+WhatsAppInvitationSaveRunnable(ParseObject pfObject, String sInstallationID, ParseObject object, JSONObject _rootObject) {
 	
-	this.parent = parent;
 	this.pfObject = pfObject;
 	this.sInstallationID = sInstallationID;
 	this.object = object;
@@ -57,7 +54,7 @@ public void run() {
             }else {
             	// A failed save is reported as code 55, as a failed lookup is.
             	ParseManager.SOUT("[registerWhatsAppInvitationOnServer] Error: " + exc);
-            	ParseManager.mGLSurfaceView.queueEvent(new WhatsAppInvitationFailedRunnable(parent));
+            	ParseManager.mGLSurfaceView.queueEvent(new WhatsAppInvitationFailedRunnable());
             }
         }
     });
