@@ -1,5 +1,6 @@
 package com.elmerio.social;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.parse.ParseException;
@@ -50,7 +51,7 @@ class CreateUserSaveCallback implements SaveCallback {
 
             // The ID is saved locally under this preferences file and key so the same user can be
             // found again on a later start.
-            SharedPreferences settings = ParseManager.context.getSharedPreferences("PlayContestUDF", 0);
+            SharedPreferences settings = ParseManager.context.getSharedPreferences("PlayContestUDF", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("AppleDeviceObjectIDParse", pfObject.getObjectId());
             // commit() writes synchronously on the calling thread.

@@ -30,7 +30,7 @@ class FriendRequestRunnable implements Runnable {
     public void run() {
         ParseManager.SOUT("[registerSocialComponentOnServer] sLCToObjectID: " + this.sToObjectID);
         final ParseQuery<ParseObject> query = ParseQuery.getQuery("USER_DATA");
-        query.whereEqualTo("USER_PHONE_NUMBER", (Object)sToObjectID);
+        query.whereEqualTo("USER_PHONE_NUMBER", sToObjectID);
         // Only the first matching user is used, so the loop below runs at most once.
         query.setLimit(1);
         query.findInBackground(new FindCallback<ParseObject>() {
@@ -42,7 +42,7 @@ class FriendRequestRunnable implements Runnable {
                     ParseManager.SOUT("[registerSocialComponentOnServer] Successfully retrieved Objects:" + objects.size());
                     // No user has this phone number: code 17 is reported and nothing is saved.
                     if(objects.size() == 0) {
-                        ParseManager.mGLSurfaceView.queueEvent((Runnable)new Runnable() {
+                        ParseManager.mGLSurfaceView.queueEvent(new Runnable() {
                             @Override
                             public void run() {
                                 ParseManager.registerSocialComponentCallback(17, "", "", "");
@@ -60,27 +60,27 @@ class FriendRequestRunnable implements Runnable {
                             final JSONArray innerArray = new JSONArray();
                             final JSONObject innerObj = new JSONObject();
                             innerObj.put("OBJECT_ID", object.getObjectId());
-                            final Object obj1 = object.get("USER_NAME");
-                            innerObj.put("USER_NAME", (obj1 != null) ? obj1.toString() : "-1");
-                            final Object obj2 = object.get("DAILY_SCORE");
-                            innerObj.put("DAILY_SCORE", (obj2 != null) ? obj2.toString() : "-1");
-                            final Object obj3 = object.get("MONTHLY_SCORE");
-                            innerObj.put("MONTHLY_SCORE", (obj3 != null) ? obj3.toString() : "-1");
-                            final Object obj4 = object.get("USER_PHONE_NUMBER");
-                            innerObj.put("USER_PHONE_NUMBER", (obj4 != null) ? obj4.toString() : "-1");
-                            final Object obj5 = object.get("DAILY_RANK");
-                            innerObj.put("DAILY_RANK", (obj5 != null) ? obj5.toString() : "-1");
-                            final Object obj6 = object.get("MONTHLY_RANK");
-                            innerObj.put("MONTHLY_RANK", (obj6 != null) ? obj6.toString() : "-1");
-                            final Object obj7 = object.get("INSTALLATION_ID");
-                            innerObj.put("INSTALLATION_ID", (obj7 != null) ? obj7.toString() : "-1");
-                            final Object obj8 = object.get("UNIQ_DEVICE_ID");
-                            innerObj.put("UNIQ_DEVICE_ID", (obj8 != null) ? obj8.toString() : "-1");
-                            innerArray.put((Object)innerObj);
+                            final Object userName = object.get("USER_NAME");
+                            innerObj.put("USER_NAME", (userName != null) ? userName.toString() : "-1");
+                            final Object dailyScore = object.get("DAILY_SCORE");
+                            innerObj.put("DAILY_SCORE", (dailyScore != null) ? dailyScore.toString() : "-1");
+                            final Object monthlyScore = object.get("MONTHLY_SCORE");
+                            innerObj.put("MONTHLY_SCORE", (monthlyScore != null) ? monthlyScore.toString() : "-1");
+                            final Object phoneNumber = object.get("USER_PHONE_NUMBER");
+                            innerObj.put("USER_PHONE_NUMBER", (phoneNumber != null) ? phoneNumber.toString() : "-1");
+                            final Object dailyRank = object.get("DAILY_RANK");
+                            innerObj.put("DAILY_RANK", (dailyRank != null) ? dailyRank.toString() : "-1");
+                            final Object monthlyRank = object.get("MONTHLY_RANK");
+                            innerObj.put("MONTHLY_RANK", (monthlyRank != null) ? monthlyRank.toString() : "-1");
+                            final Object installationId = object.get("INSTALLATION_ID");
+                            innerObj.put("INSTALLATION_ID", (installationId != null) ? installationId.toString() : "-1");
+                            final Object deviceId = object.get("UNIQ_DEVICE_ID");
+                            innerObj.put("UNIQ_DEVICE_ID", (deviceId != null) ? deviceId.toString() : "-1");
+                            innerArray.put(innerObj);
                             // The resulting shape is
                             // {"InvitationByIDSentData":[{"OBJECT_ID":...,"USER_NAME":...,...}]},
                             // with a single element.
-                            rootObject.put("InvitationByIDSentData", (Object)innerArray);
+                            rootObject.put("InvitationByIDSentData", innerArray);
                             ParseManager.SOUT("[registerSocialComponentOnServer] User Object String: " + rootObject.toString());
                         }catch (JSONException e1) {
                             e1.printStackTrace();
@@ -92,13 +92,13 @@ class FriendRequestRunnable implements Runnable {
                         final ParseObject pfObject = new ParseObject("SocialCenter");
                         pfObject.put("toObjectID", object.getObjectId());
                         pfObject.put("fromObjectID", ParseManager.m_nsstrParseObjectID);
-                        pfObject.put("ComponentType", (Object)requestType);
+                        pfObject.put("ComponentType", requestType);
                         // ComponentValue is always -1 for requests sent here.
-                        pfObject.put("ComponentValue", (Object)(-1));
+                        pfObject.put("ComponentValue", -1);
                         // A null sender name is stored as "na"; the push message below says
                         // "Someone".
                         if (ParseManager.m_sUserSocialName != null) {
-                            pfObject.put("SendersName", (Object)ParseManager.m_sUserSocialName);
+                            pfObject.put("SendersName", ParseManager.m_sUserSocialName);
                         }
                         else {
                             pfObject.put("SendersName","na");
@@ -110,7 +110,7 @@ class FriendRequestRunnable implements Runnable {
                             public void run() {
                                 // The save starts from the GL surface's queue, and every follow-up
                                 // step is queued back onto it.
-                                pfObject.saveInBackground((SaveCallback)new SaveCallback() {
+                                pfObject.saveInBackground(new SaveCallback() {
                                     @Override
                                     public void done(final ParseException exc) {
                                         ParseManager.SOUT("[registerSocialComponentOnServer] saveInBackground: " + exc);
@@ -132,7 +132,7 @@ class FriendRequestRunnable implements Runnable {
                                             ParseManager.SOUT("[registerSocialComponentOnServer] Object Registered: " + pfObject.getObjectId());
                                             // Success is reported as code 19 with the recipient's
                                             // object id and the JSON payload; a failed save as 18.
-                                            ParseManager.mGLSurfaceView.queueEvent((Runnable)new Runnable() {
+                                            ParseManager.mGLSurfaceView.queueEvent(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     ParseManager.registerSocialComponentCallback(19, object.getObjectId(), "", _rootObject.toString());
@@ -152,7 +152,7 @@ class FriendRequestRunnable implements Runnable {
                         });
                     }
                 }else {
-                    ParseManager.mGLSurfaceView.queueEvent((Runnable)new Runnable() {
+                    ParseManager.mGLSurfaceView.queueEvent(new Runnable() {
                         @Override
                         public void run() {
                             ParseManager.registerSocialComponentCallback(18, "", "", "");

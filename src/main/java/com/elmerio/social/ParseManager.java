@@ -97,7 +97,7 @@ public class ParseManager {
 		uniq_android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		MY_DEVICE_MODEL = Build.MODEL;
 		m_sWritablePath = context.getFilesDir().getAbsolutePath() + "/";
-		SharedPreferences settings = context.getSharedPreferences("PlayContestUDF", 0);
+		SharedPreferences settings = context.getSharedPreferences("PlayContestUDF", Context.MODE_PRIVATE);
 		m_nsstrParseObjectID = settings.getString("AppleDeviceObjectIDParse", null);
 		m_sInstallationObjectID = settings.getString("InstallationObjectID", null);
 		m_sUserSocialName = settings.getString("UserSocialName", null);
@@ -116,7 +116,7 @@ public class ParseManager {
 	public static void saveParseUser(String userName, String userPhnNo, float dailyScore, float monthlyScore, int userExp, int userLevel, float dailyRewardScore, String dailyWinner, String dailyLuckyWinner, String monthlyWinner, String monthlyLuckyWinner, String friendList, int totalSessions, int currentMonthSession, int totalDailyRewardClaim) {
 		m_sUserSocialName = userName;
 		m_sUserSocialNumber = userPhnNo;
-		context.getSharedPreferences("PlayContestUDF", 0).edit().putString("UserSocialName", userName).putString("UserSocialNumber", userPhnNo).commit();
+		context.getSharedPreferences("PlayContestUDF", Context.MODE_PRIVATE).edit().putString("UserSocialName", userName).putString("UserSocialNumber", userPhnNo).commit();
 		new SaveUserRunnable(userName, userPhnNo, dailyScore, monthlyScore, userExp, userLevel, dailyRewardScore, dailyWinner, dailyLuckyWinner, monthlyWinner, monthlyLuckyWinner, friendList, totalSessions, currentMonthSession, totalDailyRewardClaim).run();
 	}
 

@@ -1,5 +1,6 @@
 package com.elmerio.social;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.parse.ParseException;
@@ -15,7 +16,7 @@ import com.parse.SaveCallback;
 
         public void done(ParseException e) {
             if (e == null) {
-                SharedPreferences settings = ParseManager.context.getSharedPreferences("PlayContestUDF", 0);
+                SharedPreferences settings = ParseManager.context.getSharedPreferences("PlayContestUDF", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("InstallationObjectID", this.pfInstallation.getObjectId());
                 editor.commit();

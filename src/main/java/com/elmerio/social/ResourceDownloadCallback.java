@@ -13,7 +13,7 @@ import java.io.OutputStream;
 
         public void done(byte[] pData, ParseException e) {
             if (e == null) {
-                String filePath = new StringBuilder(String.valueOf(ParseManager.getWritablePath())).append("Text.zip").toString();
+                String filePath = ParseManager.getWritablePath() + "Text.zip";
                 ParseManager.SOUT("[checkJSONDocsVersionOnParseServer] FilePath: " + filePath);
                 File cacheFile = new File(filePath);
                 OutputStream fOutputStream = null;

@@ -55,7 +55,7 @@ class SaveUserRunnable implements Runnable {
         final ParseQuery<ParseObject> query = ParseQuery.getQuery("USER_DATA");
         // The match is on the device id only, so every record created earlier from this device is
         // found, whatever user name or phone number it holds.
-        query.whereEqualTo("UNIQ_DEVICE_ID", (Object)ParseManager.uniq_android_id);
+        query.whereEqualTo("UNIQ_DEVICE_ID", ParseManager.uniq_android_id);
         query.findInBackground(new FindCallback<ParseObject>() {
             
             @Override
@@ -91,11 +91,11 @@ class SaveUserRunnable implements Runnable {
                         
                         // The batch delete is started from an event queued on the GL surface, not
                         // directly from this query callback.
-                        ParseManager.mGLSurfaceView.queueEvent((Runnable)new Runnable() {
+                        ParseManager.mGLSurfaceView.queueEvent(new Runnable() {
                             @Override
                             public void run() {
                                 ParseManager.SOUT("---- Running delete ghost account query ----");
-                                ParseObject.deleteAllInBackground(listPFObjectsToDelete, (DeleteCallback)new DeleteCallback() {
+                                ParseObject.deleteAllInBackground(listPFObjectsToDelete, new DeleteCallback() {
                                     @Override
                                     public void done(final ParseException e) {
                                         if (e == null) {

@@ -24,68 +24,54 @@ import org.json.JSONObject;
                             JSONObject user_JSON = new JSONObject();
                             user_JSON.put("OBJECT_ID", pfObject.getObjectId());
                             Object obj = pfObject.get("USER_NAME");
-                            JSONObject target = user_JSON;
-                            String key = "USER_NAME";
                             if (obj == null) {
                                 value = "1";
                             } else {
                                 value = obj.toString();
                             }
-                            target.put(key, value);
+                            user_JSON.put("USER_NAME", value);
                             obj = pfObject.get("DAILY_SCORE");
-                            target = user_JSON;
-                            key = "DAILY_SCORE";
                             if (obj == null) {
                                 value = "-1";
                             } else {
                                 value = obj.toString();
                             }
-                            target.put(key, value);
+                            user_JSON.put("DAILY_SCORE", value);
                             obj = pfObject.get("MONTHLY_SCORE");
-                            target = user_JSON;
-                            key = "MONTHLY_SCORE";
                             if (obj == null) {
                                 value = "-1";
                             } else {
                                 value = obj.toString();
                             }
-                            target.put(key, value);
+                            user_JSON.put("MONTHLY_SCORE", value);
                             obj = pfObject.get("USER_PHONE_NUMBER");
-                            target = user_JSON;
-                            key = "USER_PHONE_NUMBER";
                             if (obj == null) {
                                 value = "-1";
                             } else {
                                 value = obj.toString();
                             }
-                            target.put(key, value);
+                            user_JSON.put("USER_PHONE_NUMBER", value);
                             obj = pfObject.get("DAILY_RANK");
-                            target = user_JSON;
-                            key = "DAILY_RANK";
                             if (obj == null) {
                                 value = "-1";
                             } else {
                                 value = obj.toString();
                             }
-                            target.put(key, value);
+                            user_JSON.put("DAILY_RANK", value);
                             obj = pfObject.get("MONTHLY_RANK");
-                            target = user_JSON;
-                            key = "MONTHLY_RANK";
                             if (obj == null) {
                                 value = "-1";
                             } else {
                                 value = obj.toString();
                             }
-                            target.put(key, value);
+                            user_JSON.put("MONTHLY_RANK", value);
                             obj = pfObject.get("INSTALLATION_ID");
-                            JSONObject lastTarget = user_JSON;
-                            String lastKey = "INSTALLATION_ID";
                             if (obj == null) {
                                 value = "-1";
                             } else {
                                 value = obj.toString();
                             }
-                            lastTarget.put(lastKey, value);
+                            user_JSON.put("INSTALLATION_ID", value);
                             rootArray.put(user_JSON);
                         }
                         rootJSON.put("SocialCenterUpdatedUserList", rootArray);

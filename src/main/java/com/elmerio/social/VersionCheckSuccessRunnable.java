@@ -5,6 +5,7 @@ import static com.elmerio.social.ParseManager.context;
 import static com.elmerio.social.ParseManager.m_sAppVersionOnServer;
 import static com.elmerio.social.ParseManager.registerSocialComponentCallback;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.parse.ParseObject;
@@ -24,7 +25,7 @@ class VersionCheckSuccessRunnable implements Runnable {
 		// A row without "AppVersion" stores null here and in the preferences.
 		m_sAppVersionOnServer = object.getString("AppVersion");
 		SOUT("[checkVersionOnParseServer] m_sAppVersionOnServer: "+m_sAppVersionOnServer);
-		SharedPreferences settings = context.getSharedPreferences("PlayContestUDF", 0);
+		SharedPreferences settings = context.getSharedPreferences("PlayContestUDF", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("AppVersionOnServer", m_sAppVersionOnServer);
 		// commit writes synchronously on the GL thread, so the value is persisted before callback

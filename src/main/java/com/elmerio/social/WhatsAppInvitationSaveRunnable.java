@@ -45,7 +45,7 @@ public void run() {
                     });
                 }
                 ParseManager.SOUT("[registerWhatsAppInvitationOnServer] Object Registered: " + pfObject.getObjectId());
-                ParseManager.mGLSurfaceView.queueEvent((Runnable)new Runnable() {
+                ParseManager.mGLSurfaceView.queueEvent(new Runnable() {
                     @Override
                     public void run() {
                     	ParseManager.registerSocialComponentCallback(56, object.getObjectId(), "", _rootObject.toString());
