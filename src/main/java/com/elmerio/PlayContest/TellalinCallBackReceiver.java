@@ -30,7 +30,7 @@ public class TellalinCallBackReceiver extends BroadcastReceiver
 			IntentFilter filter = new IntentFilter("tellalin_receiver");
 			receiver = new TellalinCallBackReceiver(context);
 			// the offerwall SDK sends the coins from this app: other apps' broadcasts are kept out
-			if(Build.VERSION.SDK_INT >= 33)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 				context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 			else
 				context.registerReceiver(receiver, filter);
