@@ -54,7 +54,7 @@ class GetCoinScreen {
 
 		setting = Settings.getInstance(act);
 
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			isAboveICS = true;
 		} else {
 			isAboveICS = false;
@@ -68,10 +68,10 @@ class GetCoinScreen {
 	void show() {
 
 		admanager.setContentView(webLayout.createLayout());
-		adview = (WebView) admanager.findViewById(17);
-		progress = (ProgressBar) admanager.findViewById(18);
+		adview = (WebView) admanager.findViewById(WebLayout.id_webview);
+		progress = (ProgressBar) admanager.findViewById(WebLayout.id_progressbar);
 		progress.setProgress(10);
-		progress.setMax(100);
+		progress.setMax(ProgressBar_DONE);
 
 		adview.setWebChromeClient(new WebChromeClient() {
 			@Override

@@ -23,6 +23,7 @@ import com.app.util.Logger;
 import com.app.util.Settings;
 import com.app.util.VideoPrefs;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -182,7 +183,7 @@ public class TellalinManager extends Activity implements OnSuccessListener{
 		//Check if Google Play services are available on user's device
 		final int errorCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(mContext);
 
-        if (errorCode != 0 && mContext instanceof Activity) {
+        if (errorCode != ConnectionResult.SUCCESS && mContext instanceof Activity) {
             GooglePlayServicesUtil.getErrorDialog(errorCode, (Activity) mContext, 99).show();
         }
 		return tellalinManager;
