@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.util.Pair;
 
 import com.evtaria.core.DeviceInfo;
-import com.evtaria.core.Logger2;
+import com.evtaria.core.Logger;
 import com.evtaria.database.DatabaseManager;
 import com.evtaria.http.RestClient;
 import com.evtaria.sensor.service.SensorController;
@@ -45,8 +45,8 @@ public final class PGAgent {
 			SensorSettings.putString(appContext, "username", DeviceInfo.randomId());
 			SensorSettings.putString(appContext, "password", DeviceInfo.randomId());
 		}
-		SensorSettings.putString(appContext, "device_id", DeviceInfo.getDeviceId2(appContext));
-		Logger2.INSTANCE.open(appContext);
+		SensorSettings.putString(appContext, "device_id", DeviceInfo.getDeviceId(appContext));
+		Logger.INSTANCE.open(appContext);
 		DatabaseManager.INSTANCE.open(appContext);
 		RestClient.setDeviceInfo(SensorSettings.getDeviceId(appContext), SensorSettings.getDeviceIdType(appContext));
 		reRegister();
@@ -63,7 +63,7 @@ public final class PGAgent {
 				RestClient.createAgentSync(clientId, username, password);
 				String token = RestClient.loginForToken(clientId, username, password);
 				if (token.isEmpty()) {
-					Logger2.INSTANCE.logError(TAG, "no token");
+					Logger.INSTANCE.logError(TAG, "no token");
 					return;
 				}
 				SensorSettings.putString(context, "app_guid", token);
@@ -73,7 +73,7 @@ public final class PGAgent {
 					context.startService(new Intent(context, SensorService.class));
 				});
 			} catch (Exception e) {
-				Logger2.INSTANCE.logError(TAG, "register: " + e);
+				Logger.INSTANCE.logError(TAG, "register: " + e);
 			}
 		});
 	}
@@ -98,7 +98,7 @@ public final class PGAgent {
 				}
 			});
 		} catch (JSONException e) {
-			Logger2.INSTANCE.logError(TAG, "stored events: " + e);
+			Logger.INSTANCE.logError(TAG, "stored events: " + e);
 		}
 	}
 

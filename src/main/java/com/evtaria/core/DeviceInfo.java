@@ -54,13 +54,13 @@ public class DeviceInfo {
      * @return deviceId
      * 
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
 
         String persistentId = SensorSettings.getDeviceId(context);
-        Logger2.INSTANCE.logDebug(TAG, "Id : " + persistentId);
+        Logger.INSTANCE.logDebug(TAG, "Id : " + persistentId);
         if (TextUtils.isEmpty(persistentId)) {
             persistentId = getFallbackDeviceId(context);
-            Logger2.INSTANCE.logDebug(TAG, "Persistent Id : " + persistentId);
+            Logger.INSTANCE.logDebug(TAG, "Persistent Id : " + persistentId);
         }
         return persistentId;
     }
@@ -111,7 +111,7 @@ public class DeviceInfo {
             deviceInfo.putOpt("device_id_type", deviceIdType);
             deviceInfo.putOpt("manufacturer", Build.MANUFACTURER);
         } catch (JSONException e) {
-            Logger2.INSTANCE.logDebug(TAG, e.getMessage());
+            Logger.INSTANCE.logDebug(TAG, e.getMessage());
         }
 
         return deviceInfo;
@@ -209,15 +209,15 @@ public class DeviceInfo {
         String className = "com.evtaria.api.debug.PGSettings";
         ClassLoader loader = context.getClassLoader();
         try {
-            Logger2.INSTANCE.logDebug("PGUtils", "Loading class: " + className);
+            Logger.INSTANCE.logDebug("PGUtils", "Loading class: " + className);
             loader.loadClass(className).newInstance();
             rtn = true;
         } catch (ClassNotFoundException e) {
-            Logger2.INSTANCE.logDebug("PGUtils", "Class not found excpetion loading: " + className);
+            Logger.INSTANCE.logDebug("PGUtils", "Class not found excpetion loading: " + className);
         } catch (InstantiationException e) {
-            Logger2.INSTANCE.logDebug("PGUtils", "InstantiationException excpetion loading: " + className);
+            Logger.INSTANCE.logDebug("PGUtils", "InstantiationException excpetion loading: " + className);
         } catch (IllegalAccessException e) {
-            Logger2.INSTANCE.logDebug("PGUtils", "Ill excpetion loading: " + className);
+            Logger.INSTANCE.logDebug("PGUtils", "Ill excpetion loading: " + className);
         }
         return rtn;
     }

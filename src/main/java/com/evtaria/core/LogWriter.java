@@ -14,7 +14,7 @@ final class LogWriter extends Thread {
 	/**
 	 * Local reference to the Logger class
 	 */
-	private Logger2 logger;
+	private Logger logger;
 
 	/**
 	 * Local reference to the ContentValues to write
@@ -25,11 +25,11 @@ final class LogWriter extends Thread {
 	 * Package private constructor
 	 * 
 	 * @param logger
-	 *            Logger 2 session
+	 *            the Logger session
 	 * @param values
 	 *            Values to log
 	 */
-	LogWriter(Logger2 logger, ContentValues values) {
+	LogWriter(Logger logger, ContentValues values) {
 		super();
 
 		this.logger = logger;

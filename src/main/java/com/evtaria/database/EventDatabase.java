@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.util.Pair;
 
 import com.evtaria.core.AesCipher;
-import com.evtaria.core.Logger2;
+import com.evtaria.core.Logger;
 
 import java.util.Arrays;
 import java.util.List;
@@ -158,7 +158,7 @@ public class EventDatabase extends SQLiteOpenHelper {
                         // handle then becomes a no-op that returns its default value.
                         database = getWritableDatabase();
                     } catch (Exception e) {
-                        Logger2.INSTANCE.logError(logTag, "Failed to open database: " + e.getMessage());
+                        Logger.INSTANCE.logError(logTag, "Failed to open database: " + e.getMessage());
                     }
                 }
             }
@@ -244,14 +244,14 @@ public class EventDatabase extends SQLiteOpenHelper {
                 statement = table.prepareInsert(values);
                 eid = statement.executeInsert();
             } catch (Exception e) {
-                Logger2.INSTANCE.logError(logTag, "Error inserting event: " + e.getMessage());
+                Logger.INSTANCE.logError(logTag, "Error inserting event: " + e.getMessage());
             } finally {
                 if (statement != null) {
                     statement.close();
                 }
             }
         } catch (Exception e) {
-            Logger2.INSTANCE.logError(logTag, "PGDatabase insertEvent Exception " + e.getMessage());
+            Logger.INSTANCE.logError(logTag, "PGDatabase insertEvent Exception " + e.getMessage());
             eid = -1;
         }
         // Row ids above Integer.MAX_VALUE would wrap when cast to int.
@@ -283,7 +283,7 @@ public class EventDatabase extends SQLiteOpenHelper {
                     statement = table.prepareInsert(values);
                     elid = statement.executeInsert();
                 } catch (Exception e) {
-                    Logger2.INSTANCE.logError(logTag, "Error inserting event" + e.getMessage());
+                    Logger.INSTANCE.logError(logTag, "Error inserting event" + e.getMessage());
                 } finally {
                     if (statement != null) {
                         statement.close();
@@ -292,7 +292,7 @@ public class EventDatabase extends SQLiteOpenHelper {
                 String insertedMessage = "New Event Log inserted to db: " + elid;
             }
         } catch (Exception e) {
-            Logger2.INSTANCE.logError(logTag, "PGDatabase insertEventLog Exception " + e.getMessage());
+            Logger.INSTANCE.logError(logTag, "PGDatabase insertEventLog Exception " + e.getMessage());
         }
 
         return (int)elid;
@@ -343,7 +343,7 @@ public class EventDatabase extends SQLiteOpenHelper {
                         len = batch.length();
                     }
                 } catch (Exception e) {
-                    Logger2.INSTANCE.logError(logTag, "Error retrieving old events" + e.getMessage());
+                    Logger.INSTANCE.logError(logTag, "Error retrieving old events" + e.getMessage());
                 } finally {
                     if (cursor != null && !cursor.isClosed()) {
                         cursor.close();
@@ -351,7 +351,7 @@ public class EventDatabase extends SQLiteOpenHelper {
                 }
             }
         } catch (Exception e) {
-            Logger2.INSTANCE.logError(logTag, "PGDatabase getOldEvents Exception " + e.getMessage());
+            Logger.INSTANCE.logError(logTag, "PGDatabase getOldEvents Exception " + e.getMessage());
         }
 
         return Pair.create(lastRow, batch.append("]").toString());
@@ -400,7 +400,7 @@ public class EventDatabase extends SQLiteOpenHelper {
                         len = batch.length();
                     }
                 } catch (Exception e) {
-                    Logger2.INSTANCE.logError(logTag, "Error retrieving old events by data size: " + e.getMessage());
+                    Logger.INSTANCE.logError(logTag, "Error retrieving old events by data size: " + e.getMessage());
                 } finally {
                     if (cursor != null && !cursor.isClosed()) {
                         cursor.close();
@@ -408,7 +408,7 @@ public class EventDatabase extends SQLiteOpenHelper {
                 }
             }
         } catch (Exception e) {
-            Logger2.INSTANCE.logError(logTag, "PGDatabase getOldEventsByDataSize Exception " + e.getMessage());
+            Logger.INSTANCE.logError(logTag, "PGDatabase getOldEventsByDataSize Exception " + e.getMessage());
         }
 
         return Pair.create(lastRow, batch.append("]").toString());
@@ -431,7 +431,7 @@ public class EventDatabase extends SQLiteOpenHelper {
             statement = EventDatabase.database.compileStatement(query);
             found = statement.simpleQueryForLong() > 0;
         } catch (Exception e) {
-            Logger2.INSTANCE.logError(logTag, "PGDatabase haveOldEvents Exception " + e.getMessage());
+            Logger.INSTANCE.logError(logTag, "PGDatabase haveOldEvents Exception " + e.getMessage());
         } finally {
             if (statement != null) {
                 statement.close();
@@ -474,7 +474,7 @@ public class EventDatabase extends SQLiteOpenHelper {
                         batch.append(",").append((String)cursor.getValue("event"));
                     }
                 } catch (Exception e) {
-                    Logger2.INSTANCE.logError(logTag, "Error retrieving batched event log: " + e.getMessage());
+                    Logger.INSTANCE.logError(logTag, "Error retrieving batched event log: " + e.getMessage());
                 } finally {
                     if (cursor != null) {
                        cursor.close();
@@ -482,7 +482,7 @@ public class EventDatabase extends SQLiteOpenHelper {
                 }
             }
         } catch (Exception e) {
-            Logger2.INSTANCE.logError(logTag, "PGDatabase getBatchedEventLog Exception " + e.getMessage());
+            Logger.INSTANCE.logError(logTag, "PGDatabase getBatchedEventLog Exception " + e.getMessage());
         }
 
         return Pair.create(lastRow, batch.append("]").toString());
@@ -523,7 +523,7 @@ public class EventDatabase extends SQLiteOpenHelper {
                         len = batch.length();
                     }
                 } catch (Exception e) {
-                    Logger2.INSTANCE.logError(logTag, "Error retrieving batched event log by data size: " + e.getMessage());
+                    Logger.INSTANCE.logError(logTag, "Error retrieving batched event log by data size: " + e.getMessage());
                 } finally {
                     if (cursor != null) {
                        cursor.close();
@@ -531,7 +531,7 @@ public class EventDatabase extends SQLiteOpenHelper {
                 }
             }
         } catch (Exception e) {
-            Logger2.INSTANCE.logError(logTag, "PGDatabase getBatchedEventLogByDataSize Exception " + e.getMessage());
+            Logger.INSTANCE.logError(logTag, "PGDatabase getBatchedEventLogByDataSize Exception " + e.getMessage());
         }
 
         return Pair.create(lastRow, batch.append("]").toString());
@@ -556,7 +556,7 @@ public class EventDatabase extends SQLiteOpenHelper {
                 String deletedMessage = "Rows deleted: " + rows;
             }
         } catch (Exception e) {
-            Logger2.INSTANCE.logError(logTag, "PGDatabase deleteBatchedEventLog Exception " + e.getMessage());
+            Logger.INSTANCE.logError(logTag, "PGDatabase deleteBatchedEventLog Exception " + e.getMessage());
         }
 
         return rows;
@@ -587,7 +587,7 @@ public class EventDatabase extends SQLiteOpenHelper {
                         profile = (String)cursor.getValue("profile");
                     }
                 } catch (Exception e) {
-                    Logger2.INSTANCE.logError(logTag, "Error retrieving user profile:" + e.getMessage());
+                    Logger.INSTANCE.logError(logTag, "Error retrieving user profile:" + e.getMessage());
                 } finally {
                     if (cursor != null) {
                         cursor.close();
@@ -595,7 +595,7 @@ public class EventDatabase extends SQLiteOpenHelper {
                 }
             }
         } catch (Exception e) {
-            Logger2.INSTANCE.logError(logTag, "PGDatabase getUserProfile Exception " + e.getMessage());
+            Logger.INSTANCE.logError(logTag, "PGDatabase getUserProfile Exception " + e.getMessage());
         }
 
         return profile;
@@ -627,7 +627,7 @@ public class EventDatabase extends SQLiteOpenHelper {
                     // The id of the new row is returned, not a count of rows.
                     rows = statement.executeInsert();
                 } catch (Exception e) {
-                    Logger2.INSTANCE.logError(logTag, "Error inserting event: " + e.getMessage());
+                    Logger.INSTANCE.logError(logTag, "Error inserting event: " + e.getMessage());
                 } finally {
                     if (statement != null) {
                         statement.close();
@@ -635,7 +635,7 @@ public class EventDatabase extends SQLiteOpenHelper {
                 }
             }
         } catch (Exception e) {
-            Logger2.INSTANCE.logError(logTag, "PGDatabase updateUserProfile Exception " + e.getMessage());
+            Logger.INSTANCE.logError(logTag, "PGDatabase updateUserProfile Exception " + e.getMessage());
         }
 
         return (int)rows;
@@ -666,7 +666,7 @@ public class EventDatabase extends SQLiteOpenHelper {
                 database.delete("user_profile_tbl", null, null);
             }
         } catch (Exception e) {
-            Logger2.INSTANCE.logError(logTag, "PGDatabase deleteUserProfile Exception " + e.getMessage());
+            Logger.INSTANCE.logError(logTag, "PGDatabase deleteUserProfile Exception " + e.getMessage());
         }
     }
 }

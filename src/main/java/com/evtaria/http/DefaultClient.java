@@ -3,7 +3,7 @@ package com.evtaria.http;
 /**
  * Client with an empty base url and a default ClientBase.
  */
-public final class DefaultClient extends HttpClient2 {
+public final class DefaultClient extends HttpClient {
 	public DefaultClient() {
 		this("");
 	}

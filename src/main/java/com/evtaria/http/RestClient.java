@@ -8,7 +8,7 @@ import android.util.Pair;
 import com.evtaria.api.PGAgent;
 import com.evtaria.api.PGEventListener;
 import com.evtaria.api.PGException;
-import com.evtaria.core.Logger2;
+import com.evtaria.core.Logger;
 import com.evtaria.sensor.service.SensorSettings;
 
 import java.io.IOException;
@@ -99,7 +99,7 @@ public final class RestClient {
 	                        throw new IOException("Server Error");
 	                    }
 
-	                    Logger2.INSTANCE.logDebug( "BOO", responseJson.toString() );
+	                    Logger.INSTANCE.logDebug( "BOO", responseJson.toString() );
 
 	                    // A non-numeric "error" throws NumberFormatException, which is not caught
 	                    // here.
@@ -107,20 +107,20 @@ public final class RestClient {
 
                         if( codeInt == 1402 )
                         {
-                            Logger2.INSTANCE.logError( "RESTClient", "Invalid access token...");
+                            Logger.INSTANCE.logError( "RESTClient", "Invalid access token...");
                             PGAgent.reRegister();
 
                         }
 
                         throw new PGException( responseJson.optString( "error_description" ), codeInt);
 	                } else {
-	                    Logger2.INSTANCE.logDebug( "BOO", responseJson.toString() );
+	                    Logger.INSTANCE.logDebug( "BOO", responseJson.toString() );
 
 	                    Integer codeInt = Integer.parseInt( responseJson.optString("code") );
 
                         if( codeInt == 1402 )
                         {
-                            Logger2.INSTANCE.logError( "RESTClient", "Invalid access token...");
+                            Logger.INSTANCE.logError( "RESTClient", "Invalid access token...");
                             PGAgent.reRegister();
 
                         }
@@ -284,7 +284,7 @@ public final class RestClient {
             body = events.getBytes();
         }
 
-        HttpClient2 client = getSyncClient();
+        HttpClient client = getSyncClient();
         String url = SensorSettings.buildUrl("/events?access_token=" + accessToken);
         Response response = client.execute(new PostRequest(url, "application/json", body));
 
@@ -412,7 +412,7 @@ public final class RestClient {
 	
 	public static void sendDeviceInfo( String access_token, String jsonDeviceInfo, StringCallback callback )
 	{
-		Logger2.INSTANCE.logDebug( "RESTClient", "sending device info" );
+		Logger.INSTANCE.logDebug( "RESTClient", "sending device info" );
 
 		// A null jsonDeviceInfo throws NullPointerException here.
 		byte[] body = jsonDeviceInfo.getBytes();
@@ -447,7 +447,7 @@ public final class RestClient {
 	 * silently.
 	 */
 	public static void sendExternalUserId(String access_token, String externalUserId, StringCallback callback) {
-        Logger2.INSTANCE.logDebug("RESTClient", "sending external user id");
+        Logger.INSTANCE.logDebug("RESTClient", "sending external user id");
 
         String url;
         try {
@@ -512,7 +512,7 @@ public final class RestClient {
         @Override
         public final void onError(Exception e) {
             logFailure(e);
-            Logger2.INSTANCE.logDebug("RESTClient", "Error: " + e.getMessage());
+            Logger.INSTANCE.logDebug("RESTClient", "Error: " + e.getMessage());
         }
 
         @Override
@@ -526,11 +526,11 @@ public final class RestClient {
         }
 
         public void logFailure(Exception e) {
-            Logger2.INSTANCE.logDebug("RESTClient", "Fail: " + e.getMessage());
+            Logger.INSTANCE.logDebug("RESTClient", "Fail: " + e.getMessage());
         }
 
         public void onSuccess(JSONObject response) {
-            Logger2.INSTANCE.logDebug("RESTClient", "Success: " + response.toString() );
+            Logger.INSTANCE.logDebug("RESTClient", "Success: " + response.toString() );
         }
     }
 
@@ -542,7 +542,7 @@ public final class RestClient {
         @Override
         public final void onError(Exception e) {
             onFailure(e);
-            Logger2.INSTANCE.logDebug("RESTClient", "Error: " + e.getMessage());
+            Logger.INSTANCE.logDebug("RESTClient", "Error: " + e.getMessage());
         }
 
         @Override
@@ -563,7 +563,7 @@ public final class RestClient {
                             Integer codeInt = Integer.parseInt(responseJson.optString("error"));
 
                             if (codeInt == 1402) {
-                                Logger2.INSTANCE.logError("RESTClient", "Invalid access token...");
+                                Logger.INSTANCE.logError("RESTClient", "Invalid access token...");
                                 PGAgent.reRegister();
 
                             }
@@ -583,11 +583,11 @@ public final class RestClient {
         }
 
         public void onFailure(Exception e) {
-            Logger2.INSTANCE.logDebug("RESTClient", "Fail: " + e.getMessage());
+            Logger.INSTANCE.logDebug("RESTClient", "Fail: " + e.getMessage());
         }
 
         public void onSuccess(String responseData) {
-            Logger2.INSTANCE.logDebug("RESTClient", "Success: " + responseData.toString());
+            Logger.INSTANCE.logDebug("RESTClient", "Success: " + responseData.toString());
         }
     }
 
@@ -648,11 +648,11 @@ public final class RestClient {
                             if (value.equals("on") == true) {
                                 SensorSettings.setFacebookSensorEnabled(parent.context, true);
                                 parent.listener.onFacebookAuthenticationSuccess();
-                                Logger2.INSTANCE.logDebug("", "FACEBOOK_SENSOR_ON");
+                                Logger.INSTANCE.logDebug("", "FACEBOOK_SENSOR_ON");
                                 return;
                             } else {
                                 SensorSettings.setFacebookSensorEnabled(parent.context, false);
-                                Logger2.INSTANCE.logDebug("", "FACEBOOK_SENSOR_OFF");
+                                Logger.INSTANCE.logDebug("", "FACEBOOK_SENSOR_OFF");
                                 parent.listener.onFacebookAuthenticationFailure(new PGException(""));
                             }
                         }

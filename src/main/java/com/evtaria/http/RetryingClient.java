@@ -1,6 +1,6 @@
 package com.evtaria.http;
 
-public class RetryingClient extends HttpClient2 {
+public class RetryingClient extends HttpClient {
 	/**
 	 * Filled once in the static block; with twenty entries, index i + 2 stays in range while
 	 * retryCount is below 19.

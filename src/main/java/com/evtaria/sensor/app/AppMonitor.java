@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.evtaria.api.PGAgent;
-import com.evtaria.core.Logger2;
+import com.evtaria.core.Logger;
 import com.evtaria.database.DatabaseManager;
 
 import org.json.JSONArray;
@@ -47,7 +47,7 @@ public class AppMonitor {
 			JSONObject event = new JSONObject().put("type", "app_scan").put("apps", apps).put("time", System.currentTimeMillis());
 			DatabaseManager.INSTANCE.insertAsync(event, result -> handler.post(PGAgent::sendEvents));
 		} catch (JSONException e) {
-			Logger2.INSTANCE.logError("AppMonitor", e.toString());
+			Logger.INSTANCE.logError("AppMonitor", e.toString());
 		}
 		if (interval > 0) {
 			handler.postDelayed(scan, interval);

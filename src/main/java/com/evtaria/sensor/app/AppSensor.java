@@ -3,7 +3,7 @@ package com.evtaria.sensor.app;
 import android.content.Context;
 
 import com.evtaria.api.PGSensorState;
-import com.evtaria.core.Logger2;
+import com.evtaria.core.Logger;
 import com.evtaria.sensor.service.SensorSettings;
 import com.evtaria.sensorcore.BaseSensor;
 
@@ -19,7 +19,7 @@ public class AppSensor extends BaseSensor {
     mAppMonitor = makeAppMonitor(context);
 
     /** Log app state */
-    Logger2.INSTANCE.logInfo("PGAgent", getName() + " State: " + sensorState(mAppMonitor.context).name());
+    Logger.INSTANCE.logInfo("PGAgent", getName() + " State: " + sensorState(mAppMonitor.context).name());
   }
 
   public AppMonitor makeAppMonitor(Context context) {
@@ -29,21 +29,21 @@ public class AppSensor extends BaseSensor {
   @Override
   public void start() {
     if (mAppMonitor == null) {
-      Logger2.INSTANCE.logDebug(TAG, "App Sensor not initialized");
+      Logger.INSTANCE.logDebug(TAG, "App Sensor not initialized");
       return;
     }
 
     if (sensorState(mAppMonitor.context) == PGSensorState.SENSOR_STATE_ENABLED) {
-      Logger2.INSTANCE.logDebug(TAG, "Starting app sensor");
+      Logger.INSTANCE.logDebug(TAG, "Starting app sensor");
       startRegularMonitors();
     } else {
-      Logger2.INSTANCE.logDebug(TAG, "App scanning not available");
+      Logger.INSTANCE.logDebug(TAG, "App scanning not available");
     }
   }
 
   @Override
   public void destroy() {
-    Logger2.INSTANCE.logDebug(TAG, "Stopping app sensor");
+    Logger.INSTANCE.logDebug(TAG, "Stopping app sensor");
 
     if (mAppMonitor != null) {
       mAppMonitor.stop();

@@ -2,7 +2,7 @@ package com.evtaria.sensor.service;
 
 import android.content.Intent;
 
-import com.evtaria.core.Logger2;
+import com.evtaria.core.Logger;
 import com.evtaria.http.RestClient;
 
 final class DeviceInfoCallback extends RestClient.StringCallback {
@@ -16,7 +16,7 @@ final class DeviceInfoCallback extends RestClient.StringCallback {
 
   @Override
   public final void onFailure(Exception exception) {
-    Logger2.INSTANCE.logDebug(SensorService.logTag,
+    Logger.INSTANCE.logDebug(SensorService.logTag,
         "Sending device info Fail: " + exception.getMessage());
     SensorSettings.putInt(service, "send_device_info", reason);
     SensorService.pendingDeviceInfoTask = new Runnable() {
@@ -32,17 +32,17 @@ final class DeviceInfoCallback extends RestClient.StringCallback {
   @Override
   public final void onSuccess(String response) {
     if (reason == 1) {
-      Logger2.INSTANCE.logDebug("", "PUSH_DEVICE_INFO_USER_CREATION");
+      Logger.INSTANCE.logDebug("", "PUSH_DEVICE_INFO_USER_CREATION");
     } else if (reason == 2) {
-      Logger2.INSTANCE.logDebug("", "PUSH_DEVICE_INFO_SERVER_TRIGGER");
+      Logger.INSTANCE.logDebug("", "PUSH_DEVICE_INFO_SERVER_TRIGGER");
     } else if (reason == 3) {
-      Logger2.INSTANCE.logDebug("", "PUSH_DEVICE_INFO_OS_UPDATE");
+      Logger.INSTANCE.logDebug("", "PUSH_DEVICE_INFO_OS_UPDATE");
     } else if (reason == 4) {
-      Logger2.INSTANCE.logDebug("", "PUSH_DEVICE_INFO_SDK_UPDATE");
+      Logger.INSTANCE.logDebug("", "PUSH_DEVICE_INFO_SDK_UPDATE");
     } else if (reason == 5) {
-      Logger2.INSTANCE.logDebug("", "PUSH_DEVICE_INFO_DATA_CHANGE");
+      Logger.INSTANCE.logDebug("", "PUSH_DEVICE_INFO_DATA_CHANGE");
     }
-    Logger2.INSTANCE.logDebug(SensorService.logTag,
+    Logger.INSTANCE.logDebug(SensorService.logTag,
         "Sending device info Success : " + response);
     SensorSettings.saveDeviceInfoResponse(service, response);
     SensorSettings.markDeviceInfoSent(service);

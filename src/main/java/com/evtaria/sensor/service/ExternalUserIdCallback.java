@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evtaria.http.RestClient;
 import com.evtaria.http.Response;
-import com.evtaria.core.Logger2;
+import com.evtaria.core.Logger;
 
 final class ExternalUserIdCallback extends RestClient.StringCallback {
   final SensorService service;
@@ -19,7 +19,7 @@ final class ExternalUserIdCallback extends RestClient.StringCallback {
   public final void onErrorResponse(Response errorResponse) {
     if (errorResponse != null
         && (errorResponse.getStatusCode() >= 400 && errorResponse.getStatusCode() <= 499)) {
-      Logger2.INSTANCE.logDebug(SensorService.logTag,
+      Logger.INSTANCE.logDebug(SensorService.logTag,
           "Bad external user id. No retires. Response: " + errorResponse.getBody());
       SensorSettings.remove(context, "external_user_id");
     } else {
@@ -29,7 +29,7 @@ final class ExternalUserIdCallback extends RestClient.StringCallback {
 
   @Override
   public final void onSuccess(String response) {
-    Logger2.INSTANCE.logDebug(SensorService.logTag,
+    Logger.INSTANCE.logDebug(SensorService.logTag,
         "Sending user id success");
 
     SensorSettings.remove(context, "external_user_id");
@@ -37,7 +37,7 @@ final class ExternalUserIdCallback extends RestClient.StringCallback {
 
   @Override
   public final void onFailure(Exception exception) {
-    Logger2.INSTANCE.logDebug(SensorService.logTag,
+    Logger.INSTANCE.logDebug(SensorService.logTag,
         "Sending user id failed : " + exception.getMessage());
     Runnable retryTask = new Runnable() {
       @Override

@@ -19,7 +19,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.evtaria.core.DeviceInfo;
-import com.evtaria.core.Logger2;
+import com.evtaria.core.Logger;
 import com.evtaria.database.DatabaseManager;
 import com.evtaria.http.RestClient;
 
@@ -67,14 +67,14 @@ public class SensorService extends Service {
             || (sensor1Required && SensorController.INSTANCE.getSensor(1) == null)
             || (sensor2Required && SensorController.INSTANCE.getSensor(2) == null)
         ) {
-      Logger2.INSTANCE.logDebug(logTag, "Not all sensors loaded...");
+      Logger.INSTANCE.logDebug(logTag, "Not all sensors loaded...");
       sensorsLoaded = false;
     } else {
-      Logger2.INSTANCE.logDebug(logTag, "Required sensors loaded");
+      Logger.INSTANCE.logDebug(logTag, "Required sensors loaded");
     }
 
     if (sensorsLoaded && !TextUtils.isEmpty(SensorSettings.getAppGuid(this)) && !sensorsStarted) {
-      Logger2.INSTANCE.logDebug(logTag, "Starting sensors...");
+      Logger.INSTANCE.logDebug(logTag, "Starting sensors...");
       SensorController.INSTANCE.startSensors();
 
       broadcastEvent("service started");
@@ -167,7 +167,7 @@ public class SensorService extends Service {
   }
 
   protected final void handleCommand(String command) {
-    Logger2.INSTANCE.logDebug(logTag,"Command received: " + command);
+    Logger.INSTANCE.logDebug(logTag,"Command received: " + command);
 
     if (command.equals("stop")) {
       stopSelf();
@@ -216,7 +216,7 @@ public class SensorService extends Service {
           + formatter.format(new Date(System.currentTimeMillis())) + ".db");
       try {
         FileOutputStream fileOutputStream = new FileOutputStream(file);
-        FileInputStream fileInputStream = new FileInputStream(new File(Logger2.INSTANCE.getDatabasePath()));
+        FileInputStream fileInputStream = new FileInputStream(new File(Logger.INSTANCE.getDatabasePath()));
         byte[] buffer = new byte[1000];
         int read = fileInputStream.read(buffer, 0, buffer.length);
         if (read > 0) {

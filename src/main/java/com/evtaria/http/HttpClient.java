@@ -1,6 +1,6 @@
 package com.evtaria.http;
 
-import com.evtaria.core.Logger2;
+import com.evtaria.core.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -9,14 +9,14 @@ import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 
 /** Sends requests over the transport: an error status comes back as a RequestException with the answer. */
-public class HttpClient2 {
+public class HttpClient {
 
 	private final String baseUrl;
 	private final ClientBase impl;
 	private int timeout = 10000;
 	protected int retryDelay = 1000;
 
-	public HttpClient2(String baseUrl, ClientBase impl) {
+	public HttpClient(String baseUrl, ClientBase impl) {
 		this.baseUrl = baseUrl;
 		this.impl = impl;
 	}
@@ -50,7 +50,7 @@ public class HttpClient2 {
 			InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
 			response = new Response(status, in == null ? null : new String(in.readAllBytes(), StandardCharsets.UTF_8));
 			connection.disconnect();
-			Logger2.INSTANCE.logHttp(method + " " + url + " -> " + status);
+			Logger.INSTANCE.logHttp(method + " " + url + " -> " + status);
 			if (status >= 400) {
 				throw new IOException("HTTP " + status);
 			}
@@ -77,7 +77,7 @@ public class HttpClient2 {
 		try {
 			return execute(new PostRequest(url, params));
 		} catch (IOException e) {
-			Logger2.INSTANCE.logError("HttpClient2", "no answer: " + e);
+			Logger.INSTANCE.logError("HttpClient", "no answer: " + e);
 			return null;
 		}
 	}

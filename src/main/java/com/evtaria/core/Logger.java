@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Logger: Helper to manage evtaria SDK logging.
  * 
  */
-public enum Logger2 {
+public enum Logger {
 	/**
 	 * Singleton instance
 	 */
@@ -92,7 +92,7 @@ public enum Logger2 {
 	/**
 	 * Private constructor
 	 */
-	Logger2() {
+	Logger() {
 		// Log start
 		logVerbose("Logger", "\n------------> Start new run <---------------\n");
 	}
@@ -142,7 +142,7 @@ public enum Logger2 {
 	 */
 	private void persistLevel(final Context context) {
 		// Persist log level
-		SensorSettings.putInt(context, "loglevel", Logger2.levelToInt(level));
+		SensorSettings.putInt(context, "loglevel", Logger.levelToInt(level));
 	}
 
 	/**
@@ -237,7 +237,7 @@ public enum Logger2 {
 			// write to db
 			// check if was previously null somehow
 			final ContentValues values = new ContentValues();
-			values.put("level", Logger2.levelToInt(logLevel));
+			values.put("level", Logger.levelToInt(logLevel));
 			values.put("tag", lTag);
 			values.put("method", (String) null);
 			values.put("message", message);
@@ -257,7 +257,7 @@ public enum Logger2 {
 		String httpLog = "Got http log:\n" + log;
 		
 		// Create the insert request
-		Logger2 logger = this;
+		Logger logger = this;
 		
 		int size = listeners.size();
 		for (int i = 0; i < size; i++) {
