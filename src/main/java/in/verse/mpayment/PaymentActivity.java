@@ -89,59 +89,59 @@ public final class PaymentActivity extends Activity {
 
 	final void showNetworkError(final PaymentRequest request) {
 
-		LinearLayout l0 = null;
-		TextView t0 = null;
-		TextView t1 = null;
-		Button b0 = null;
+		LinearLayout layout = null;
+		TextView title = null;
+		TextView message = null;
+		Button okButton = null;
 
 		FailureClickListener failureClickListener = new FailureClickListener(
 				this, request);
 
-		l0 = new LinearLayout(this.context);
-		l0.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
+		layout = new LinearLayout(this.context);
+		layout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT));
-		l0.setGravity(Gravity.CENTER_HORIZONTAL);
-		l0.setOrientation(LinearLayout.VERTICAL);
-		l0.setBackgroundColor(Color.parseColor("#f5f5f5"));
+		layout.setGravity(Gravity.CENTER_HORIZONTAL);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.setBackgroundColor(Color.parseColor("#f5f5f5"));
 
-		t0 = new TextView(this.context);
-		t0.setText("Network Error");
-		t0.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
+		title = new TextView(this.context);
+		title.setText("Network Error");
+		title.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
-		t0.setGravity(Gravity.CENTER);
-		t0.setTextColor(Color.parseColor("#6d6c6c"));
-		t0.setTextSize(13f);
-		t0.setPadding(10, 10, 10, 10);
-		t0.setBackgroundColor(Color.rgb(221, 221, 221));
+		title.setGravity(Gravity.CENTER);
+		title.setTextColor(Color.parseColor("#6d6c6c"));
+		title.setTextSize(13f);
+		title.setPadding(10, 10, 10, 10);
+		title.setBackgroundColor(Color.rgb(221, 221, 221));
 
-		l0.addView(t0);
+		layout.addView(title);
 
-		t1 = new TextView(this.context);
-		t1.setText("Sorry!! Request failed due to network error. "
+		message = new TextView(this.context);
+		message.setText("Sorry!! Request failed due to network error. "
 				+ "Kindly check your network connection settings and retry.");
-		t1.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
+		message.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
-		t1.setGravity(Gravity.CENTER);
-		t1.setTextSize(12f);
-		t1.setPadding(10, 10, 10, 10);
-		t1.setTextColor(Color.parseColor("#6d6c6c"));
+		message.setGravity(Gravity.CENTER);
+		message.setTextSize(12f);
+		message.setPadding(10, 10, 10, 10);
+		message.setTextColor(Color.parseColor("#6d6c6c"));
 
-		l0.addView(t1);
+		layout.addView(message);
 
-		b0 = new Button(this.context);
-		b0.setText("OK");
-		b0.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
+		okButton = new Button(this.context);
+		okButton.setText("OK");
+		okButton.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT));
-		b0.setGravity(Gravity.CENTER);
-		b0.setTextSize(12f);
-		b0.setTextColor(Color.WHITE);
-		b0.setPadding(10, 10, 10, 10);
-		b0.setBackgroundColor(Color.parseColor("#60b54b"));
-		b0.setOnClickListener(failureClickListener);
+		okButton.setGravity(Gravity.CENTER);
+		okButton.setTextSize(12f);
+		okButton.setTextColor(Color.WHITE);
+		okButton.setPadding(10, 10, 10, 10);
+		okButton.setBackgroundColor(Color.parseColor("#60b54b"));
+		okButton.setOnClickListener(failureClickListener);
 
-		l0.addView(b0);
+		layout.addView(okButton);
 
-		super.setContentView(l0);
+		super.setContentView(layout);
 	}
 
 	final void showProgressDialog() {
@@ -207,7 +207,6 @@ public final class PaymentActivity extends Activity {
 	@Override
 	protected final void onCreate(final Bundle savedInstanceState) {
 
-		final PaymentActivity currentActivity = this;
 		boolean networkConnected = true;
 
 		super.onCreate(savedInstanceState);
@@ -287,18 +286,17 @@ public final class PaymentActivity extends Activity {
 
 				CookieSyncManager.createInstance(this.context);
 				CookieManager.getInstance().removeSessionCookie();
-				this.webView = new WebView(currentActivity.context);
+				this.webView = new WebView(this.context);
 
 				Map<String, String> extraHeaders = new HashMap<String, String>();
 				extraHeaders.put("Content-Type", "text/plain");
 				extraHeaders.put("Accept", "text/html");
 
-				WebView v = this.webView;
-				v.addJavascriptInterface(currentActivity.new JSBridge(),
+				this.webView.addJavascriptInterface(new JSBridge(),
 						"PaymentHandler");
-				v.setWebViewClient(new PaymentWebViewClient(this, request));
+				this.webView.setWebViewClient(new PaymentWebViewClient(this, request));
 
-				WebSettings settings = v.getSettings();
+				WebSettings settings = this.webView.getSettings();
 				settings.setJavaScriptEnabled(true);
 				settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 				settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
@@ -306,7 +304,7 @@ public final class PaymentActivity extends Activity {
 				settings.setSaveFormData(false);
 				settings.setSupportZoom(true);
 
-				v.setWebChromeClient(new PaymentChromeClient(this));
+				this.webView.setWebChromeClient(new PaymentChromeClient(this));
 
 				this.webView.loadUrl(uri, extraHeaders);
 

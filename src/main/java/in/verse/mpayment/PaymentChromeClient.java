@@ -39,7 +39,7 @@ final class PaymentChromeClient extends WebChromeClient {
                this.activity.backToast.show();
 
                Handler handler = new Handler();
-               handler.postDelayed(new ToastCancelRunnable(this.activity), 1000l);
+               handler.postDelayed(new ToastCancelRunnable(this.activity), 1000L);
             }
          }
       }
