@@ -5,7 +5,6 @@ import com.parse.ParseException;
 import com.parse.ParseObject;
 
     class FriendsDataGetCallback implements GetCallback<ParseObject> {
-
         public void done(ParseObject object, ParseException e) {
             if (e == null && object != null) {
                 ParseManager.SOUT("----------- received my frnd data --------");

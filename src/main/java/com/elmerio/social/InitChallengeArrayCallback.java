@@ -10,7 +10,6 @@ import java.util.List;
  * Hands each row's CHALLENGE_ARRAY to the GL thread, or clears it on query error.
  */
 class InitChallengeArrayCallback implements FindCallback<ParseObject> {
-
     @Override
     public void done(List<ParseObject> fbFriendList, ParseException e) {
         if (e == null) {

@@ -9,7 +9,6 @@ import com.parse.SaveCallback;
  * Logs the outcome of saving a lucky winner record.
  */
 class LuckyWinnerSaveCallback implements SaveCallback {
-
 	@Override
 	public void done(com.parse.ParseException e) {
 		// Neither branch notifies the game, so a failed save is visible only in the log.

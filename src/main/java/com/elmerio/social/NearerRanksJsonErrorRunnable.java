@@ -6,7 +6,6 @@ import static com.elmerio.social.ParseManager.registerSocialComponentCallback;
  * Reports failure to wrap the nearby rank array.
  */
 class NearerRanksJsonErrorRunnable implements Runnable {
-
 	@Override
 	public void run() {
 		registerSocialComponentCallback(43, "", "dailyRank", "");

@@ -1,7 +1,6 @@
 package com.elmerio.social;
 
     class RechargeClaimSuccessRunnable implements Runnable {
-
         public void run() {
             ParseManager.registerSocialComponentCallback(53, "", "", "");
 

@@ -8,7 +8,6 @@ import com.parse.ParseObject;
 import java.util.List;
 
     class ResourceCheckFindCallback implements FindCallback<ParseObject> {
-
         public void done(List<ParseObject> listObjects, ParseException e) {
             if (e == null && listObjects != null) {
                 ParseManager.SOUT("[checkJSONDocsVersionOnParseServer] Successfully retrieved Objects." + listObjects.size());

@@ -1,7 +1,6 @@
 package com.elmerio.social;
 
     class ResourceCheckMissingRunnable implements Runnable {
-
         public void run() {
             ParseManager.registerSocialComponentCallback(9, "", "", "");
         }

@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 
     class ResourceDownloadCallback implements GetDataCallback {
-
         public void done(byte[] pData, ParseException e) {
             if (e == null) {
                 String filePath = ParseManager.getWritablePath() + "Text.zip";

@@ -1,7 +1,6 @@
 package com.elmerio.social;
 
     class ResourceUpToDateRunnable implements Runnable {
-
         public void run() {
             ParseManager.registerSocialComponentCallback(12, "", "", "");
         }

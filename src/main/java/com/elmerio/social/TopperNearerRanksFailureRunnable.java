@@ -6,7 +6,6 @@ import static com.elmerio.social.ParseManager.registerSocialComponentCallback;
  * Reports a failed topper rank query with code 43.
  */
 class TopperNearerRanksFailureRunnable implements Runnable {
-
 	@Override
 	public void run() {
 		registerSocialComponentCallback(43, "", "dailyRank", "");

@@ -10,7 +10,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
     class UserDetailsFindCallback implements FindCallback<ParseObject> {
-
         public void done(List<ParseObject> list, ParseException e) {
             if (e == null && list != null) {
                 ParseManager.SOUT("[fetchUserDetailsFromParse] Successfully retrieved Objects. " + list.size());

@@ -7,7 +7,6 @@ import static com.elmerio.social.ParseManager.registerSocialComponentCallback;
  * Handles a failed version query by storing "0.0" and sending callback 7.
  */
 class VersionCheckErrorRunnable implements Runnable {
-
 	@Override
 	public void run() {
 		// Same outcome as a missing row, so the caller cannot tell the two apart.

@@ -13,7 +13,6 @@ import java.util.List;
  * Turns the version query result into runnables queued on the GL thread.
  */
 class VersionCheckFindCallback implements FindCallback<ParseObject> {
-
 	@Override
 	public void done(List<ParseObject> listObjects, com.parse.ParseException e) {
 		// An empty result queues the missing handler; every returned row queues its own success

@@ -7,7 +7,6 @@ import static com.elmerio.social.ParseManager.registerSocialComponentCallback;
  * Reports that no version row exists, storing "0.0" as the server version.
  */
 class VersionCheckMissingRunnable implements Runnable {
-
 	@Override
 	public void run() {
 		// The version is set before the callback so the receiver sees the stored value.
